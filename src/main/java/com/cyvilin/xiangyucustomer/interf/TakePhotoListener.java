@@ -1,0 +1,5 @@
+package com.cyvilin.xiangyucustomer.interf;
+
+public interface TakePhotoListener {
+    void selectPhoto(int takePhotoType);
+}

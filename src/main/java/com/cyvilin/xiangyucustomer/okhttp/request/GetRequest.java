@@ -1,0 +1,29 @@
+package com.cyvilin.xiangyucustomer.okhttp.request;
+
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * des get请求 okhttp
+ */
+public class GetRequest extends OkHttpRequest {
+
+	public GetRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
+		super(url, tag, params, headers, id);
+	}
+
+	/**
+	 * A GET request carries no body, so this returns null and buildRequest ignores its argument.
+	 */
+	@Override
+	protected RequestBody buildRequestBody() {
+		return null;
+	}
+
+	@Override
+	protected Request buildRequest(RequestBody requestBody) {
+		return builder.get().build();
+	}
+}

@@ -1,0 +1,15 @@
+package com.cyvilin.xiangyucustomer.okhttp.utils;
+
+/**
+ * des 异常工具类定义
+ */
+public class Exceptions {
+
+	/**
+	 * Always throws; msg is a String.format pattern filled from params.
+	 */
+	public static void illegalArgument(String msg, Object... params) {
+		throw new IllegalArgumentException(String.format(msg, params));
+
+	}
+}
