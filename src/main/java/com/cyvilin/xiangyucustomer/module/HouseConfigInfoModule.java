@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.HouseConfigBaseAdapter;
+import com.cyvilin.xiangyucustomer.model.HouseConfigModel;
 import com.cyvilin.xiangyucustomer.model.ResponseHouseDetailModel;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
 
@@ -44,11 +45,11 @@ public class HouseConfigInfoModule implements BaseHouseDetailModule<ResponseHous
     @Override
     public void setData(ResponseHouseDetailModel houseDetail) {
         // 房间配置
-        List<String> roomConfig = houseDetail.roomGoods;
+        List<HouseConfigModel> roomConfig = houseDetail.roomGoods;
         // 电器配置
-        List<String> electricConfig = houseDetail.electricRoomGoods;
+        List<HouseConfigModel> electricConfig = houseDetail.electricRoomGoods;
         // Room items come first, then electric items, in one list for the grid.
-        List<String> resultConfig = new ArrayList<>();
+        List<HouseConfigModel> resultConfig = new ArrayList<>();
         resultConfig.addAll(roomConfig);
         resultConfig.addAll(electricConfig);
         // No items at all hides the whole module and leaves the grid without an adapter.
