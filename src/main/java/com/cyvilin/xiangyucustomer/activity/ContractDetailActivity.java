@@ -65,6 +65,7 @@ public class ContractDetailActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        initBundle(intent.getExtras());
         getContractDetail();
     }
 

@@ -38,7 +38,7 @@ public class InvoiceReceiveEmailActivity extends BaseActivity {
         intent.putExtra("invoiceId", invoiceId);
         intent.putExtra("email", email);
 
-        packageContext.startActivity(intent);
+        ((android.app.Activity) packageContext).startActivityForResult(intent, 3);
     }
 
     //region Override父类方法

@@ -111,7 +111,7 @@ public class HistoryEntrustAdapter extends RecyclerView.Adapter<HistoryEntrustAd
 
     private String getContentValue(String name,String value){
         // The name must not be null, since a switch on a null String throws. An unknown name
-        // returns the name itself, so the text reads "name: name". For example, "入住" with "3"
+        // returns the bare value, so the text reads "name: value". For example, "入住" with "3"
         // gives "3人次".
         switch (name){
             case "收益":
@@ -127,7 +127,7 @@ public class HistoryEntrustAdapter extends RecyclerView.Adapter<HistoryEntrustAd
             case "装修":
                 return value + "次";
         }
-        return name;
+        return value;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class OwnerEntrustFragment extends BaseFragment implements OnBottomTabRes
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); //关闭webview中缓存
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
+        // webSettings.setAppCacheEnabled(true); removed in API 33 with the WebView AppCache itself
         webSettings.setDisplayZoomControls(false);
         // setMixedContentMode exists only from LOLLIPOP, so older devices keep their default
         // mixed-content handling.

@@ -53,6 +53,7 @@ public class UnInvoicedFragment extends BaseLazyLoadFragment  {
     @Override
     public void initView(View view) {
         super.initView(view);
+        EventManager.register(this);
         // The invoice type selects what the server returns and how the adapter shows rows; it must
         // be in the arguments.
         mInvoiceType = getArguments().getString("invoice_code");
@@ -94,7 +95,8 @@ public class UnInvoicedFragment extends BaseLazyLoadFragment  {
         if (resultList != null && !resultList.isEmpty()) {
             mRvUnInvoicedList.setVisibility(View.VISIBLE);
             mTvEmptyInvoice.setVisibility(View.GONE);
-            // Rows are appended to mList; it is not cleared here.
+            // Cleared first so that a reload replaces the rows instead of repeating them.
+            mList.clear();
             mList.addAll(resultList);
             mUnInvoicedAdapter.notifyDataSetChanged();
         } else {

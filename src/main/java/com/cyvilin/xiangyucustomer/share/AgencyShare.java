@@ -14,7 +14,7 @@ import com.cyvilin.xiangyucustomer.utils.ToastUtil;
 public class AgencyShare {
 
 	/**
-	 * One shared instance; the context from the first createShare call is kept for every channel.
+	 * One shared instance, made for the context of the latest createShare call.
 	 */
 	private static AgencyShare sAgencyShare;
 	private WeChatShare mWeChatShare;
@@ -22,8 +22,10 @@ public class AgencyShare {
 	private QqShare mQqShare;
 	private AlipayShare mAlipayShare;
 	private SmsShare mSmsShare;
+	private Context mContext;
 
 	private AgencyShare(Context context) {
+		mContext = context;
 		mWeChatShare = new WeChatShare(context);
 		mSinaBlogShare = new SinaBlogShare(context);
 		mQqShare = new QqShare(context);
@@ -32,11 +34,11 @@ public class AgencyShare {
 	}
 
 	/**
-	 * Not synchronized, so call from one thread. Once the instance exists, later contexts are
-	 * ignored.
+	 * Not synchronized, so call from one thread. A call with another context makes a new instance
+	 * for it.
 	 */
 	public static AgencyShare createShare(Context context) {
-		if (sAgencyShare == null) {
+		if (sAgencyShare == null || sAgencyShare.mContext != context) {
 			sAgencyShare = new AgencyShare(context);
 		}
 		return sAgencyShare;

@@ -43,7 +43,11 @@ public class AccountUtils {
      * 清除登录信息
      */
     public static void clearAccountInfo() {
+        boolean first = isFirst();
+        String versionName = getVersionName();
         SPUtils.clear(null);
+        setFirst(first);
+        setVersionName(versionName);
     }
 
     /**
