@@ -145,7 +145,7 @@ public class Liveness2Activity extends Activity {
 
 		// From here on this static holds the result directory, with a trailing separator in the
 		// fallback case; every later save and delete uses it.
-		EXTRA_RESULT_PATH = bundle.getString(EXTRA_RESULT_PATH);
+		EXTRA_RESULT_PATH = bundle.getString("com.almetix.liveness.resultPath");
 
 		if(EXTRA_RESULT_PATH == null){
 			EXTRA_RESULT_PATH = Environment.getExternalStorageDirectory()

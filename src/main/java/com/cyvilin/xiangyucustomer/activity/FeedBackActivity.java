@@ -188,7 +188,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
             @Override
             public void onItemClick(TImage item, int position) {
                 if (TextUtils.isEmpty(item.getOriginalPath())) {
-                    mLimit = 3;
+                    mLimit = 3 - mImageList.size();
                     showChoicePhotoDialog();
                 } else {
                     mImageList.remove(position);
@@ -403,6 +403,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
             public void onClick(View v) {
                 mTypeCode = "";
                 mTypeName = "";
+                mTvType.setText(mTypeName);
                 bottomDialog.dismiss();
             }
         });

@@ -151,6 +151,7 @@ public class MyAboutSeeActivity extends BaseActivity {
                     })
                     .create();
         }
+        mCallPhoneDialog.setMessage("您确认要拨打"+mJjrPhone+"吗?");
         mCallPhoneDialog.show();
     }
 

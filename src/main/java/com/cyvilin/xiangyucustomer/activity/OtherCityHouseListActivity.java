@@ -1008,7 +1008,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
         mSubwayStations.addAll(stationlist);
         OtherCitySubwayModel.SubwayStationBean subwayStationBean = new OtherCitySubwayModel.SubwayStationBean();
         subwayStationBean.name = getString(R.string.unlimited);
-        subwayStationBean.lineid = "";
+        subwayStationBean.id = "";
         mSubwayStations.add(0, subwayStationBean);
         mSubwayStationAdapter.notifyDataSetChanged();
         return false;
@@ -1148,7 +1148,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
             isLoadingMore(true);
         }
 
-        if (houseList != null) {
+        if (houseList != null && !houseList.isEmpty()) {
             mHouseInfoModelList.addAll(houseList);
             mEmptyView.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class WebViewPayActivity extends BaseWebViewActivity {
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         mTitleBar.setLeftBackground(R.mipmap.back);
         mTitleBar.setTitleSize(17);
-        mTitleBar.setCloseClickListener(new View.OnClickListener() {
+        mTitleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mWebView != null && mWebView.canGoBack()) {

@@ -82,6 +82,7 @@ public class NearMapViewHolder extends BaseViewHolder<ArrayList<NearHouseModel>>
         // Rotation starts only with two or more houses. Each bind clears pending posts and
         // schedules a fresh 10 000 ms cycle, so only one rotation is pending at a time.
         if (mSize > 1) {
+            mRunnable = null; // 新列表要用新的轮播任务
             if (mRunnable == null) {
                 mRunnable = new Runnable() {
                     @Override

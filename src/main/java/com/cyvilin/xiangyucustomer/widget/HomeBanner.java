@@ -134,6 +134,7 @@ public class HomeBanner extends FrameLayout {
         // The same size and the same items (by equals) count as unchanged, and the current pages
         // are kept.
         if (mBannerList.size() == list.size() && mBannerList.containsAll(list)) {
+            if (mBannerList.size() > 1) startLoop();
             return;
         }
         if (!list.isEmpty()) {

@@ -100,7 +100,7 @@ public class SmartLockElectric extends View {
         ElectricState state = getState(mElectricPercent);
 
         // 边界
-        RectF rectF = new RectF(mLeft, mLeft, mTop, mTop);
+        RectF rectF = new RectF(mLeft, mY - mRadius, mTop, mY + mRadius);
 
         if (mIsWave) {
             drawScaleView(canvas);
@@ -187,7 +187,7 @@ public class SmartLockElectric extends View {
                 alpha = (int) (255 * (1.0f - (mFirstRadius + radiu) * 1.0f / mMaxRadius));
                 mAlphas.set(i, alpha);
                 mRadiusList.set(i, radiu + 1);
-            } else if (alpha < 0 && mFirstRadius + radiu > mMaxRadius) {
+            } else {
                 mRadiusList.remove(i);
                 mAlphas.remove(i);
             }

@@ -85,7 +85,7 @@ public class MoreAcreageView extends LinearLayout {
         mSelectedRentMin = min;
         mSelectedRentMax = max;
         mSelectedRentMax = StringUtils.isEquals(mUnlimited, mSelectedRentMax) ? null : max;
-        mTvPriceRange.setText(min + "㎡" + "-" + max + "㎡");
+        mTvPriceRange.setText(min + "㎡" + "-" + max + (mSelectedRentMax == null ? "" : "㎡"));
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.cyvilin.xiangyucustomer.event;
+
+public class ERefreshInvoice {
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Pgyer SDK (com.pgyersdk.update.javabean): a published version of the app.
+package com.pgyersdk.update.javabean;
+
+public class AppBean {
+    private String versionName;
+    private String versionCode;
+    private String downloadURL;
+    private String releaseNote;
+    private boolean shouldForceToUpdate;
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getDownloadURL() {
+        return downloadURL;
+    }
+
+    public void setDownloadURL(String downloadURL) {
+        this.downloadURL = downloadURL;
+    }
+
+    public String getReleaseNote() {
+        return releaseNote;
+    }
+
+    public void setReleaseNote(String releaseNote) {
+        this.releaseNote = releaseNote;
+    }
+
+    public boolean isShouldForceToUpdate() {
+        return shouldForceToUpdate;
+    }
+
+    public void setShouldForceToUpdate(boolean shouldForceToUpdate) {
+        this.shouldForceToUpdate = shouldForceToUpdate;
+    }
+}
