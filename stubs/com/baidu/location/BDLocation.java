@@ -3,13 +3,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeNetWorkLocation = 161;
-
     private double latitude;
     private double longitude;
     private String city;
     private String addrStr;
-    private int locType = TypeNetWorkLocation;
 
     public BDLocation() {
     }
@@ -51,13 +48,5 @@ public class BDLocation {
 
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr;
-    }
-
-    public int getLocType() {
-        return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
     }
 }

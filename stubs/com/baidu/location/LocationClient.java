@@ -29,9 +29,6 @@ public class LocationClient {
         sDeviceLocation = location;
     }
 
-    public static void setAgreePrivacy(boolean agree) {
-    }
-
     public void setLocOption(LocationClientOption option) {
         mOption = option;
     }

@@ -24,10 +24,6 @@ public class PgyUpdateManager {
             return this;
         }
 
-        public Builder setForced(boolean forced) {
-            return this;
-        }
-
         public void register() {
             final UpdateManagerListener registered = listener;
             sListener = registered;

@@ -43,16 +43,11 @@ public class BaiduMap {
         if (mStatusListener != null) {
             mStatusListener.onMapStatusChangeStart(mStatus);
         }
-        mStatus = status(update.target != null ? update.target : mStatus.target,
-                Float.isNaN(update.zoom) ? mStatus.zoom : update.zoom);
+        mStatus = status(update.target, update.zoom);
         if (mStatusListener != null) {
             mStatusListener.onMapStatusChange(mStatus);
             mStatusListener.onMapStatusChangeFinish(mStatus);
         }
-    }
-
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -13,7 +13,4 @@ public final class BitmapDescriptor {
     public View getView() {
         return mView;
     }
-
-    public void recycle() {
-    }
 }

@@ -26,12 +26,6 @@ public class MapView extends FrameLayout {
         mMap.setSize(w, h);
     }
 
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
     public void onDestroy() {
         mMap.clear();
         mMap.setOnMapStatusChangeListener(null);

@@ -10,11 +10,6 @@ public class LatLngBounds {
         this.southwest = southwest;
     }
 
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
     public static final class Builder {
         private double mNorth = -90, mSouth = 90, mEast = -180, mWest = 180;
 

@@ -6,7 +6,6 @@ public class AppBean {
     private String versionCode;
     private String downloadURL;
     private String releaseNote;
-    private boolean shouldForceToUpdate;
 
     public String getVersionName() {
         return versionName;
@@ -38,13 +37,5 @@ public class AppBean {
 
     public void setReleaseNote(String releaseNote) {
         this.releaseNote = releaseNote;
-    }
-
-    public boolean isShouldForceToUpdate() {
-        return shouldForceToUpdate;
-    }
-
-    public void setShouldForceToUpdate(boolean shouldForceToUpdate) {
-        this.shouldForceToUpdate = shouldForceToUpdate;
     }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -107,17 +108,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Reaching the end of scrolled content, or of a scrolling parent this layout sits in, loads more.
+        View.OnScrollChangeListener listener = new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
+                View target = getTarget();
+                if (canLoadMore() && v.canScrollVertically(-1) && !v.canScrollVertically(1)
+                        && (target == null || !target.canScrollVertically(1))) {
+                    startLoadMore();
+                }
+            }
+        };
         View target = getTarget();
         if (target != null) {
-            target.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-                @Override
-                public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
-                    // Reaching the end of content that has been scrolled loads the next page.
-                    if (canLoadMore() && v.canScrollVertically(-1) && !v.canScrollVertically(1)) {
-                        startLoadMore();
-                    }
-                }
-            });
+            target.setOnScrollChangeListener(listener);
+        }
+        for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (isScrollable((View) parent)) {
+                ((View) parent).setOnScrollChangeListener(listener);
+                break;
+            }
         }
     }
 
@@ -209,8 +219,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return found != null ? found : getChildAt(0);
     }
 
+    private static boolean isScrollable(View v) {
+        return v instanceof AbsListView || v instanceof ScrollView || v instanceof ScrollingView || v instanceof WebView;
+    }
+
     private static View findScrollable(View v) {
-        if (v instanceof AbsListView || v instanceof ScrollView || v instanceof ScrollingView || v instanceof WebView) {
+        if (isScrollable(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {

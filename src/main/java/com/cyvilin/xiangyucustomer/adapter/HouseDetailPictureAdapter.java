@@ -62,7 +62,7 @@ public class HouseDetailPictureAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     // Passes the wrapped index, so the viewer opens at the real image and not at
                     // the pager page.
-                    UIHelper.showHouseImage(mContext, mUrls, myPosition);
+                    UIHelper.showHouseImage(mContext, mIsHaveVr ? new ArrayList<String>(mUrls.subList(1, mUrls.size())) : mUrls, mIsHaveVr ? myPosition - 1 : myPosition);
                 }
             });
             ImageLoader.displayRoundedCorner(mContext, view, 10, url, 11);

@@ -69,7 +69,7 @@ public class HttpHelper {
     }
 
     public static void postJson(Object tag, String url, int requestCode, String json, StringCallback callback) {
-        post(tag, url, requestCode, RequestBody.create(JSON, json == null ? "" : json), callback, null);
+        post(tag, url, requestCode, jsonBody(json), callback, null);
     }
 
     /**
@@ -104,11 +104,15 @@ public class HttpHelper {
     }
 
     public static void downloadFilePost(String url, int requestCode, String json, FileCallBack callback) {
-        post(null, url, requestCode, RequestBody.create(JSON, json == null ? "" : json), null, callback);
+        post(null, url, requestCode, jsonBody(json), null, callback);
     }
 
     public static void downloadFile(String url, FileCallBack callback) {
         getInstance().enqueue(new GetRequest(getUrl(url), null, null, null, 0).generateRequest(), 0, null, callback);
+    }
+
+    private static RequestBody jsonBody(String json) {
+        return RequestBody.create(JSON, json == null ? "" : json);
     }
 
     private static void post(Object tag, String url, int requestCode, final RequestBody body, StringCallback callback, FileCallBack fileCallBack) {

@@ -101,7 +101,7 @@ class CloseAccountReasonFragment : BaseFragment() {
 
             }.type
             // A null result from GsonUtils.toList makes this cast throw.
-            val list = GsonUtils.toList(json, typeToken) as MutableList<CloseAccountModel>
+            val list = GsonUtils.toList<CloseAccountModel>(json, typeToken) as MutableList<CloseAccountModel>
             mCloseAccountReasonAdapter?.setData(list)
         }
     }

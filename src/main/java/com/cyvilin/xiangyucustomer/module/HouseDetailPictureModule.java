@@ -125,7 +125,7 @@ public class HouseDetailPictureModule implements BaseHouseDetailModule<ResponseH
             @Override
             public void onClick(View v) {
                 // Page 1 is the first picture when a VR page comes first.
-                mVpHousePicture.setCurrentItem(1);
+                mVpHousePicture.setCurrentItem(isVR ? 1 : 0);
             }
         });
     }
