@@ -32,7 +32,7 @@ public class WeChatShare implements BaseShare {
 		// 检查是否安装微信.
 		boolean wxAppInstalled = api.isWXAppInstalled();
 		if (!wxAppInstalled) {
-			ToastUtil.showToast(MyApplication.getContext(), "您还没有安装微信!");
+			ToastUtil.showToast(MyApplication.getContext(), "您还没有没有安装微信!");
 			return;
 		}
 		// 初始化一个 WXWebpageObject 对象，填写 URL
