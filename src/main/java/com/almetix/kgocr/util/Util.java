@@ -28,20 +28,20 @@ public class Util {
     }
 
     /**
-     * NV21 (even width) to an ARGB bitmap.
+     * NV21 (BT.601, even width) to an ARGB bitmap.
      */
     public static Bitmap NV21ToRGBABitmap(byte[] nv21, int width, int height, Context context) {
         int[] argb = new int[width * height];
         int frameSize = width * height;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int luma = nv21[y * width + x] & 0xff;
+                int luma = 1192 * Math.max(0, (nv21[y * width + x] & 0xff) - 16);
                 int uv = frameSize + (y >> 1) * width + (x & ~1);
                 int v = (nv21[uv] & 0xff) - 128;
                 int u = (nv21[uv + 1] & 0xff) - 128;
-                int r = clamp(luma + (1436 * v >> 10));
-                int g = clamp(luma - ((352 * u + 731 * v) >> 10));
-                int b = clamp(luma + (1815 * u >> 10));
+                int r = clamp((luma + 1634 * v) >> 10);
+                int g = clamp((luma - 833 * v - 400 * u) >> 10);
+                int b = clamp((luma + 2066 * u) >> 10);
                 argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }

@@ -242,6 +242,7 @@ public class RepairsDetailsActivity extends BaseActivity
                 break;
             case 232:
                 ToastUtil.showToast(mContext, "取消成功");
+                setResult(70);
                 UIHelper.showMyRepairs(mContext);
                 finish();
                 break;

@@ -73,6 +73,7 @@ public class AppraiseInfoView implements RepairsDetailsListener<NewRepairsDetail
         if (bean.infoList != null && bean.infoList.size() > 0) {
             mAppraiseView.setVisibility(View.VISIBLE);
             mInfoList = bean.infoList;
+            mData.clear();
             mData.addAll(mInfoList);
             mNewRepairAdapter.notifyDataSetChanged();
         } else {

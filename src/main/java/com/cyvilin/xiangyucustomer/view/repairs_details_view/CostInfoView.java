@@ -101,6 +101,7 @@ public class CostInfoView implements RepairsDetailsListener<NewRepairsDetailsMod
     @Override
     public void setData(NewRepairsDetailsModel bean) {
         List<NewRepairsDetailsModel.MaintainOrdersAccessoriesDto> accessoriesList = bean.accessoriesList;
+        mLlCostInfo.removeAllViews();
         if (accessoriesList == null || accessoriesList.isEmpty()) {
             isShowHide(View.GONE);
         } else {
