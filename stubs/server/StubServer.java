@@ -118,13 +118,14 @@ public final class StubServer {
 		}
 		TOKENS.clear();
 		CODES.clear();
+		// each house takes its project's fields, then every record the defaults of its collection
+		for (JsonObject h : all("houses")) fill(h, db.getAsJsonObject("projects").getAsJsonObject(s(h, "projectId")));
 		JsonObject df = db.getAsJsonObject("defaults");
-		for (String k : df.keySet())
-			for (JsonObject o : all(k))
-				for (Map.Entry<String, JsonElement> e : df.getAsJsonObject(k).entrySet()) if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy());
+		for (String k : df.keySet()) for (JsonObject o : all(k)) fill(o, df.getAsJsonObject(k));
 		for (JsonObject u : all("users")) u.addProperty("pwd", md5(s(u, "password")));
 		for (JsonObject h : all("houses"))
 			put(h, "fmpic", IMG + s(h, "houseId") + ".jpg", "vacantStartDate", LocalDate.now().plusDays(h.get("vacantIn").getAsInt()).toString());
+		for (JsonObject n : all("repairTree")) if (!n.has("imageUrl")) n.addProperty("imageUrl", IMG + s(n, "linkPerformanceId") + ".png");
 		for (JsonObject b : all("bills"))
 			put(b, "payAmount", s(b, "amount"), "payedAmount", paid(b) ? s(b, "amount") : "0.00", "status", paid(b) ? "已支付" : "待支付");
 		for (JsonObject h : all("officeHouses")) {
@@ -410,6 +411,10 @@ public final class StubServer {
 		return put(new JsonObject(), kv);
 	}
 
+	static void fill(JsonObject o, JsonObject from) {
+		for (Map.Entry<String, JsonElement> e : from.entrySet()) if (!o.has(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy());
+	}
+
 	/** A copy of a with b's fields added. */
 	static JsonObject merge(JsonObject a, JsonObject b) {
 		JsonObject r = a.deepCopy();
@@ -540,7 +545,8 @@ public final class StubServer {
 	/** The city's houses for rent that match the request's filters, in the requested order. */
 	static List<JsonObject> houses(Q q) {
 		String[] eq = {"rentType", "rentType", "inDistrict", "district", "businessCircleCd", "circle", "subwayLines", "line", "subwayStations", "station", "projectId", "projectId"};
-		String ht = q.s("houseType"), ci = q.s("checkInTime"), vs = q.s("vacantStartDate");
+		// banners name the room count fewRoom, the map names the check-in code vacantStartDate
+		String ht = q.s("houseType") + q.s("fewRoom"), ci = q.s("checkInTime") + q.s("vacantStartDate");
 		List<JsonObject> l = new ArrayList<>();
 		next:
 		for (JsonObject h : by("houses", "city", cityCode(q))) {
@@ -550,7 +556,6 @@ public final class StubServer {
 			if (h.has("rented") || !ht.isEmpty() && (ht.equals("4") ? rooms < 4 : rooms != n(ht))
 					|| !q.s("minPrice").isEmpty() && price < n(q.s("minPrice")) || !q.s("maxPrice").isEmpty() && price > n(q.s("maxPrice"))
 					|| ci.equals("1") && in > 0 || ci.equals("2") && in > 7 || ci.equals("3") && in > 30 || ci.equals("4") && in <= 30
-					|| !vs.isEmpty() && s(h, "vacantStartDate").compareTo(vs) > 0
 					|| !(s(h, "projectName") + s(h, "roomName") + name(h, "circle") + name(h, "district") + s(h, "nearlySubWayDesc")).contains(q.s("searchStr"))
 					|| n(q.s("currDistance")) > 0 && q.s("projectId").isEmpty() && metres(n(q.s("currX")), n(q.s("currY")), h) > n(q.s("currDistance"))) continue;
 			l.add(h);
@@ -717,6 +722,7 @@ public final class StubServer {
 	static JsonObject rv(JsonObject r) {
 		return put(r.deepCopy(), "repairOrderGood", s(r, "repairOrderGoodName"), "createTime", s(r, "createOrderTime"), "time", s(r, "createOrderTime"),
 				"imageUrl", s(r, "images").split(";")[0], "maintainNo", s(r, "repairOrderNo"), "statusTitle", s(r, "status"), "breakDownInfo", s(r, "faultLabel"),
+				"onBookDoorTime", s(r, "bookonDoorTime"), "gotoDoorTime", s(r, "bookonDoorTime"),
 				"versionNo", "V1.0", "repairVersion", "V2.0", "isShowCancelBtn", s(r, "progress").matches("[123]") ? "true" : "");
 	}
 
