@@ -122,12 +122,13 @@ public final class StubServer {
 		for (JsonObject h : all("houses")) fill(h, db.getAsJsonObject("projects").getAsJsonObject(s(h, "projectId")));
 		JsonObject df = db.getAsJsonObject("defaults");
 		for (String k : df.keySet()) for (JsonObject o : all(k)) fill(o, df.getAsJsonObject(k));
+		for (JsonObject c : all("contracts")) if (s(c, "contractRealEndDate").isEmpty()) c.addProperty("contractRealEndDate", s(c, "contractEndDate"));
 		for (JsonObject u : all("users")) u.addProperty("pwd", md5(s(u, "password")));
 		for (JsonObject h : all("houses"))
 			put(h, "fmpic", IMG + s(h, "houseId") + ".jpg", "vacantStartDate", LocalDate.now().plusDays(h.get("vacantIn").getAsInt()).toString());
 		for (JsonObject n : all("repairTree")) if (!n.has("imageUrl")) n.addProperty("imageUrl", IMG + s(n, "linkPerformanceId") + ".png");
 		for (JsonObject b : all("bills"))
-			put(b, "payAmount", s(b, "amount"), "payedAmount", paid(b) ? s(b, "amount") : "0.00", "status", paid(b) ? "已支付" : "待支付");
+			put(b, "payAmount", s(b, "amount"), "payedAmount", paid(b) ? s(b, "amount") : "0", "status", paid(b) ? "已支付" : "待支付");
 		for (JsonObject h : all("officeHouses")) {
 			List<String> tags = new ArrayList<>();
 			for (String t : s(h, "tg").split(",")) tags.add(TAG[Integer.parseInt(t)]);
@@ -157,8 +158,12 @@ public final class StubServer {
 		order.addProperty("paid", true);
 		for (JsonObject i : objs(order, "items")) {
 			JsonObject b = payable(s(i, "tid"));
-			if (b != null) put(b, "isPay", "1", "status", "已支付", "payedAmount", s(b, "payAmount"));
+			// a part payment (editable amount) lowers what is left to pay; the bill is paid once nothing is left
+			double left = b == null ? 0 : n(s(b, "payAmount")) - n(s(i, "payAmount"));
+			if (b != null && left > 0.005) put(b, "payAmount", money(left), "payedAmount", money(n(s(b, "payedAmount")) + n(s(i, "payAmount"))));
+			else if (b != null) put(b, "isPay", "1", "status", "已支付", "payedAmount", money(n(s(b, "payedAmount")) + n(s(b, "payAmount"))));
 		}
+		for (JsonObject i : objs(order, "items")) for (JsonObject b : by("bills", "tid", s(i, "tid"))) for (JsonObject c : by("contracts", "lesseeContractCode", s(b, "contract"))) c.remove("reserveAmount");
 		for (JsonObject c : all("contracts")) if ("待支付".equals(s(c, "contractState")) && unpaid(c).isEmpty()) c.addProperty("contractState", "已签约");
 		for (JsonObject r : all("repairs"))
 			if ("4".equals(s(r, "progress")) && where(objs(r, "fees"), "isPay", "1").size() == objs(r, "fees").size())
@@ -281,7 +286,8 @@ public final class StubServer {
 			} else if (ct.contains("urlencoded")) form(q, body.toString("UTF-8"));
 			else if (ct.contains("multipart")) multipart(q, ct, body.toByteArray());
 			H h = R.get(key);
-			Object r = h != null ? h.on(q) : other(q, x.getRequestMethod());
+			// db "offline": the app has been taken offline, every call answers 404 (the app's kill switch)
+			Object r = db.has("offline") ? new Raw(404, "text/plain", "offline".getBytes(UTF_8)) : h != null ? h.on(q) : other(q, x.getRequestMethod());
 			JsonObject env = office ? o("status", "200", "msg", "ok") : o("success", true);
 			if (r != null && !(r instanceof Raw)) env.add("data", J(r));
 			out = r instanceof Raw ? r : env;
@@ -566,8 +572,10 @@ public final class StubServer {
 	}
 
 	static JsonObject houseList(Q q, List<JsonObject> l) {
-		List<JsonObject> rec = l.isEmpty() ? houses(blank(q)) : l;
-		return o("totalPageCount", (l.size() + 9) / 10, "results", page(l, q, "pageNum", 10), "personList", l.isEmpty() ? rec.subList(0, Math.min(4, rec.size())) : rec.subList(0, 0));
+		// recommended beside a narrowed list: the city's other houses that the filters left out
+		List<JsonObject> rec = new ArrayList<>(houses(blank(q)));
+		rec.removeAll(l);
+		return o("totalPageCount", (l.size() + 9) / 10, "results", page(l, q, "pageNum", 10), "personList", rec.subList(0, Math.min(4, rec.size())));
 	}
 
 	/** Projects with houses for rent within r metres (0: any) of x, y (degrees x 100000), nearest first. */
@@ -592,12 +600,13 @@ public final class StubServer {
 		String uid = u == null ? "-" : s(u, "uid");
 		List<JsonObject> col = where(where(by("collections", "uid", uid), "HOUSE_ID", s(h, "houseId")), "ROOM_ID", s(h, "roomsID")), ship = new ArrayList<>(), rec = new ArrayList<>();
 		for (JsonObject e : by("houses", "houseId", s(h, "houseId")))
-			if (e != h) ship.add(put(e.deepCopy(), "alreadyStay", e.has("rented") ? "0" : "2", "roomArea", s(e, "space"), "roomId", s(e, "roomsID"),
+			ship.add(put(e.deepCopy(), "alreadyStay", e.has("rented") ? "0" : "2", "roomArea", s(e, "space"), "roomId", s(e, "roomsID"),
 					"checkinTime", s(e, "vacantStartDate"), "roomOrientation", s(e, "rientationName"), "picUrl", s(e, "fmpic")));
 		for (JsonObject e : houses(blank(q))) if (rec.size() < 4 && !s(e, "houseId").equals(s(h, "houseId"))) rec.add(put(e.deepCopy(), "circle", name(e, "circle")));
 		boolean booked = !where(where(by("appointments", "uid", uid), "houseId", s(h, "houseId")), "roomId", s(h, "roomsID")).isEmpty();
 		return put(h.deepCopy(), "roomId", s(h, "roomsID"), "houseOrientation", s(h, "rientationName"), "inDistrict", name(h, "district"), "circle", name(h, "circle"),
 				"houseCode", "XY" + s(h, "roomsID"), "pic", Collections.singletonList(s(h, "fmpic")), "startTime", s(h, "vacantStartDate"),
+				"subwayDistance", s(h, "nearlySubWayDesc"), "vrPath", "1".equals(s(h, "isVRHouse")) ? "http://www.rental-site.example/vr/" + s(h, "roomsID") + ".html" : "",
 				"vacantEndDate", s(h, "vacantStartDate"), "appointmentSwitch", "YES", "showType", h.has("rented") ? "0" : booked ? "3" : "1",
 				"isHouseCollection", col.isEmpty() ? "1" : "2", "scId", col.isEmpty() ? "" : s(col.get(0), "ID"), "shareTitle", s(h, "projectName") + " " + s(h, "roomName"),
 				"shareDes", s(h, "fewRoom") + "室" + s(h, "fewHall") + "厅 " + s(h, "rentPrice") + "元/月", "shareUrl", "http://www.rental-site.example/house/" + s(h, "roomsID") + ".html",
@@ -694,13 +703,23 @@ public final class StubServer {
 		throw new Fail("1", "合同信息不匹配，请核对后重试");
 	}
 
-	/** What each contract of the user may still be invoiced for: paid bills of the type less the invoices already asked for. */
+	/** The app's invoice kinds: "1" commission and service fees (1000200330007/027), "2" penalties (1000200330010); a code stands for itself. */
+	static boolean ofKind(JsonObject o, String kind) {
+		String c = s(o, "serviceType");
+		return c.equals(kind) || "1".equals(kind) && c.matches("1000200330(007|027)") || "2".equals(kind) && c.equals("1000200330010");
+	}
+
+	/** What each contract of the user may still be invoiced for, per business code: paid bills less the invoices already asked for. */
 	static List<JsonObject> invoiceable(Q q, String type) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject c : mine(q, "contracts")) {
-			double a = sum(where(where(bills(c), "isPay", "1"), "serviceType", type), "payAmount")
-					- sum(where(where(mine(q, "invoices"), "relatedContractsNo", s(c, "lesseeContractCode")), "serviceType", type), "amount");
-			if (a > 0) l.add(put(c.deepCopy(), "contractId", s(c, "cf_contract_id"), "serviceType", type, "amount", money(a), "titleType", "1", "companyType", "1"));
+			Set<String> codes = new TreeSet<>();
+			for (JsonObject b : bills(c)) if (paid(b) && ofKind(b, type)) codes.add(s(b, "serviceType"));
+			for (String code : codes) {
+				double a = sum(where(where(bills(c), "isPay", "1"), "serviceType", code), "payedAmount")
+						- sum(where(where(mine(q, "invoices"), "relatedContractsNo", s(c, "lesseeContractCode")), "serviceType", code), "amount");
+				if (a > 0) l.add(put(c.deepCopy(), "contractId", s(c, "cf_contract_id"), "serviceType", code, "amount", money(a), "titleType", "1", "companyType", "1"));
+			}
 		}
 		return l;
 	}
@@ -1048,7 +1067,7 @@ public final class StubServer {
 		r("appCfContractAction/showChargeInfo", q -> {
 			JsonObject c = con(q, "contractId");
 			double t = sum(unpaid(c), "payAmount");
-			return put(c.deepCopy(), "customerName", s(c, "tenantName"), "mobile", s(c, "tenantPhone"), "rentPrice", s(c, "monthRent"), "cfContractId", s(c, "cf_contract_id"),
+			return put(c.deepCopy(), "customerName", s(c, "tenantName"), "mobile", s(c, "tenantPhone"), "rentPrice", s(c, "monthRent"), "rentType", "1".equals(s(c, "rentType")) ? "整租" : "合租", "cfContractId", s(c, "cf_contract_id"),
 					"totalFee", money(t), "firstCharge", unpaid(c), "thisPaymentAoumt", t, "minPaymentAoumt", Math.min(t, n(s(c, "minReserve"))), "maxPaymentAoumt", t);
 		});
 		r("appCfContractAction/saveReserveOrderPlan", q -> {
@@ -1086,7 +1105,14 @@ public final class StubServer {
 			long left = c.get("deadline").getAsLong() - System.currentTimeMillis();
 			if (left <= 0 || "已失效".equals(s(c, "contractState"))) throw new Fail("509", "支付已超时，请重新签约");
 			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject b : unpaid(c)) l.add(put(b.deepCopy(), "id", s(b, "tid"), "skPlanOrderNo", s(b, "tid")));
+			// a saved reserve plan (saveReserveOrderPlan) asks only its amount now, taken from the bills in order
+			double reserve = n(s(c, "reserveAmount"));
+			for (JsonObject b : unpaid(c)) {
+				if (c.has("reserveAmount") && reserve < 0.005) break;
+				JsonObject i = put(b.deepCopy(), "id", s(b, "tid"), "skPlanOrderNo", s(b, "tid"));
+				if (c.has("reserveAmount")) reserve -= n(put(i, "payAmount", money(Math.min(reserve, n(s(b, "payAmount"))))).get("payAmount").getAsString());
+				l.add(i);
+			}
 			return o("contractId", s(c, "cf_contract_id"), "totalAccount", sum(l, "payAmount"), "remainingTime", "" + left, "protectedTime", "30",
 					"skPlanList", l, "skPlanPayList", l, "isReserveOrder", s(c, "isReserveOrder"));
 		});
@@ -1108,12 +1134,14 @@ public final class StubServer {
 					"authType", "身份证认证", "authTime", LocalDate.now().toString(), "authenticationFlg", "1");
 			return "认证成功";
 		});
-		// ID card reading: finds the number and the validity period in the picture file's text
+		// ID card reading: finds the number and the validity period in the card's text, the JPEG's comment (FF FE)
 		r("/tosignserver/kf/lf/ocr/idcard", q -> {
 			String f = q.files.isEmpty() ? "" : q.files.get(0);
+			int c = f.indexOf("\u00ff\u00fe");
+			f = c < 0 || c + 4 > f.length() ? "" : f.substring(c + 4, Math.min(f.length(), c + 2 + (f.charAt(c + 2) << 8 | f.charAt(c + 3))));
 			Matcher id = Pattern.compile("\\d{17}[\\dX]").matcher(f), tl = Pattern.compile("\\d{4}\\.\\d\\d\\.\\d\\d-\\d{4}\\.\\d\\d\\.\\d\\d").matcher(f);
-			boolean a = id.find(), b = tl.find();
-			return new Raw(200, JSON, o("validity", o("number", a, "authority", b, "timelimit", b), "info", o("number", a ? id.group() : "", "timelimit", b ? tl.group() : ""))
+			boolean a = id.find(), b = tl.find(), live = b && !LocalDate.parse(tl.group().substring(11), DateTimeFormatter.ofPattern("yyyy.MM.dd")).isBefore(LocalDate.now());
+			return new Raw(200, JSON, o("validity", o("number", a, "authority", b, "timelimit", live), "info", o("number", a ? id.group() : "", "timelimit", b ? tl.group() : ""))
 					.toString().getBytes(UTF_8));
 		});
 
@@ -1139,27 +1167,34 @@ public final class StubServer {
 			}
 			return o("totalProfit", money(sum(pays, "amount")), "houseProfitEntrys", l);
 		});
+		// itemType is the tab: 0 rent paid to the owner, 1 rent still owed, 2 other received, 3 other to refund
 		r("owner/profit/contracts", q -> {
 			for (JsonObject a : mine(q, "assets")) {
 				List<JsonObject> l = where(objs(a, "payments"), "contractId", q.s("contractId"));
+				l = where(l, "itemType", q.s("itemType"));
+				// no rows: the list is left out, which is what the app takes as "no data"
 				if (!where(objs(a, "contractList"), "contractId", q.s("contractId")).isEmpty())
-					return o("collection", o("propertyAddress", s(a, "houseName"), "paymentOrderVos", "0".equals(q.s("itemType")) ? l : where(l, "itemType", q.s("itemType"))));
+					return o("collection", l.isEmpty() ? o("propertyAddress", s(a, "houseName")) : o("propertyAddress", s(a, "houseName"), "paymentOrderVos", l));
 			}
 			throw new Fail("1", "合同不存在");
 		});
 
 		// invoices
 		r("invoiceAction/get/noApplyInvoiceList", q -> invoiceable(q, q.s("type")));
-		r("invoiceAction/get/invoicList", q -> where(mine(q, "invoices"), "serviceType", q.s("type")));
+		r("invoiceAction/get/invoicList", q -> {
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject i : mine(q, "invoices")) if (ofKind(i, q.s("type"))) l.add(i);
+			return l;
+		});
 		r("invoiceAction/get/invoice", q -> mineOne(q, "invoices", "invoiceId"));
 		r("invoiceAction/check/invoiceAmount", q -> one(where(invoiceable(q, q.s("serviceType")), "contractId", q.s("contractId")), "没有可开票的金额"));
 		r("invoiceAction/apply/invoice", q -> {
 			JsonObject u = q.u(), a = one(where(invoiceable(q, q.s("contentType")), "contractId", q.s("relatedContractsId")), "没有可开票的金额");
 			need(n(q.s("amount")) > 0 && n(q.s("amount")) <= n(s(a, "amount")), "开票金额不能超过可开票金额");
-			need(!q.s("title").isEmpty() && ("1".equals(q.s("titleType")) || !q.s("taxNo").isEmpty()), "请完善发票抬头信息");
+			need(!q.s("title").isEmpty() && ("2".equals(q.s("titleType")) || !q.s("taxNo").isEmpty()), "请完善发票抬头信息");
 			A("invoices").add(put(q.p.deepCopy(), "uid", s(u, "uid"), "invoiceId", id("IV"), "isFromApp", "1", "serviceType", q.s("contentType"), "projectName", s(a, "projectName"),
-					"applyDate", LocalDate.now().toString(), "bookDate", "", "appInvoiceState", "开票中", "invoiceBtnState", "0", "contractId", q.s("relatedContractsId"),
-					"contractNo", q.s("relatedContractsNo"), "contentName", "1".equals(q.s("contentType")) ? "房屋租金" : "服务费", "mobile", s(u, "mobile"),
+					"applyDate", LocalDate.now().toString(), "bookDate", "", "appInvoiceState", "开票中", "invoiceBtnState", "1", "contractId", q.s("relatedContractsId"),
+					"contractNo", q.s("relatedContractsNo"), "contentName", "1000200330010".equals(q.s("contentType")) ? "违约金" : "1000200330027".equals(q.s("contentType")) ? "服务费" : "佣金", "mobile", s(u, "mobile"),
 					"emailAddressAll", q.s("emailAddress")));
 			return "发票申请已提交";
 		});
@@ -1255,9 +1290,10 @@ public final class StubServer {
 		});
 		r("tenantCleaning/cleaningItemRemark", q -> {
 			JsonObject c = mineOne(q, "cleanings", "itemCode");
-			need(!"yes".equals(s(c, "isRemark")), "该保洁已评价");
+			// isRemark "yes": still to be appraised (the detail screen then offers 立即评价), "no": appraised
+			need("yes".equals(s(c, "isRemark")), "该保洁已评价");
 			need(q.i("remarkLv", -1) >= 0 && q.i("remarkLv", -1) <= 5, "请选择评分");
-			put(c, "isRemark", "yes", "remarkProject", q.i("remarkLv", 0), "remarkMsg", q.s("remark"), "remarkImg", q.s("remarkImg"), "remarkTime", now());
+			put(c, "isRemark", "no", "remarkProject", q.i("remarkLv", 0), "remarkMsg", q.s("remark"), "remarkImg", q.s("remarkImg"), "remarkTime", now());
 			return "评价成功";
 		});
 		r("OnlineDisputeAction/queryContractAdd", q -> {
@@ -1311,7 +1347,10 @@ public final class StubServer {
 			JsonObject u = q.u();
 			for (String k : new String[]{"name", "certificateType", "certificateCode", "companyName"}) need(!q.s(k).isEmpty(), "请完善报备信息");
 			need(!u.has("bigCustomer"), "您已报备");
-			u.add("bigCustomer", put(q.p.deepCopy(), "status", "审核中", "applyTime", now()));
+			String type = "";
+			for (JsonElement d : D("dict", "10133").getAsJsonArray()) if (q.s("certificateType").equals(s(d.getAsJsonObject(), "id"))) type = s(d.getAsJsonObject(), "dictTypeName");
+			// status: 1 submitted, 2 identity checked, 3 notified
+			u.add("bigCustomer", put(q.p.deepCopy(), "certificateTypeName", type, "status", 1, "applyTime", now()));
 			return "报备已提交";
 		});
 		r("bigCustomer/detailBigCustomer", q -> {

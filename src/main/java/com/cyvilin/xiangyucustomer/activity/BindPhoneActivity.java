@@ -104,6 +104,7 @@ public class BindPhoneActivity extends BaseGraphCodeActivity implements View.OnC
         if (!checkData(phoneNumber, code)) {
             return;
         }
+        mPhoneNumber = phoneNumber;
 
         // The parameters are serialized to JSON here before posting.
         String param = GsonUtils.toJsonString(HttpParams.getBindPhoneParam(phoneNumber, code));
@@ -132,8 +133,6 @@ public class BindPhoneActivity extends BaseGraphCodeActivity implements View.OnC
      * 获取验证码
      */
     private void getCode() {
-        // Kept in a field so that handleBindPhone stores and broadcasts the number read here, when
-        // the code was requested, rather than the one read in bindPhone.
         mPhoneNumber = et_phone_number.getText().toString().trim();
 
         if (StringUtils.isMobileNO(mPhoneNumber)) {

@@ -315,11 +315,9 @@ public class HouseDetailActivity extends BaseActivity {
         // collected.
         isHaveCollection = StringUtils.isEquals(mHouseDetail.isHouseCollection, "2");
         mCollectionId = mHouseDetail.scId;
-        // The icon is only set here when the house is collected. Otherwise it keeps whatever it
-        // currently shows.
-        if (isHaveCollection) {
-            setHaveCollection();
-        }
+        // The icon follows the state on every load (a reload after logging in as another user may
+        // find the house no longer collected).
+        setHaveCollection();
     }
 
     @Override

@@ -41,8 +41,8 @@ import org.devio.takephoto.model.TResult;
  */
 public class InputComplainActivity extends BaseTakePhotoActivity {
 
-    private static final String[] TYPE_NAMES = {"咨询", "投诉", "建议"};
-    private static final String[] TYPE_CODES = {"1", "2", "3"};
+    private static final String[] TYPE_NAMES = {"服务投诉", "维修投诉", "保洁投诉", "其他"};
+    private static final String[] TYPE_CODES = {"1", "2", "3", "4"};
 
     private ComplainInitModel mInitModel;
     private TextView mTvComplainType;

@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     protected void loadWebView() {
         // This one fixed address is opened by an external app, and the activity closes at once
         // without loading anything.
-        if (StringUtils.isEquals(mUrl, "http://weibo.com/xiangyuzufang")) {
+        if (StringUtils.isEquals(mUrl, com.cyvilin.xiangyucustomer.api.WebUrlConstants.WEI_BO)) {
             handleUrl(mUrl);
             finish();
         } else {

@@ -65,6 +65,8 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
     private int mTotalPage;
     private boolean mLoading;
     private boolean mLocated;
+    private boolean mMapInfoLoading;
+    private MapStatus mPendingStatus;
 
     @Override
     protected int getContentView() {
@@ -194,6 +196,12 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
      * 可见区域的中心(经纬度乘以100000取整)和中心到角的距离(米)
      */
     private void loadMapInfo(MapStatus status) {
+        // 一次只查一个区域: 查询中地图又动了，回复到后按最新区域重查，旧回复不显示
+        if (mMapInfoLoading) {
+            mPendingStatus = status;
+            return;
+        }
+        mMapInfoLoading = true;
         LatLng center = status.target;
         String currX = String.valueOf((int) (center.longitude * 100000));
         String currY = String.valueOf((int) (center.latitude * 100000));
@@ -219,6 +227,9 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         if (requestCode == 216) {
+            if (mapInfoDone()) {
+                return;
+            }
             List<MapProjectModel> projects = GsonUtils.toList(data, new TypeToken<List<MapProjectModel>>() {}.getType());
             showProjects(projects);
         } else if (requestCode == 217) {
@@ -236,16 +247,36 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
         }
     }
 
+    /**
+     * 区域查询结束; 有待查的区域时立即重查并返回true
+     */
+    private boolean mapInfoDone() {
+        mMapInfoLoading = false;
+        if (mPendingStatus == null) {
+            return false;
+        }
+        MapStatus status = mPendingStatus;
+        mPendingStatus = null;
+        loadMapInfo(status);
+        return true;
+    }
+
     @Override
     protected void onFailure(String code, String error, int requestCode) {
         super.onFailure(code, error, requestCode);
         mLoading = false;
+        if (requestCode == 216) {
+            mapInfoDone();
+        }
     }
 
     @Override
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
         mLoading = false;
+        if (requestCode == 216) {
+            mapInfoDone();
+        }
     }
 
     private void showProjects(List<MapProjectModel> projects) {

@@ -115,7 +115,7 @@ public class HomeBanner extends FrameLayout {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            mVpBanner.setCurrentItem(mPosition++);
+            mVpBanner.setCurrentItem(++mPosition);
             postDelayed(mRunnable, 3000);
         }
     };

@@ -50,7 +50,7 @@ public class ParkBannerView extends FrameLayout {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            mVpBanner.setCurrentItem(mPosition++);
+            mVpBanner.setCurrentItem(++mPosition);
             postDelayed(mRunnable, 3000);
         }
     };

@@ -1,0 +1,589 @@
+package com.cyvilin.xiangyucustomer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.cyvilin.xiangyucustomer.activity.AuthenticateIdentityActivity;
+import com.cyvilin.xiangyucustomer.activity.CityListActivity;
+import com.cyvilin.xiangyucustomer.activity.CloseAPPActivity;
+import com.cyvilin.xiangyucustomer.activity.ContractBillActivity;
+import com.cyvilin.xiangyucustomer.activity.FeedBackActivity;
+import com.cyvilin.xiangyucustomer.activity.GraphValidateCodeActivity;
+import com.cyvilin.xiangyucustomer.activity.LoginActivity;
+import com.cyvilin.xiangyucustomer.activity.MainActivity;
+import com.cyvilin.xiangyucustomer.activity.MoreActivity;
+import com.cyvilin.xiangyucustomer.activity.MyHousekeeperActivity;
+import com.cyvilin.xiangyucustomer.activity.MyInfoActivity;
+import com.cyvilin.xiangyucustomer.activity.OwnerContractActivity;
+import com.cyvilin.xiangyucustomer.activity.RegisterActivity;
+import com.cyvilin.xiangyucustomer.activity.WebViewActivity;
+import com.cyvilin.xiangyucustomer.activity.WebViewPayActivity;
+import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
+import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
+import com.cyvilin.xiangyucustomer.model.CityModel;
+import com.cyvilin.xiangyucustomer.model.ShareContentModel;
+import com.cyvilin.xiangyucustomer.testing.AppRunner;
+import com.cyvilin.xiangyucustomer.testing.Session;
+import com.cyvilin.xiangyucustomer.utils.AccountUtils;
+import com.cyvilin.xiangyucustomer.utils.UpdateVersionUtils;
+import com.cyvilin.xiangyucustomer.webview.WabPayJsHandler;
+import com.pgyersdk.update.javabean.AppBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test per job of the infrastructure (B1 J1-J18), through the screens that use it. */
+@RunWith(RobolectricTestRunner.class)
+public class InfraJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startServer();
+        StubServer.reset();
+        freshEventBus();
+    }
+
+    /** Pages of earlier tests stay subscribed to the process-wide bus; each test starts with a new one. */
+    static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        LocationClient.setDeviceLocation(null);
+        StubServer.db.remove("offline");
+    }
+
+    // J1: a failed reply shows the server's message, a connection failure the network message
+    @Test
+    public void failuresShowTheServerMessageOrTheNetworkError() throws Exception {
+        LoginActivity login = AppRunner.launch(LoginActivity.class, null);
+        login(login, "13800138000", "wrong1");
+        AppRunner.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppRunner.latestDialog().isShowing());
+        assertFalse(AccountUtils.isLogin());
+
+        DbCityInfoUtils.switchCity(deadCity());
+        login(login, Session.PHONE, Session.PASSWORD);
+        AppRunner.until(() -> login.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    // J2: an expired token ("403") clears the account and opens login; logging in reloads the page, not logging in closes it
+    @Test
+    public void expiredLoginReturnsToThePageOrClosesIt() {
+        Session.login();
+        StubServer.reset();
+        MyInfoActivity info = AppRunner.launch(MyInfoActivity.class, null);
+        ShadowActivity.IntentForResult request = loginRequest(info);
+        assertEquals(info.getString(R.string.login_pass), ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountUtils.isLogin());
+
+        LoginActivity login = AppRunner.launch(LoginActivity.class, request.intent);
+        login(login, Session.PHONE, Session.PASSWORD);
+        AppRunner.until(login::isFinishing);
+        shadowOf(info).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppRunner.until(() -> "已认证".equals(text(info, R.id.tv_authentication)));
+        assertFalse(info.isFinishing());
+
+        StubServer.reset();
+        info.findViewById(R.id.tv_logout).performClick();
+        request = loginRequest(info);
+        shadowOf(info).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(info.isFinishing());
+    }
+
+    // J2 in a fragment: the expired token opens login from the page's tab; logging in reloads the tab
+    @Test
+    public void expiredLoginInATabReloadsItAfterLogin() {
+        Session.login();
+        StubServer.reset();
+        MainActivity main = AppRunner.launch(MainActivity.class, null);
+        main.findViewById(R.id.nb_my).performClick();
+        ShadowActivity.IntentForResult request = forResult(main, i -> is(i, LoginActivity.class));
+        assertEquals(main.getString(R.string.login_pass), ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountUtils.isLogin());
+        View contractDot = main.findViewById(R.id.iv_contract_icon);
+        assertFalse(contractDot.isShown());
+
+        LoginActivity login = AppRunner.launch(LoginActivity.class, request.intent);
+        login(login, Session.PHONE, Session.PASSWORD);
+        AppRunner.until(login::isFinishing);
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        AppRunner.until(contractDot::isShown);
+    }
+
+    // J3: an HTTP 404 is the remote kill switch: the close-app page opens and the page closes
+    @Test
+    public void notFoundOpensTheCloseAppPage() {
+        StubServer.db.addProperty("offline", true);
+        CityListActivity cities = AppRunner.launch(CityListActivity.class, null);
+        AppRunner.until(cities::isFinishing);
+        Intent next = shadowOf(cities).getNextStartedActivity();
+        assertEquals(CloseAPPActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppRunner.latestDialog().isShowing());
+    }
+
+    // J4: picking a city in the list stores it and the home page follows the switch
+    @Test
+    public void pickedCityIsStoredAndTheHomePageFollows() {
+        MainActivity main = AppRunner.launch(MainActivity.class, null);
+        AppRunner.until(() -> "北京".equals(text(main, R.id.tv_location)));
+        main.findViewById(R.id.tv_location).performClick();
+        CityListActivity cities = (CityListActivity) AppRunner.next(main);
+        RecyclerView list = cities.findViewById(R.id.rl_city_list);
+        AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 1).performClick();
+        assertTrue(cities.isFinishing());
+        assertEquals("sz", DbCityInfoUtils.getCityModel().cityCode);
+        AppRunner.until(() -> "深圳".equals(text(main, R.id.tv_location)));
+    }
+
+    // J5: a location fix is cached for the app and shown; the located city can be picked
+    @Test
+    public void locationFixIsCachedAndItsCityCanBePicked() {
+        LocationClient.setDeviceLocation(new BDLocation(22.54, 113.93, "深圳市", "深圳市南山区科技园"));
+        CityListActivity cities = AppRunner.launch(CityListActivity.class, null);
+        AppRunner.until(() -> "深圳市".equals(text(cities, R.id.tv_city)));
+        assertEquals("深圳市南山区科技园", AccountUtils.getLocationModel().address);
+        assertEquals(113.93, AccountUtils.getLocationModel().longitude, 1e-9);
+        RecyclerView list = cities.findViewById(R.id.rl_city_list);
+        AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
+        cities.findViewById(R.id.tv_city).performClick();
+        assertTrue(cities.isFinishing());
+        assertEquals("深圳", DbCityInfoUtils.getCityModel().cityName);
+    }
+
+    // J6 (and the pay-success dialog of J12): the pay options come from the dictionary; Alipay answers
+    // unpaid; the web pay page's result comes back through its bridge
+    @Test
+    public void payThroughAlipayAndTheWebPayPage() {
+        Session.login();
+        Activity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
+        AppRunner.until(() -> bills.findViewById(R.id.bt_pay).isShown());
+        bills.findViewById(R.id.bt_pay).performClick();
+        Activity pay = AppRunner.next(bills);
+        AppRunner.until(() -> pay.findViewById(R.id.tv_union_des).isShown());
+        assertEquals("银联支付，支持各大银行储蓄卡", text(pay, R.id.tv_union_des));
+
+        pay.findViewById(R.id.bt_confirm_pay).performClick();
+        assertEquals(pay.getString(R.string.select_pay_type), ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rb_alipay).performClick();
+        pay.findViewById(R.id.bt_confirm_pay).performClick();
+        AppRunner.until(() -> "支付未完成：无法连接支付宝".equals(ShadowToast.getTextOfLatestToast()));
+
+        pay.findViewById(R.id.rb_union_pay).performClick();
+        pay.findViewById(R.id.bt_confirm_pay).performClick();
+        ShadowActivity.IntentForResult web = forResult(pay, i -> is(i, WebViewPayActivity.class));
+        assertEquals(75, web.requestCode);
+        WebViewPayActivity page = AppRunner.launch(WebViewPayActivity.class, web.intent);
+        View webView = page.findViewById(R.id.webView);
+        assertTrue(shadowOf((android.webkit.WebView) webView).getLastLoadDataWithBaseURL().data.contains("收银台"));
+        StubServer.pay(null);
+        ((WabPayJsHandler) shadowOf((android.webkit.WebView) webView).getJavascriptInterface("android")).payResult("success");
+        AppRunner.idle(50);
+        assertTrue(page.isFinishing());
+        shadowOf(pay).receiveResult(web.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        Dialog success = AppRunner.latestDialog();
+        assertTrue(success.isShowing());
+        success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(success.isShowing());
+        success.findViewById(R.id.tv_pay_success_confirm).performClick();
+        AppRunner.idle(50);
+        assertEquals(39, shadowOf(pay).getResultCode());
+        assertTrue(pay.isFinishing());
+    }
+
+    // J7: the photo dialog's album choice opens the picker and the picked picture joins the list
+    @Test
+    public void pickedPhotoJoinsTheList() throws Exception {
+        Session.login();
+        FeedBackActivity feedBack = AppRunner.launch(FeedBackActivity.class, null);
+        RecyclerView images = feedBack.findViewById(R.id.rv_feed_image);
+        row(images, 0).performClick();
+        AlertDialog dialog = (AlertDialog) AppRunner.latestDialog();
+        assertEquals(3, dialog.getListView().getAdapter().getCount());
+        assertEquals("从相册选择", dialog.getListView().getAdapter().getItem(0));
+        dialog.getListView().performItemClick(null, 0, 0);
+        AppRunner.idle(50);
+        ShadowActivity.IntentForResult pick = forResult(feedBack, i -> Intent.ACTION_GET_CONTENT.equals(i.getAction()));
+
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedBack).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpeg)));
+        assertEquals(2, images.getAdapter().getItemCount());
+    }
+
+    // J8: the SMS code is sent after the picture code; back on the form the count-down starts
+    @Test
+    public void smsCodeAfterThePictureCodeStartsTheCountDown() {
+        RegisterActivity register = AppRunner.launch(RegisterActivity.class, null);
+        ((EditText) register.findViewById(R.id.et_phone_number)).setText("1370000");
+        register.findViewById(R.id.tv_get_verification_code).performClick();
+        assertEquals(register.getString(R.string.input_correct_phone), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) register.findViewById(R.id.et_phone_number)).setText("13700001111");
+        register.findViewById(R.id.tv_get_verification_code).performClick();
+        ShadowActivity.IntentForResult request = forResult(register, i -> is(i, GraphValidateCodeActivity.class));
+        assertEquals(73, request.requestCode);
+        GraphValidateCodeActivity graph = AppRunner.launch(GraphValidateCodeActivity.class, request.intent);
+        AppRunner.until(() -> StubServer.graphCode("13700001111") != null);
+        ((EditText) graph.findViewById(R.id.et_graph_code)).setText(StubServer.graphCode("13700001111"));
+        graph.findViewById(R.id.bt_confirm).performClick();
+        AppRunner.until(graph::isFinishing);
+        assertNotNull(StubServer.smsCode("13700001111"));
+        shadowOf(register).receiveResult(request.intent, shadowOf(graph).getResultCode(), shadowOf(graph).getResultIntent());
+        AppRunner.idle(50);
+        TextView getCode = register.findViewById(R.id.tv_get_verification_code);
+        assertTrue(getCode.getText().toString().endsWith("s后重新获取"));
+        assertFalse(getCode.isClickable());
+        AppRunner.advance(61000);
+        assertEquals("重新获取", getCode.getText().toString());
+        assertTrue(getCode.isClickable());
+    }
+
+    // J9: the owner's contract tabs load when shown, once, and name the property
+    @Test
+    public void contractPaymentTabsLoadWhenShown() {
+        Session.login();
+        Activity contracts = AppRunner.launch(OwnerContractActivity.class, null);
+        RecyclerView rows = contracts.findViewById(R.id.rv_owner_contract);
+        AppRunner.until(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).performClick();
+        Activity status = AppRunner.next(contracts);
+        AppRunner.until(() -> AppRunner.texts(status.getWindow().getDecorView()).contains("北京市海淀区五道口家园9号楼301"));
+        List<RecyclerView> lists = lists(status);
+        assertEquals(payments("0"), lists.get(0).getAdapter().getItemCount());
+        assertEquals(0, lists.get(2).getAdapter().getItemCount());
+        ((ViewPager) status.findViewById(R.id.vp_earnings)).setCurrentItem(2);
+        AppRunner.until(() -> lists.get(2).getAdapter().getItemCount() == payments("2"));
+        assertTrue(payments("2") > 0);
+    }
+
+    // J10: the share sheet's six targets; missing apps are reported, a message goes to the SMS app
+    @Test
+    public void shareSheetSendsToEachTarget() {
+        ShareContentModel content = new ShareContentModel("春季租房节", "好房等你", "http://www.rental-site.example/a/spring.html", "");
+        WebViewActivity web = AppRunner.launch(WebViewActivity.class,
+                new Intent().putExtra("url", "http://www.rental-site.example/a/spring.html").putExtra("share_data", content));
+        String[] targets = {"message", "we_chat_friend", "alipay", "qq"};
+        String[] toasts = {null, "您还没有没有安装微信!", "您还没有安装支付宝!", web.getString(R.string.share_failure)};
+        for (int i = 0; i < targets.length; i++) {
+            web.findViewById(R.id.iv_title_right).performClick();
+            Dialog sheet = AppRunner.latestDialog();
+            RecyclerView items = sheet.findViewById(R.id.rv_share);
+            assertEquals(6, items.getAdapter().getItemCount());
+            int label = web.getResources().getIdentifier(targets[i], "string", web.getPackageName());
+            row(items, indexOf(items, web.getString(label))).performClick();
+            AppRunner.idle(50);
+            assertFalse(sheet.isShowing());
+            if (toasts[i] != null) {
+                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            } else {
+                Intent sms = shadowOf(web).getNextStartedActivity();
+                assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+                assertEquals("春季租房节，好房等你http://www.rental-site.example/a/spring.html", sms.getStringExtra("sms_body"));
+            }
+        }
+    }
+
+    // J10: the share apps' answers come back to their callback pages, which report them and close
+    @Test
+    public void shareAppsAnswersAreReported() {
+        int[] codes = {0, -2, -3};
+        String[] texts = {"分享成功", "分享已取消", "分享失败"};
+        for (int i = 0; i < codes.length; i++) {
+            Activity alipay = AppRunner.launch(com.cyvilin.xiangyucustomer.apshare.ShareEntryActivity.class,
+                    new Intent().putExtra("_alipay_resp_errcode", codes[i]));
+            assertEquals(texts[i], ShadowToast.getTextOfLatestToast());
+            assertTrue(alipay.isFinishing());
+        }
+        Activity weibo = AppRunner.launch(com.cyvilin.xiangyucustomer.sinashare.SinaShareActivity.class,
+                new Intent().putExtra("_weibo_resp_errcode", 1));
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(weibo.isFinishing());
+    }
+
+    // J11: a newer version is offered; with the storage permission the package downloads and goes to the installer
+    @Test
+    public void newerVersionDownloadsAndInstalls() {
+        MoreActivity more = AppRunner.launch(MoreActivity.class, null);
+        AppBean bean = new AppBean();
+        bean.setVersionName("0.0.1");
+        UpdateVersionUtils.checkVersion(more, bean);
+        Dialog before = AppRunner.latestDialog();
+        bean.setVersionName("99.0.0");
+        bean.setDownloadURL("http://app-server.example/download/xiangyu.apk");
+        bean.setReleaseNote("修复已知问题");
+        UpdateVersionUtils.checkVersion(more, bean);
+        Dialog offer = AppRunner.latestDialog();
+        assertTrue(offer != before && offer.isShowing());
+        assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tv_update_des)).getText().toString());
+        offer.findViewById(R.id.tv_update).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(more).getLastRequestedPermission().requestedPermissions[0]);
+        AppRunner.grantRequestedPermissions(more);
+        offer.findViewById(R.id.tv_update).performClick();
+        assertFalse(offer.isShowing());
+        Intent install = until(() -> started(more, Intent.ACTION_VIEW));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().endsWith("xiangyu.apk"));
+    }
+
+    // J12/J13: calling asks first, then for the phone permission, then dials
+    @Test
+    public void callAsksConfirmationThenPermissionThenDials() {
+        Session.login();
+        Activity keeper = AppRunner.launch(MyHousekeeperActivity.class,
+                new Intent().putExtra("role", "联系管家").putExtra("contractCode", "ZK2023001"));
+        AppRunner.until(() -> "13700000011".equals(text(keeper, R.id.tv_housekeeper_phone)));
+        keeper.findViewById(R.id.bt_contact_housekeeper).performClick();
+        AlertDialog confirm = (AlertDialog) AppRunner.latestDialog();
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRunner.idle(50);
+        assertFalse(confirm.isShowing());
+        assertNull(shadowOf(keeper).getLastRequestedPermission());
+        keeper.findViewById(R.id.bt_contact_housekeeper).performClick();
+        ((AlertDialog) AppRunner.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.idle(50);
+        assertEquals(34, shadowOf(keeper).getLastRequestedPermission().requestCode);
+        assertNull(started(keeper, Intent.ACTION_CALL));
+        AppRunner.grantRequestedPermissions(keeper);
+        Intent call = started(keeper, Intent.ACTION_CALL);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13700000011", call.getDataString());
+    }
+
+    // J14: login stores the session; logout clears it but keeps the user name, the city and the guide flag
+    @Test
+    public void logoutClearsTheSessionOnly() {
+        Session.login();
+        assertEquals(Session.PHONE, AccountUtils.getUserName());
+        assertEquals("张三", AccountUtils.getNickName());
+        assertTrue(AccountUtils.isAuthentication());
+        AccountUtils.setFirst(false);
+        DbCityInfoUtils.switchCity(seedCity(2));
+        MyInfoActivity info = AppRunner.launch(MyInfoActivity.class, null);
+        info.findViewById(R.id.tv_logout).performClick();
+        AppRunner.until(info::isFinishing);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountUtils.isLogin());
+        assertEquals("", AccountUtils.getToken());
+        assertFalse(AccountUtils.isAuthentication());
+        assertEquals(Session.PHONE, AccountUtils.getUserName());
+        assertFalse(AccountUtils.isFirst());
+        assertEquals("sh", DbCityInfoUtils.getCityModel().cityCode);
+    }
+
+    // J15: identity authentication opens only in the cities that offer it
+    @Test
+    public void authenticationOnlyInOpenCities() {
+        Session.login("13900139000", "lisi2024");
+        MyInfoActivity info = AppRunner.launch(MyInfoActivity.class, null);
+        info.findViewById(R.id.rl_authenticate).performClick();
+        assertEquals(AuthenticateIdentityActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        CityModel wuxi = seedCity(0);
+        wuxi.cityCode = "wx";
+        wuxi.cityName = "无锡";
+        DbCityInfoUtils.switchCity(wuxi);
+        info.findViewById(R.id.rl_authenticate).performClick();
+        assertEquals(info.getString(R.string.no_open_city), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    // J16: web pages load in the page; other schemes go to other apps; the file chooser always gets an answer
+    @Test
+    public void webPageLinksAndFileChooser() {
+        WebViewActivity web = AppRunner.launch(WebViewActivity.class, new Intent().putExtra("url", "http://www.rental-site.example/a/new.html"));
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        assertEquals("http://www.rental-site.example/a/new.html", shadowOf(view).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4000123456"));
+        assertEquals("tel:4000123456", shadowOf(web).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(view, "http://www.rental-site.example/a/whole.html");
+        assertEquals("http://www.rental-site.example/a/whole.html", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        final android.net.Uri[][] chosen = {new android.net.Uri[0]};
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> chosen[0] = value, null);
+        AlertDialog dialog = (AlertDialog) AppRunner.latestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertNull(chosen[0]);
+
+        WebViewActivity weibo = AppRunner.launch(WebViewActivity.class, new Intent().putExtra("url", WebUrlConstants.WEI_BO));
+        assertTrue(weibo.isFinishing());
+        assertEquals(WebUrlConstants.WEI_BO, shadowOf(weibo).getNextStartedActivity().getDataString());
+    }
+
+    // J17: the bill tabs load when first shown, not before
+    @Test
+    public void billTabsLoadWhenFirstShown() {
+        Session.login();
+        Activity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
+        List<RecyclerView> lists = lists(bills);
+        AppRunner.until(() -> lists.get(0).getAdapter() != null && lists.get(0).getAdapter().getItemCount() == 2);
+        assertNull(lists.get(1).getAdapter());
+        ((ViewPager) bills.findViewById(R.id.vp_bill)).setCurrentItem(1);
+        AppRunner.until(() -> lists.get(1).getAdapter() != null && lists.get(1).getAdapter().getItemCount() == 3);
+    }
+
+    // J18: a larger system font scale is reset to the default on every page
+    @Test
+    public void fontScaleStaysDefault() {
+        RuntimeEnvironment.setFontScale(1.3f);
+        Activity page = AppRunner.launch(CloseAPPActivity.class, null);
+        Configuration config = page.getResources().getConfiguration();
+        assertEquals(1f, config.fontScale, 0f);
+    }
+
+    private static void login(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    private static ShadowActivity.IntentForResult loginRequest(Activity page) {
+        ShadowActivity.IntentForResult request = forResult(page, i -> is(i, LoginActivity.class));
+        assertEquals(42, request.requestCode);
+        return request;
+    }
+
+    private static boolean is(Intent intent, Class<?> cls) {
+        return intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName());
+    }
+
+    /** The next request for a result that matches, skipping others (such as permission requests). */
+    private static ShadowActivity.IntentForResult forResult(Activity from, java.util.function.Predicate<Intent> match) {
+        return until(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (match.test(r.intent)) {
+                    return r;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The next started intent with the action, or null; others are skipped. */
+    private static Intent started(Activity from, String action) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T until(java.util.concurrent.Callable<T> get) {
+        final Object[] got = new Object[1];
+        AppRunner.until(() -> (got[0] = get.call()) != null);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        return t;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int indexOf(RecyclerView list, String label) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (AppRunner.texts(row(list, i)).contains(label)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** The lists of the pager's pages, in page order. */
+    private static List<RecyclerView> lists(Activity activity) {
+        List<RecyclerView> out = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) {
+                out.add(findList(f.getView()));
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The owner's payments of contract OC1 of one type, as the backend holds them. */
+    private static int payments(String itemType) {
+        int n = 0;
+        for (com.google.gson.JsonElement p : StubServer.db.getAsJsonArray("assets").get(0).getAsJsonObject().getAsJsonArray("payments")) {
+            if ("OC1".equals(p.getAsJsonObject().get("contractId").getAsString()) && itemType.equals(p.getAsJsonObject().get("itemType").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static CityModel seedCity(int i) {
+        return com.cyvilin.xiangyucustomer.utils.GsonUtils.toObject(StubServer.db.getAsJsonArray("cities").get(i).toString(), CityModel.class);
+    }
+
+    private static CityModel deadCity() throws Exception {
+        CityModel city = seedCity(0);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            city.serverAddress = "http://127.0.0.1:" + closed.getLocalPort() + "/api";
+        }
+        return city;
+    }
+}
