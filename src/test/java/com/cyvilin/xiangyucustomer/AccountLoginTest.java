@@ -15,6 +15,7 @@ import com.cyvilin.xiangyucustomer.testing.Session;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class AccountLoginTest {
         AccountShellTest.forgetEarlierTests();
         AppRunner.startServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountShellTest.drain();
     }
 
     static void type(Activity a, int id, String text) {

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class AccountProfileTest {
         AccountShellTest.forgetEarlierTests();
         AppRunner.startServer();
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AccountShellTest.drain();
     }
 
     static JsonObject user(String uid) {

@@ -45,6 +45,7 @@ import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,20 +80,34 @@ public class AccountShellTest {
 
     /**
      * Screens of earlier tests are never destroyed: a fresh event bus keeps them from hearing this
-     * test's events, and their requests still in flight are cancelled so their replies never arrive.
+     * test's events, and their requests still in flight are cancelled.
      */
     static void forgetEarlierTests() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        calls().cancelAll();
+    }
+
+    /** Lets the replies still on their way reach this test's screens, so that none lands in a later test. */
+    static void drain() throws Exception {
+        Dispatcher calls = calls();
+        do {
+            AppRunner.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            AppRunner.idle(20);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
+    static Dispatcher calls() throws Exception {
         Field client = HttpHelper.class.getDeclaredField("mClient");
         client.setAccessible(true);
-        ((OkHttpClient) client.get(HttpHelper.getInstance())).dispatcher().cancelAll();
+        return ((OkHttpClient) client.get(HttpHelper.getInstance())).dispatcher();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocationClient.setDeviceLocation(null);
+        drain();
     }
 
     static String str(int id) {

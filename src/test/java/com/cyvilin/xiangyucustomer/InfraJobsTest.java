@@ -4,13 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,15 +36,21 @@ import com.cyvilin.xiangyucustomer.activity.OwnerContractActivity;
 import com.cyvilin.xiangyucustomer.activity.RegisterActivity;
 import com.cyvilin.xiangyucustomer.activity.WebViewActivity;
 import com.cyvilin.xiangyucustomer.activity.WebViewPayActivity;
+import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
+import com.cyvilin.xiangyucustomer.apshare.ShareEntryActivity;
 import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
 import com.cyvilin.xiangyucustomer.model.CityModel;
 import com.cyvilin.xiangyucustomer.model.ShareContentModel;
+import com.cyvilin.xiangyucustomer.sinashare.SinaShareActivity;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 import com.cyvilin.xiangyucustomer.testing.Session;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
+import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.UpdateVersionUtils;
 import com.cyvilin.xiangyucustomer.webview.WabPayJsHandler;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.pgyersdk.update.javabean.AppBean;
 
 import org.junit.After;
@@ -68,23 +79,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** One test per job of the infrastructure (B1 J1-J18), through the screens that use it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraJobsTest {
+    private static final String PAGE = "http://www.rental-site.example/a/";
 
     @Before
     public void setUp() throws Exception {
         AppRunner.startServer();
         StubServer.reset();
-        freshEventBus();
+        isolate();
     }
 
-    /** Pages of earlier tests stay subscribed to the process-wide bus; each test starts with a new one. */
-    static void freshEventBus() throws Exception {
+    /** Pages of earlier tests are never destroyed: a new bus, and their calls in flight cancelled. */
+    static void isolate() throws Exception {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field client = HttpHelper.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        ((okhttp3.OkHttpClient) client.get(HttpHelper.getInstance())).dispatcher().cancelAll();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        isolate();
         LocationClient.setDeviceLocation(null);
         StubServer.db.remove("offline");
     }
@@ -213,9 +229,9 @@ public class InfraJobsTest {
         assertEquals(75, web.requestCode);
         WebViewPayActivity page = AppRunner.launch(WebViewPayActivity.class, web.intent);
         View webView = page.findViewById(R.id.webView);
-        assertTrue(shadowOf((android.webkit.WebView) webView).getLastLoadDataWithBaseURL().data.contains("收银台"));
+        assertTrue(shadowOf((WebView) webView).getLastLoadDataWithBaseURL().data.contains("收银台"));
         StubServer.pay(null);
-        ((WabPayJsHandler) shadowOf((android.webkit.WebView) webView).getJavascriptInterface("android")).payResult("success");
+        ((WabPayJsHandler) shadowOf((WebView) webView).getJavascriptInterface("android")).payResult("success");
         AppRunner.idle(50);
         assertTrue(page.isFinishing());
         shadowOf(pay).receiveResult(web.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -245,11 +261,11 @@ public class InfraJobsTest {
         ShadowActivity.IntentForResult pick = forResult(feedBack, i -> Intent.ACTION_GET_CONTENT.equals(i.getAction()));
 
         File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(feedBack).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpeg)));
+        shadowOf(feedBack).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         assertEquals(2, images.getAdapter().getItemCount());
     }
 
@@ -291,7 +307,7 @@ public class InfraJobsTest {
         row(rows, 0).performClick();
         Activity status = AppRunner.next(contracts);
         AppRunner.until(() -> AppRunner.texts(status.getWindow().getDecorView()).contains("北京市海淀区五道口家园9号楼301"));
-        List<RecyclerView> lists = lists(status);
+        List<RecyclerView> lists = lists(status, R.id.rv_contract_status);
         assertEquals(payments("0"), lists.get(0).getAdapter().getItemCount());
         assertEquals(0, lists.get(2).getAdapter().getItemCount());
         ((ViewPager) status.findViewById(R.id.vp_earnings)).setCurrentItem(2);
@@ -302,9 +318,9 @@ public class InfraJobsTest {
     // J10: the share sheet's six targets; missing apps are reported, a message goes to the SMS app
     @Test
     public void shareSheetSendsToEachTarget() {
-        ShareContentModel content = new ShareContentModel("春季租房节", "好房等你", "http://www.rental-site.example/a/spring.html", "");
+        ShareContentModel content = new ShareContentModel("春季租房节", "好房等你", PAGE + "spring.html", "");
         WebViewActivity web = AppRunner.launch(WebViewActivity.class,
-                new Intent().putExtra("url", "http://www.rental-site.example/a/spring.html").putExtra("share_data", content));
+                new Intent().putExtra("url", PAGE + "spring.html").putExtra("share_data", content));
         String[] targets = {"message", "we_chat_friend", "alipay", "qq"};
         String[] toasts = {null, "您还没有没有安装微信!", "您还没有安装支付宝!", web.getString(R.string.share_failure)};
         for (int i = 0; i < targets.length; i++) {
@@ -321,7 +337,7 @@ public class InfraJobsTest {
             } else {
                 Intent sms = shadowOf(web).getNextStartedActivity();
                 assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-                assertEquals("春季租房节，好房等你http://www.rental-site.example/a/spring.html", sms.getStringExtra("sms_body"));
+                assertEquals("春季租房节，好房等你" + PAGE + "spring.html", sms.getStringExtra("sms_body"));
             }
         }
     }
@@ -332,12 +348,12 @@ public class InfraJobsTest {
         int[] codes = {0, -2, -3};
         String[] texts = {"分享成功", "分享已取消", "分享失败"};
         for (int i = 0; i < codes.length; i++) {
-            Activity alipay = AppRunner.launch(com.cyvilin.xiangyucustomer.apshare.ShareEntryActivity.class,
+            Activity alipay = AppRunner.launch(ShareEntryActivity.class,
                     new Intent().putExtra("_alipay_resp_errcode", codes[i]));
             assertEquals(texts[i], ShadowToast.getTextOfLatestToast());
             assertTrue(alipay.isFinishing());
         }
-        Activity weibo = AppRunner.launch(com.cyvilin.xiangyucustomer.sinashare.SinaShareActivity.class,
+        Activity weibo = AppRunner.launch(SinaShareActivity.class,
                 new Intent().putExtra("_weibo_resp_errcode", 1));
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
         assertTrue(weibo.isFinishing());
@@ -432,17 +448,17 @@ public class InfraJobsTest {
     // J16: web pages load in the page; other schemes go to other apps; the file chooser always gets an answer
     @Test
     public void webPageLinksAndFileChooser() {
-        WebViewActivity web = AppRunner.launch(WebViewActivity.class, new Intent().putExtra("url", "http://www.rental-site.example/a/new.html"));
-        android.webkit.WebView view = web.findViewById(R.id.webView);
-        assertEquals("http://www.rental-site.example/a/new.html", shadowOf(view).getLastLoadedUrl());
-        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        WebViewActivity web = AppRunner.launch(WebViewActivity.class, new Intent().putExtra("url", PAGE + "new.html"));
+        WebView view = web.findViewById(R.id.webView);
+        assertEquals(PAGE + "new.html", shadowOf(view).getLastLoadedUrl());
+        WebViewClient client = shadowOf(view).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:4000123456"));
         assertEquals("tel:4000123456", shadowOf(web).getNextStartedActivity().getDataString());
-        client.shouldOverrideUrlLoading(view, "http://www.rental-site.example/a/whole.html");
-        assertEquals("http://www.rental-site.example/a/whole.html", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, PAGE + "whole.html");
+        assertEquals(PAGE + "whole.html", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(web).getNextStartedActivity());
 
-        final android.net.Uri[][] chosen = {new android.net.Uri[0]};
+        final Uri[][] chosen = {new Uri[0]};
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> chosen[0] = value, null);
         AlertDialog dialog = (AlertDialog) AppRunner.latestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
@@ -458,11 +474,12 @@ public class InfraJobsTest {
     public void billTabsLoadWhenFirstShown() {
         Session.login();
         Activity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
-        List<RecyclerView> lists = lists(bills);
-        AppRunner.until(() -> lists.get(0).getAdapter() != null && lists.get(0).getAdapter().getItemCount() == 2);
+        List<RecyclerView> lists = lists(bills, R.id.rv_bill_list);
+        JsonArray all = StubServer.db.getAsJsonArray("bills");
+        AppRunner.until(() -> lists.get(0).getAdapter() != null && lists.get(0).getAdapter().getItemCount() == count(all, "contract", "ZK2023001", "isPay", "0"));
         assertNull(lists.get(1).getAdapter());
         ((ViewPager) bills.findViewById(R.id.vp_bill)).setCurrentItem(1);
-        AppRunner.until(() -> lists.get(1).getAdapter() != null && lists.get(1).getAdapter().getItemCount() == 3);
+        AppRunner.until(() -> lists.get(1).getAdapter() != null && lists.get(1).getAdapter().getItemCount() == count(all, "contract", "ZK2023001", "isPay", "1"));
     }
 
     // J18: a larger system font scale is reset to the default on every page
@@ -470,8 +487,7 @@ public class InfraJobsTest {
     public void fontScaleStaysDefault() {
         RuntimeEnvironment.setFontScale(1.3f);
         Activity page = AppRunner.launch(CloseAPPActivity.class, null);
-        Configuration config = page.getResources().getConfiguration();
-        assertEquals(1f, config.fontScale, 0f);
+        assertEquals(1f, page.getResources().getConfiguration().fontScale, 0f);
     }
 
     private static void login(LoginActivity login, String phone, String password) {
@@ -490,7 +506,7 @@ public class InfraJobsTest {
         return intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName());
     }
 
-    /** The next request for a result that matches, skipping others (such as permission requests). */
+    /** Skips other requests (such as for permissions). */
     private static ShadowActivity.IntentForResult forResult(Activity from, java.util.function.Predicate<Intent> match) {
         return until(() -> {
             for (ShadowActivity.IntentForResult r; (r = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
@@ -502,7 +518,6 @@ public class InfraJobsTest {
         });
     }
 
-    /** The next started intent with the action, or null; others are skipped. */
     private static Intent started(Activity from, String action) {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (action.equals(i.getAction())) {
@@ -538,45 +553,33 @@ public class InfraJobsTest {
         throw new AssertionError("no " + label);
     }
 
-    /** The lists of the pager's pages, in page order. */
-    private static List<RecyclerView> lists(Activity activity) {
+    private static List<RecyclerView> lists(Activity activity, int id) {
         List<RecyclerView> out = new java.util.ArrayList<>();
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null) {
-                out.add(findList(f.getView()));
-            }
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            out.add(f.getView().findViewById(id));
         }
         return out;
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static int payments(String itemType) {
+        return count(StubServer.db.getAsJsonArray("assets").get(0).getAsJsonObject().getAsJsonArray("payments"), "contractId", "OC1", "itemType", itemType);
     }
 
-    /** The owner's payments of contract OC1 of one type, as the backend holds them. */
-    private static int payments(String itemType) {
+    /** How many records the backend holds with these field values. */
+    private static int count(JsonArray records, String... kv) {
         int n = 0;
-        for (com.google.gson.JsonElement p : StubServer.db.getAsJsonArray("assets").get(0).getAsJsonObject().getAsJsonArray("payments")) {
-            if ("OC1".equals(p.getAsJsonObject().get("contractId").getAsString()) && itemType.equals(p.getAsJsonObject().get("itemType").getAsString())) {
-                n++;
+        for (JsonElement r : records) {
+            boolean all = true;
+            for (int i = 0; i < kv.length; i += 2) {
+                all &= kv[i + 1].equals(r.getAsJsonObject().get(kv[i]).getAsString());
             }
+            n += all ? 1 : 0;
         }
         return n;
     }
 
     private static CityModel seedCity(int i) {
-        return com.cyvilin.xiangyucustomer.utils.GsonUtils.toObject(StubServer.db.getAsJsonArray("cities").get(i).toString(), CityModel.class);
+        return GsonUtils.toObject(StubServer.db.getAsJsonArray("cities").get(i).toString(), CityModel.class);
     }
 
     private static CityModel deadCity() throws Exception {

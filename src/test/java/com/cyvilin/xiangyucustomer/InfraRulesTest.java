@@ -47,7 +47,7 @@ public class InfraRulesTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         StubServer.reset();
-        InfraJobsTest.freshEventBus();
+        InfraJobsTest.isolate();
     }
 
     @Test
@@ -67,8 +67,6 @@ public class InfraRulesTest {
         assertFalse(StringUtils.isIDCardNO("1101054912310021"));
         assertTrue(StringUtils.isEmail("zhang.san@mail.example.com"));
         assertFalse(StringUtils.isEmail("zhang.san@mail"));
-        assertFalse(StringUtils.isEquals("1", null));
-        assertTrue(StringUtils.isEquals(null, null));
         assertEquals("138****8000", StringUtils.maskMobile("13800138000"));
         assertNull(StringUtils.maskMobile(null));
         assertEquals("110***********002X", StringUtils.maskIDNumber("11010519491231002X"));

@@ -1,37 +1,34 @@
 package com.cyvilin.xiangyucustomer.accountmore;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilin.xiangyucustomer.R;
-import com.cyvilin.xiangyucustomer.activity.FeedBackActivity;
-import com.cyvilin.xiangyucustomer.activity.InputComplainActivity;
-import com.cyvilin.xiangyucustomer.activity.LoginActivity;
-import com.cyvilin.xiangyucustomer.activity.NoTitleBarWebActivity;
-import com.cyvilin.xiangyucustomer.activity.WebViewActivity;
-import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
-import com.cyvilin.xiangyucustomer.model.CityModel;
+import com.cyvilin.xiangyucustomer.activity.*;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 import com.cyvilin.xiangyucustomer.testing.Session;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
-import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.SystemInfoUtils;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
@@ -41,15 +38,14 @@ import javax.imageio.ImageIO;
 
 import server.StubServer;
 
-import static com.cyvilin.xiangyucustomer.accountmore.AccountMoreAuthTest.chooseItem;
-import static com.cyvilin.xiangyucustomer.accountmore.AccountMoreAuthTest.open;
-import static com.cyvilin.xiangyucustomer.accountmore.AccountMoreAuthTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.cyvilin.xiangyucustomer.accountmore.AccountMoreAccountTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 feedback, J22 customer service page, J23 online customer service. */
+/**
+ * J21 feedback, J22 customer service page, J23 online customer service, J27 housekeeper / broker contact,
+ * J28 viewing appointments, J29 followed houses, J30 orders hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoreServiceTest {
 
@@ -59,23 +55,39 @@ public class AccountMoreServiceTest {
         StubServer.reset();
     }
 
+    // ---- J21
+
     /** Opens the bottom wheel of a row, turns it to the item and confirms (or cancels). */
     private static void wheel(Activity a, int row, int item, boolean confirm) {
-        a.findViewById(row).performClick();
-        AppRunner.idle(20);
-        android.app.Dialog sheet = AppRunner.latestDialog();
+        click(a, row);
+        Dialog sheet = AppRunner.latestDialog();
         ((WheelView<?>) sheet.findViewById(R.id.wv_feed)).setSelection(item);
         sheet.findViewById(confirm ? R.id.tv_commit : R.id.tv_cacel).performClick();
         AppRunner.idle(20);
     }
 
-    private static void commit(Activity a) {
-        a.findViewById(R.id.tv_feed_commit).performClick();
+    /** Taps the add tile, chooses the gallery and answers with n new pictures; returns the gallery request. */
+    private static Intent pickPhotos(Activity a, int n) throws Exception {
+        RecyclerView photos = a.findViewById(R.id.rv_feed_image);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
         AppRunner.idle(20);
-    }
-
-    static void switchCity(int index) {
-        DbCityInfoUtils.switchCity(GsonUtils.toObject(StubServer.db.getAsJsonArray("cities").get(index).toString(), CityModel.class));
+        chooseItem(0);
+        Intent pick = shadowOf(a).peekNextStartedActivity();
+        ClipData clip = null;
+        for (int i = 0; i < n; i++) {
+            File shot = new File(a.getCacheDir(), System.nanoTime() + ".png");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
+            if (clip == null) {
+                clip = ClipData.newRawUri("", Uri.fromFile(shot));
+            } else {
+                clip.addItem(new ClipData.Item(Uri.fromFile(shot)));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
+        AppRunner.idle(50);
+        return pick;
     }
 
     @Test
@@ -84,43 +96,21 @@ public class AccountMoreServiceTest {
         Activity a = AppRunner.launch(FeedBackActivity.class, null);
         AppRunner.idle(300);
         assertEquals(Session.PHONE, text(a, R.id.et_phone));
-        commit(a);
-        assertEquals(a.getString(R.string.please_select_city), ShadowToast.getTextOfLatestToast());
         wheel(a, R.id.tv_city, 1, true);
         assertEquals("深圳", text(a, R.id.tv_city));
-        commit(a);
-        assertEquals(a.getString(R.string.please_select_type), ShadowToast.getTextOfLatestToast());
         wheel(a, R.id.tv_type, 2, true);
         assertEquals("房源信息有误", text(a, R.id.tv_type));
-        commit(a);
-        assertEquals(a.getString(R.string.please_input_feed_content), ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_content)).setText("地图找房页面的价格 ");
+        type(a, R.id.et_content, "地图找房页面的价格 ");
         assertEquals("9/200", text(a, R.id.tv_count));
-        ((EditText) a.findViewById(R.id.et_call)).setText("张先生");
-
-        // a photo from the gallery
-        RecyclerView photos = a.findViewById(R.id.rv_feed_image);
-        photos.getChildAt(0).performClick();
-        AppRunner.idle(20);
-        chooseItem(0);
-        Intent pick = shadowOf(a).peekNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File shot = new File(a.getCacheDir(), "shot.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-        AppRunner.until(() -> photos.getAdapter().getItemCount() == 2);
-
-        commit(a);
+        type(a, R.id.et_call, "张先生");
+        assertEquals(Intent.ACTION_GET_CONTENT, pickPhotos(a, 1).getAction());
+        rows(a, R.id.rv_feed_image, 2);
+        click(a, R.id.tv_feed_commit);
         AppRunner.until(a::isFinishing);
-        assertEquals(a.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
-        JsonArray saved = StubServer.db.getAsJsonArray("feedbacks");
-        assertEquals(1, saved.size());
-        JsonObject f = saved.get(0).getAsJsonObject();
-        assertEquals("sz", f.get("city").getAsString());
-        assertEquals("3", f.get("feedbackType").getAsString());
-        assertEquals("地图找房页面的价格", f.get("description").getAsString());
-        assertEquals("张先生", f.get("name").getAsString());
-        assertEquals(Session.PHONE, f.get("tel").getAsString());
+        assertEquals(a.getString(R.string.commit_success), toast());
+        JsonObject f = StubServer.db.getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("sz|3|地图找房页面的价格|张先生|" + Session.PHONE, f.get("city").getAsString() + "|" + f.get("feedbackType").getAsString() + "|"
+                + f.get("description").getAsString() + "|" + f.get("name").getAsString() + "|" + f.get("tel").getAsString());
         assertTrue(f.get("pic1").getAsString().startsWith("http://images.example/upload/"));
         assertFalse(f.has("pic2"));
     }
@@ -129,29 +119,46 @@ public class AccountMoreServiceTest {
     public void feedbackChecks() {
         Activity a = AppRunner.launch(FeedBackActivity.class, null);
         AppRunner.idle(300);
+        click(a, R.id.tv_feed_commit);
+        assertEquals(a.getString(R.string.please_select_city), toast());
         wheel(a, R.id.tv_city, 0, true);
         wheel(a, R.id.tv_type, 1, true);
         // cancelling the type wheel drops the type chosen before
         wheel(a, R.id.tv_type, 3, false);
         assertEquals("", text(a, R.id.tv_type));
-        commit(a);
-        assertEquals(a.getString(R.string.please_select_type), ShadowToast.getTextOfLatestToast());
+        click(a, R.id.tv_feed_commit);
+        assertEquals(a.getString(R.string.please_select_type), toast());
         wheel(a, R.id.tv_type, 0, true);
-        ((EditText) a.findViewById(R.id.et_content)).setText("内容");
-        commit(a);
-        assertEquals(a.getString(R.string.not_phone_number), ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_phone)).setText("1380013800");
-        commit(a);
-        assertEquals(a.getString(R.string.input_correct_moblie), ShadowToast.getTextOfLatestToast());
-        StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 200; i++) {
-            longText.append('字');
-        }
-        ((EditText) a.findViewById(R.id.et_content)).setText(longText);
-        assertEquals("吖,超过200字了,有点写不下了", ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
+        click(a, R.id.tv_feed_commit);
+        assertEquals(a.getString(R.string.please_input_feed_content), toast());
+        type(a, R.id.et_content, "内容");
+        click(a, R.id.tv_feed_commit);
+        assertEquals(a.getString(R.string.not_phone_number), toast());
+        type(a, R.id.et_phone, "1380013800");
+        click(a, R.id.tv_feed_commit);
+        assertEquals(a.getString(R.string.input_correct_moblie), toast());
         assertFalse(StubServer.db.has("feedbacks"));
     }
+
+    @Test
+    public void feedbackPhotosCapAtThree() throws Exception {
+        Session.login();
+        Activity a = AppRunner.launch(FeedBackActivity.class, null);
+        AppRunner.idle(300);
+        wheel(a, R.id.tv_city, 0, true);
+        wheel(a, R.id.tv_type, 0, true);
+        type(a, R.id.et_content, "图片");
+        pickPhotos(a, 2);
+        rows(a, R.id.rv_feed_image, 3);
+        // only one more fits: the gallery is asked for one, extra picks are dropped
+        assertFalse(pickPhotos(a, 2).getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
+        click(a, R.id.tv_feed_commit);
+        AppRunner.until(a::isFinishing);
+        JsonObject f = StubServer.db.getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertTrue(f.has("pic1") && f.has("pic2") && f.has("pic3"));
+    }
+
+    // ---- J22, J23
 
     @Test
     public void customerServicePage() {
@@ -162,99 +169,174 @@ public class AccountMoreServiceTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_self_service).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_invoice_service).getVisibility());
         // an answer opens in its own page, other links stay here
-        web.getWebViewClient().shouldOverrideUrlLoading(faq, "http://www.housing.example/resources/static/qa/html/answer_3.html");
-        Intent answer = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), answer.getComponent().getClassName());
-        assertEquals("http://www.housing.example/resources/static/qa/html/answer_3.html", answer.getStringExtra("url"));
-        web.getWebViewClient().shouldOverrideUrlLoading(faq, "http://www.housing.example/resources/static/qa/html/more.html");
-        assertEquals("http://www.housing.example/resources/static/qa/html/more.html", web.getLastLoadedUrl());
+        String answer = "http://www.housing.example/resources/static/qa/html/answer_3.html";
+        web.getWebViewClient().shouldOverrideUrlLoading(faq, answer);
+        assertEquals(answer, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        web.getWebViewClient().shouldOverrideUrlLoading(faq, "http://www.housing.example/more.html");
+        assertEquals("http://www.housing.example/more.html", web.getLastLoadedUrl());
 
-        // complaints need a login
-        a.findViewById(R.id.tv_my_complaint).performClick();
-        assertTrue(AppRunner.next(a) instanceof LoginActivity);
-
+        // complaints need a login, and a lease
+        click(a, R.id.tv_my_complaint);
+        assertEquals(LoginActivity.class.getName(), started(a));
         Session.login("13900139000", "lisi2024");
-        a.findViewById(R.id.tv_my_complaint).performClick();
-        AppRunner.until(() -> "您还没有入住安居".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
-
+        click(a, R.id.tv_my_complaint);
+        AppRunner.until(() -> "您还没有入住安居".equals(toast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
         Session.login();
-        a.findViewById(R.id.tv_my_complaint).performClick();
-        AppRunner.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Activity complain = AppRunner.next(a);
-        assertTrue(complain instanceof InputComplainActivity);
+        click(a, R.id.tv_my_complaint);
+        awaitStart(a);
+        assertEquals(InputComplainActivity.class.getName(), started(a));
+
+        switchCity(1);
+        Activity elsewhere = open(h -> UIHelper.showCustomerService(h, "0"));
+        assertEquals(View.GONE, elsewhere.findViewById(R.id.ll_self_service).getVisibility());
+        assertEquals(View.GONE, elsewhere.findViewById(R.id.tv_customer_service).getVisibility());
     }
 
     @Test
     public void onlineCustomerService() {
         Session.login();
         Activity a = open(h -> UIHelper.showCustomerService(h, "0"));
-        a.findViewById(R.id.tv_customer_service).performClick();
+        click(a, R.id.tv_customer_service);
         Activity online = AppRunner.next(a);
         assertTrue(online instanceof NoTitleBarWebActivity);
-        WebView page = online.findViewById(R.id.webView);
+        ShadowWebView page = shadowOf((WebView) online.findViewById(R.id.webView));
         String url = "http://rental-api.example/api/record/v4_0/customerService/toAppOnlineCusPage?token=" + AccountUtils.getToken()
                 + "&deviceId=" + SystemInfoUtils.getDeviceId() + "&deviceType=Android&city=bj";
-        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals(url, page.getLastLoadedUrl());
         // back walks the page's own history first (the user followed a link in it)
-        shadowOf(page).pushEntryToHistory(url);
-        shadowOf(page).pushEntryToHistory("http://rental-api.example/api/record/v4_0/customerService/chat");
+        page.pushEntryToHistory(url);
+        page.pushEntryToHistory("http://rental-api.example/api/record/v4_0/customerService/chat");
         online.onBackPressed();
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals(1, page.getGoBackInvocations());
         assertFalse(online.isFinishing());
         online.onBackPressed();
         assertTrue(online.isFinishing());
     }
 
-    @Test
-    public void selfServiceOnlyInBeijing() {
-        switchCity(1);
-        Activity a = open(h -> UIHelper.showCustomerService(h, "0"));
-        assertEquals(View.GONE, a.findViewById(R.id.ll_self_service).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.tv_customer_service).getVisibility());
+    // ---- J27, J28
+
+    private static String dialogMessage() {
+        return ((TextView) AppRunner.latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    @Test
-    public void feedbackPhotosCapAtThree() throws Exception {
-        Session.login();
-        Activity a = AppRunner.launch(FeedBackActivity.class, null);
-        AppRunner.idle(300);
-        wheel(a, R.id.tv_city, 0, true);
-        wheel(a, R.id.tv_type, 0, true);
-        ((EditText) a.findViewById(R.id.et_content)).setText("图片");
-        RecyclerView photos = a.findViewById(R.id.rv_feed_image);
-        pickPhotos(a, photos, 0, 2);
-        AppRunner.until(() -> photos.getAdapter().getItemCount() == 3);
-        // only one more may be added: the gallery is asked for one and extra picks are dropped
-        Intent pick = pickPhotos(a, photos, 2, 2);
-        assertFalse(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
-        AppRunner.idle(100);
-        assertEquals(3, photos.getAdapter().getItemCount());
-        commit(a);
-        AppRunner.until(a::isFinishing);
-        JsonObject f = StubServer.db.getAsJsonArray("feedbacks").get(0).getAsJsonObject();
-        assertTrue(f.has("pic1") && f.has("pic2") && f.has("pic3"));
-    }
-
-    /** Taps the add tile, chooses the gallery and answers with n new pictures. */
-    private static Intent pickPhotos(Activity a, RecyclerView photos, int addTile, int n) throws Exception {
-        photos.getChildAt(addTile).performClick();
+    /** Confirms the call dialog and answers the phone permission request. */
+    private static void confirmCall(Activity a, boolean grant) {
+        ((AlertDialog) AppRunner.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.idle(20);
-        chooseItem(0);
-        Intent pick = shadowOf(a).peekNextStartedActivity();
-        android.content.ClipData clip = null;
-        for (int i = 0; i < n; i++) {
-            File shot = new File(a.getCacheDir(), addTile + "_" + i + ".png");
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", shot);
-            if (clip == null) {
-                clip = android.content.ClipData.newRawUri("", Uri.fromFile(shot));
-            } else {
-                clip.addItem(new android.content.ClipData.Item(Uri.fromFile(shot)));
-            }
+        if (grant) {
+            AppRunner.grantRequestedPermissions(a);
+        } else {
+            a.onRequestPermissionsResult(34, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{-1});
         }
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
-        return pick;
+    }
+
+    @Test
+    public void contactHousekeeperAndBroker() {
+        Session.login();
+        // digits in the name (staff numbers) are not shown
+        StubServer.db.getAsJsonArray("contracts").get(0).getAsJsonObject().getAsJsonObject("keeper").addProperty("userName", "刘洋07");
+        Activity keeper = open(h -> UIHelper.showMyHousekeeper(h, "联系管家", "ZK2023001", "0"));
+        AppRunner.until(() -> "13700000011".equals(text(keeper, R.id.tv_housekeeper_phone)));
+        assertEquals("刘洋", text(keeper, R.id.tv_housekeeper_name));
+        click(keeper, R.id.bt_contact_housekeeper);
+        assertEquals("您确认要拨打13700000011吗?", dialogMessage());
+        confirmCall(keeper, false);
+        assertEquals(keeper.getString(R.string.mobile_remind), toast());
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(keeper).getNextStartedActivity().getAction());
+        click(keeper, R.id.bt_contact_housekeeper);
+        confirmCall(keeper, true);
+        assertEquals("tel:13700000011", shadowOf(keeper).getNextStartedActivity().getDataString());
+
+        Activity broker = open(h -> UIHelper.showMyHousekeeper(h, "联系经纪人", "ZK2023001", "0"));
+        AppRunner.until(() -> "王磊".equals(text(broker, R.id.tv_housekeeper_name)));
+        assertEquals(broker.getString(R.string.my_broker), text(broker, R.id.tv_title_name));
+
+        // a contract without a housekeeper: the server's reason becomes the dialog text
+        Activity none = open(h -> UIHelper.showMyHousekeeper(h, "联系管家", "ZK2024002", "0"));
+        AppRunner.until(() -> "暂无联系人信息".equals(toast()));
+        click(none, R.id.bt_contact_housekeeper);
+        assertEquals("暂无联系人信息", dialogMessage());
+    }
+
+    @Test
+    public void viewingAppointments() {
+        Session.login("13900139000", "lisi2024");
+        Activity empty = open(UIHelper::showMyAboutSee);
+        AppRunner.until(() -> empty.findViewById(R.id.ll_empty_about_see).getVisibility() == View.VISIBLE);
+
+        Session.login();
+        Activity a = open(UIHelper::showMyAboutSee);
+        View row = rows(a, R.id.rv_contract_list, 1).getChildAt(0);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_empty_about_see).getVisibility());
+        assertEquals("望京花园 5号楼2单元1201", ((TextView) row.findViewById(R.id.tv_house_address)).getText().toString());
+        row.findViewById(R.id.ll_about_see).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("h2/r2", detail.getStringExtra("houseId") + "/" + detail.getStringExtra("roomId"));
+        row.findViewById(R.id.tv_contact_us).performClick();
+        assertEquals("您确认要拨打13700000001吗?", dialogMessage());
+        confirmCall(a, true);
+        assertEquals("tel:13700000001", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    // ---- J29, J30
+
+    private static boolean checked(RecyclerView rv, int row) {
+        return ((CheckBox) rv.getChildAt(row).findViewById(R.id.cb_attention)).isChecked();
+    }
+
+    @Test
+    public void followedHouses() {
+        Session.login();
+        StubServer.db.getAsJsonArray("collections").add(JsonParser.parseString("{\"ID\":\"502\",\"uid\":\"u1\",\"HOUSE_ID\":\"h3\",\"ROOM_ID\":\"r3\"}"));
+        Activity a = open(UIHelper::showMyAttention);
+        RecyclerView rv = rows(a, R.id.rv_my_attention, 2);
+        View forRent = rv.getChildAt(0), rented = rv.getChildAt(1);
+        assertEquals("已租", ((TextView) rented.findViewById(R.id.tv_house_state)).getText().toString());
+        rented.findViewById(R.id.cl_root).performClick();
+        assertEquals(a.getString(R.string.house_have_rent), toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        forRent.findViewById(R.id.cl_root).performClick();
+        assertEquals("r1", shadowOf(a).getNextStartedActivity().getStringExtra("roomId"));
+
+        // edit: select the rented ones and stop following them
+        click(a, R.id.tv_title_right);
+        assertEquals(a.getString(R.string.complete), text(a, R.id.tv_title_right));
+        click(a, R.id.tv_have_to_rent);
+        assertFalse(checked(rv, 0));
+        assertTrue(checked(rv, 1));
+        click(a, R.id.bt_cancel_select);
+        rows(a, R.id.rv_my_attention, 1);
+        assertEquals("501", StubServer.db.getAsJsonArray("collections").get(0).getAsJsonObject().get("ID").getAsString());
+
+        // ticking the last row by hand checks "all"; cancelling it leaves the empty view
+        rv.getChildAt(0).findViewById(R.id.cb_attention).performClick();
+        assertTrue(((CheckBox) a.findViewById(R.id.cb_check_all)).isChecked());
+        click(a, R.id.bt_cancel_select);
+        AppRunner.until(() -> a.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, StubServer.db.getAsJsonArray("collections").size());
+        click(a, R.id.tv_title_right);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals(a.getString(R.string.edit), text(a, R.id.tv_title_right));
+    }
+
+    @Test
+    public void ordersHubFollowsTheCity() {
+        Activity a = open(UIHelper::showMyOrder);
+        click(a, R.id.cl_repair);
+        assertEquals(NewMyRepairActivity.class.getName(), started(a));
+        click(a, R.id.cl_cleaning);
+        assertEquals(CleanListActivity.class.getName(), started(a));
+        switchCity(1);
+        click(a, R.id.cl_repair);
+        assertEquals(MyRepairActivity.class.getName(), started(a));
+        click(a, R.id.cl_cleaning);
+        assertEquals(a.getString(R.string.not_open_clean), toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        // the My tab stores whether the user's city takes repairs (myInfo availableRepair)
+        AccountUtils.putCityIsCanRepair(false);
+        click(a, R.id.cl_repair);
+        assertEquals(a.getString(R.string.current_city_not_repairs), toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

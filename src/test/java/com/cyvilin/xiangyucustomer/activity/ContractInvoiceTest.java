@@ -141,7 +141,7 @@ public class ContractInvoiceTest {
         assertEquals("1", str(added, "titleType"));
         assertEquals("91110000MA00000000", str(added, "taxNo"));
 
-        final IssueAnInvoiceActivity none = AppRunner.launch(IssueAnInvoiceActivity.class,
+        AppRunner.launch(IssueAnInvoiceActivity.class,
                 new Intent().putExtra("contractId", "CF1001").putExtra("serviceType", "1000200330027"));
         waitToast("没有可开票的金额");
     }

@@ -112,8 +112,10 @@ public class ContractPayTest {
                 && page(a, PrepaidBillFragment.class).findViewById(R.id.tv_bill_empty).getVisibility() == View.VISIBLE);
     }
 
+    private ContractBillActivity mBill;
+
     private ConfirmPayActivity confirmPay() {
-        final ContractBillActivity a = billScreen("ZK2023001");
+        final ContractBillActivity a = mBill = billScreen("ZK2023001");
         AppRunner.until(() -> page(a, UnpaidBillFragment.class) != null
                 && page(a, UnpaidBillFragment.class).findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         page(a, UnpaidBillFragment.class).findViewById(R.id.bt_pay).performClick();
@@ -159,6 +161,33 @@ public class ContractPayTest {
         assertTrue(p.isFinishing());
         assertEquals(39, shadowOf(p).getResultCode());
         assertEquals("1", str(bill("T4"), "isPay"));
+
+        for (androidx.fragment.app.Fragment f : mBill.getSupportFragmentManager().getFragments()) System.out.println("DBG0 " + f + " hint=" + f.getUserVisibleHint() + " view=" + (f.getView() != null) + " " + (f.getView() == null ? "" : AppRunner.texts(f.getView())));
+        shadowOf(mBill).receiveResult(p.getIntent(), 39, null);
+        AppRunner.until(() -> ((RecyclerView) page(mBill, UnpaidBillFragment.class).findViewById(R.id.rv_bill_list)).getAdapter().getItemCount() == 1);
+        assertEquals("21600.00", ((TextView) page(mBill, UnpaidBillFragment.class).findViewById(R.id.tv_pay_rent)).getText().toString());
+        ((androidx.viewpager.widget.ViewPager) mBill.findViewById(R.id.vp_bill)).setCurrentItem(1);
+        AppRunner.idle(2000);
+        for (androidx.fragment.app.Fragment f : mBill.getSupportFragmentManager().getFragments()) System.out.println("DBG " + f + " hint=" + f.getUserVisibleHint() + " view=" + (f.getView() != null) + " " + (f.getView() == null ? "" : AppRunner.texts(f.getView())));
+        AppRunner.until(() -> AppRunner.texts(page(mBill, PrepaidBillFragment.class)).contains("2024-12-01至2025-02-28"));
+    }
+
+    @Test
+    public void payOptionsFollowTheSwitchesOfTheDictionary() {
+        JsonObject flags = StubServer.db.getAsJsonObject("dict").getAsJsonArray("10026").get(0).getAsJsonObject();
+        flags.addProperty("dictTypeName", "01");
+        final ConfirmPayActivity p = confirmPay();
+        AppRunner.until(() -> p.findViewById(R.id.rb_union_pay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, p.findViewById(R.id.rb_alipay).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.rb_ccb_pay).getVisibility());
+        assertEquals("银联支付，支持各大银行储蓄卡", ((TextView) p.findViewById(R.id.tv_union_des)).getText().toString());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tv_union_des).getVisibility());
+
+        flags.addProperty("dictTypeName", "1");
+        final ConfirmPayActivity q = AppRunner.launch(ConfirmPayActivity.class, p.getIntent());
+        AppRunner.idle(300);
+        assertEquals(View.GONE, q.findViewById(R.id.rb_alipay).getVisibility());
+        assertEquals(View.GONE, q.findViewById(R.id.rb_union_pay).getVisibility());
     }
 
     @Test

@@ -1,24 +1,18 @@
 package com.cyvilin.xiangyucustomer.lists;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.cyvilin.xiangyucustomer.R;
-import com.cyvilin.xiangyucustomer.activity.AboutOurActivity;
-import com.cyvilin.xiangyucustomer.activity.AttentionOurActivity;
 import com.cyvilin.xiangyucustomer.activity.CityListActivity;
-import com.cyvilin.xiangyucustomer.activity.FeedBackActivity;
-import com.cyvilin.xiangyucustomer.activity.HouseListActivity;
 import com.cyvilin.xiangyucustomer.activity.MoreActivity;
-import com.cyvilin.xiangyucustomer.activity.OtherCityHouseDetailActivity;
 import com.cyvilin.xiangyucustomer.activity.OtherCityHouseListActivity;
 import com.cyvilin.xiangyucustomer.activity.SearchActivity;
 import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
@@ -30,18 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-import java.util.Collections;
-
 import server.StubServer;
 
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.col;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.deliver;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.expect;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.label;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.open;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.row;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.search;
+import static com.cyvilin.xiangyucustomer.lists.HouseListTest.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,23 +50,21 @@ public class HouseListCityTest {
     public void cityPickerTakesTheLocatedCityOrARow() {
         LocationClient.setDeviceLocation(new BDLocation(31.23, 121.47, "上海市", "上海市黄浦区"));
         CityListActivity c = AppRunner.launch(CityListActivity.class, null);
-        RecyclerView rv = c.findViewById(R.id.rl_city_list);
-        expect(Arrays.asList("北京", "深圳", "上海"), () -> col(rv, R.id.tv_city));
-        TextView located = c.findViewById(R.id.tv_city);
-        assertEquals("上海市", located.getText().toString());
-        located.performClick();
+        expect(asList("北京", "深圳", "上海"), () -> col(c.findViewById(R.id.rl_city_list), R.id.tv_city));
+        assertEquals("上海市", text(c, R.id.tv_city));
+        c.findViewById(R.id.tv_city).performClick();
         assertTrue(c.isFinishing());
         assertEquals("2", DbCityInfoUtils.getCityModel().cityId);
 
         LocationClient.setDeviceLocation(new BDLocation(23.13, 113.26, "广州市", "广州市天河区"));
-        c = AppRunner.launch(CityListActivity.class, null);
-        RecyclerView rv2 = c.findViewById(R.id.rl_city_list);
-        expect(3, () -> rv2.getAdapter().getItemCount());
-        c.findViewById(R.id.tv_city).performClick();
-        assertEquals(c.getString(R.string.no_open_city), ShadowToast.getTextOfLatestToast());
-        assertFalse(c.isFinishing());
-        row(rv2, 1).performClick();
-        assertTrue(c.isFinishing());
+        CityListActivity c2 = AppRunner.launch(CityListActivity.class, null);
+        RecyclerView rv = c2.findViewById(R.id.rl_city_list);
+        expect(3, () -> rv.getAdapter().getItemCount());
+        c2.findViewById(R.id.tv_city).performClick();
+        assertEquals(c2.getString(R.string.no_open_city), ShadowToast.getTextOfLatestToast());
+        assertFalse(c2.isFinishing());
+        row(rv, 1).performClick();
+        assertTrue(c2.isFinishing());
         assertEquals("深圳", DbCityInfoUtils.getCityModel().cityName);
     }
 
@@ -88,9 +72,9 @@ public class HouseListCityTest {
     public void otherCityListTakesHomeExtrasAndItsMoreAndRentTypeWindows() {
         pickCity(2);
         // as the home page's hot-rent "two rooms" entry opens it
-        OtherCityHouseListActivity a = AppRunner.launch(OtherCityHouseListActivity.class, new Intent().putExtra("rentType", "1").putExtra("other", "2"));
+        Activity a = AppRunner.launch(OtherCityHouseListActivity.class, new Intent().putExtra("rentType", "1").putExtra("other", "2"));
         RecyclerView rv = a.findViewById(R.id.rv_house_list);
-        expect(Collections.singletonList(O1), () -> col(rv, TITLE));
+        expect(asList(O1), () -> col(rv, TITLE));
         assertEquals("整租", label(a, R.id.hcb_rent_type));
         assertTrue(a.findViewById(R.id.hcb_more).isSelected());
 
@@ -98,7 +82,7 @@ public class HouseListCityTest {
         RecyclerView rooms = more.findViewById(R.id.house_type).findViewById(R.id.rv_more_tab);
         assertTrue(row(rooms, 1).findViewById(R.id.tv_more_tab).isSelected());
         more.findViewById(R.id.bt_clear).performClick();
-        expect(Arrays.asList(O1, O3, O4), () -> col(rv, TITLE));
+        expect(asList(O1, O3, O4), () -> col(rv, TITLE));
         assertFalse(a.findViewById(R.id.hcb_more).isSelected());
 
         // a second page is empty: the list stays and says so
@@ -110,7 +94,7 @@ public class HouseListCityTest {
         row(rooms, 5).findViewById(R.id.tv_more_tab).performClick();
         row(more.findViewById(R.id.house_decorate).findViewById(R.id.rv_more_tab), 3).findViewById(R.id.tv_more_tab).performClick();
         more.findViewById(R.id.bt_confirm).performClick();
-        expect(Collections.singletonList(O4), () -> col(rv, TITLE));
+        expect(asList(O4), () -> col(rv, TITLE));
         assertTrue(a.findViewById(R.id.hcb_more).isSelected());
 
         row(open(a, R.id.hcb_rent_type).findViewById(R.id.rl_sort), 2).performClick();
@@ -118,11 +102,11 @@ public class HouseListCityTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("合租", label(a, R.id.hcb_rent_type));
         open(a, R.id.hcb_more).findViewById(R.id.bt_clear).performClick();
-        expect(Collections.singletonList(O2), () -> col(rv, TITLE));
+        expect(asList(O2), () -> col(rv, TITLE));
         assertEquals(View.GONE, a.findViewById(R.id.no_house).getVisibility());
         row(rv, 0).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(OtherCityHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("OtherCityHouseDetailActivity", name(detail));
         assertTrue(detail.getExtras().toString().contains("o2"));
     }
 
@@ -130,55 +114,47 @@ public class HouseListCityTest {
     public void otherCityLocationPriceNearbyAndSearch() {
         pickCity(2);
         LocationClient.setDeviceLocation(new BDLocation(31.2365, 121.5055, "上海市", "陆家嘴环路"));
-        OtherCityHouseListActivity a = AppRunner.launch(OtherCityHouseListActivity.class, new Intent().putExtra("search", (String) null));
+        Activity a = AppRunner.launch(OtherCityHouseListActivity.class, new Intent().putExtra("search", (String) null));
         RecyclerView rv = a.findViewById(R.id.rv_house_list);
-        expect(Arrays.asList(O1, O2, O3, O4), () -> col(rv, TITLE));
+        expect(asList(O1, O2, O3, O4), () -> col(rv, TITLE));
         assertEquals("全上海", label(a, R.id.hcb_location));
 
         View pop = open(a, R.id.hcb_location);
-        RecyclerView areas = pop.findViewById(R.id.rl_area);
-        expect(Arrays.asList("不限", "浦东", "徐汇"), () -> col(areas, R.id.tv_item_area));
-        row(areas, 1).performClick();
+        expect(asList("不限", "浦东", "徐汇"), () -> col(pop.findViewById(R.id.rl_area), R.id.tv_item_area));
+        row(pop.findViewById(R.id.rl_area), 1).performClick();
         row(pop.findViewById(R.id.rl_business_circle), 2).performClick();
-        expect(Collections.singletonList(O3), () -> col(rv, TITLE));
+        expect(asList(O3), () -> col(rv, TITLE));
         assertEquals("张江", label(a, R.id.hcb_location));
 
-        pop = open(a, R.id.hcb_location);
-        pop.findViewById(R.id.tv_subway).performClick();
+        open(a, R.id.hcb_location).findViewById(R.id.tv_subway).performClick();
         RecyclerView lines = pop.findViewById(R.id.rl_subway_line);
         expect(3, () -> lines.getAdapter().getItemCount());
         row(lines, 1).performClick();
         RecyclerView stations = pop.findViewById(R.id.rl_subway_station);
-        assertEquals(Arrays.asList("不限", "陆家嘴", "张江高科"), col(stations, R.id.tv_item_station));
+        assertEquals(asList("不限", "陆家嘴", "张江高科"), col(stations, R.id.tv_item_station));
         row(stations, 0).performClick();
-        expect(Arrays.asList(O1, O2, O3), () -> col(rv, TITLE));
+        expect(asList(O1, O2, O3), () -> col(rv, TITLE));
         assertEquals("不限", label(a, R.id.hcb_location));
 
-        pop = open(a, R.id.hcb_price);
-        pop.findViewById(R.id.btn_prince_confirm).performClick();
+        View price = open(a, R.id.hcb_price);
+        price.findViewById(R.id.btn_prince_confirm).performClick();
         assertEquals("请选择价格区间", ShadowToast.getTextOfLatestToast());
-        ((EditText) pop.findViewById(R.id.et_min_prince)).setText("5000");
-        pop.findViewById(R.id.btn_prince_confirm).performClick();
-        expect(Arrays.asList(O1, O3), () -> col(rv, TITLE));
+        ((EditText) price.findViewById(R.id.et_min_prince)).setText("5000");
+        price.findViewById(R.id.btn_prince_confirm).performClick();
+        expect(asList(O1, O3), () -> col(rv, TITLE));
         assertEquals("高于5000", label(a, R.id.hcb_price));
 
-        pop = open(a, R.id.hcb_location);
-        pop.findViewById(R.id.tv_nearby).performClick();
-        expect(Collections.singletonList(O1), () -> col(rv, TITLE));
-        assertEquals(((TextView) pop.findViewById(R.id.tv_nearby)).getText().toString(), label(a, R.id.hcb_location));
+        open(a, R.id.hcb_location).findViewById(R.id.tv_nearby).performClick();
+        expect(asList(O1), () -> col(rv, TITLE));
+        assertEquals(text(pop, R.id.tv_nearby), label(a, R.id.hcb_location));
 
         SearchActivity s = search(a);
-        EditText et = s.findViewById(R.id.et_search);
-        et.setText("汤臣");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(s, "汤臣");
         deliver(a, s);
-        expect(Collections.singletonList(O3), () -> col(rv, TITLE));
+        expect(asList(O3), () -> col(rv, TITLE));
         assertEquals("全上海", label(a, R.id.hcb_location));
-
         s = search(a);
-        et = s.findViewById(R.id.et_search);
-        et.setText("不存在的小区");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(s, "不存在的小区");
         deliver(a, s);
         expect(View.VISIBLE, () -> a.findViewById(R.id.no_house).getVisibility());
         assertEquals(0, rv.getAdapter().getItemCount());
@@ -187,42 +163,33 @@ public class HouseListCityTest {
     @Test
     public void searchFromHomeOpensTheCurrentCitysList() {
         SearchActivity s = AppRunner.launch(SearchActivity.class, null);
-        EditText et = s.findViewById(R.id.et_search);
-        et.setText("望京");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        HouseListActivity local = (HouseListActivity) AppRunner.next(s);
-        expect(Arrays.asList("6500", "9800"), () -> col(local.findViewById(R.id.rv_house_list), R.id.tv_item_house_price));
+        type(s, "望京");
+        Activity local = AppRunner.next(s);
+        expect(asList("6500", "9800"), () -> col(local.findViewById(R.id.rv_house_list), PRICE));
 
         pickCity(2);
         s = AppRunner.launch(SearchActivity.class, null);
-        et = s.findViewById(R.id.et_search);
-        et.setText("仁恒");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        OtherCityHouseListActivity office = (OtherCityHouseListActivity) AppRunner.next(s);
-        expect(Arrays.asList(O1, O2), () -> col(office.findViewById(R.id.rv_house_list), TITLE));
-        assertEquals("仁恒", ((TextView) office.findViewById(R.id.tv_search)).getText().toString());
+        type(s, "仁恒");
+        Activity office = AppRunner.next(s);
+        expect(asList(O1, O2), () -> col(office.findViewById(R.id.rv_house_list), TITLE));
+        assertEquals("仁恒", text(office, R.id.tv_search));
     }
 
     @Test
     public void moreScreenOpensItsPages() {
         MoreActivity m = AppRunner.launch(MoreActivity.class, null);
-        TextView update = m.findViewById(R.id.tv_update);
-        expect(m.getString(R.string.always_new_version), () -> update.getText().toString());
-        assertFalse(update.isSelected());
+        expect(m.getString(R.string.always_new_version), () -> text(m, R.id.tv_update));
+        assertFalse(m.findViewById(R.id.tv_update).isSelected());
         m.findViewById(R.id.rl_update_version).performClick();
         assertEquals(m.getString(R.string.always_new_version), ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppRunner.latestDialog());
-
-        Object[][] links = {{R.id.tv_attention_our, AttentionOurActivity.class}, {R.id.tv_about_our, AboutOurActivity.class},
-                {R.id.tv_feedback, FeedBackActivity.class}};
-        for (Object[] l : links) {
-            m.findViewById((Integer) l[0]).performClick();
-            assertEquals(((Class<?>) l[1]).getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        Object[] links = {R.id.tv_attention_our, "AttentionOurActivity", R.id.tv_about_our, "AboutOurActivity", R.id.tv_feedback, "FeedBackActivity",
+                R.id.tv_privacy, "privacyPolicy.html", R.id.tv_contact_our, "ContactUs/default.html"};
+        for (int i = 0; i < links.length; i += 2) {
+            m.findViewById((Integer) links[i]).performClick();
+            Intent next = shadowOf(m).getNextStartedActivity();
+            assertTrue(links[i + 1] + "", name(next).equals(links[i + 1]) || next.getExtras().toString().contains((String) links[i + 1]));
         }
-        m.findViewById(R.id.tv_privacy).performClick();
-        assertTrue(shadowOf(m).getNextStartedActivity().getExtras().toString().contains("privacyPolicy.html"));
-        m.findViewById(R.id.tv_contact_our).performClick();
-        assertTrue(shadowOf(m).getNextStartedActivity().getExtras().toString().contains("ContactUs"));
         m.findViewById(R.id.tv_to_score).performClick();
         Intent market = shadowOf(m).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -244,9 +211,8 @@ public class HouseListCityTest {
         v.layout(0, 0, 480, 800);
         long t = android.os.SystemClock.uptimeMillis();
         float y = dy < 0 ? 700 : 100;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, y + Math.signum(dy) * 40, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, y + dy, 0));
+        float[] at = {y, y + Math.signum(dy) * 40, y + dy, y + dy};
+        int[] act = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, act[i], 200, at[i], 0));
     }
 }

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,30 +16,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.cyvilin.xiangyucustomer.R;
-import com.cyvilin.xiangyucustomer.activity.ChangeContractPhoneActivity;
 import com.cyvilin.xiangyucustomer.activity.ContractBillActivity;
 import com.cyvilin.xiangyucustomer.activity.ContractDetailActivity;
-import com.cyvilin.xiangyucustomer.activity.ElectronicContractActivity;
 import com.cyvilin.xiangyucustomer.activity.HouseDetailActivity;
-import com.cyvilin.xiangyucustomer.activity.HouseListActivity;
 import com.cyvilin.xiangyucustomer.activity.LoginActivity;
 import com.cyvilin.xiangyucustomer.activity.MainActivity;
 import com.cyvilin.xiangyucustomer.activity.MoreActivity;
 import com.cyvilin.xiangyucustomer.activity.MyAssetActivity;
-import com.cyvilin.xiangyucustomer.activity.MyContractActivity;
-import com.cyvilin.xiangyucustomer.activity.MyHousekeeperActivity;
 import com.cyvilin.xiangyucustomer.activity.NewRepairAppraiseActivity;
-import com.cyvilin.xiangyucustomer.activity.OtherCityHouseListActivity;
-import com.cyvilin.xiangyucustomer.activity.RecommendHouseActivity;
-import com.cyvilin.xiangyucustomer.activity.SelectRepairsActivity;
 import com.cyvilin.xiangyucustomer.activity.SignConfirmActivity;
 import com.cyvilin.xiangyucustomer.activity.SignConfirmPayActivity;
-import com.cyvilin.xiangyucustomer.activity.SignTermsActivity;
-import com.cyvilin.xiangyucustomer.activity.WebViewActivity;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 import com.cyvilin.xiangyucustomer.testing.Session;
+import com.cyvilin.xiangyucustomer.utils.DensityUtil;
+import com.cyvilin.xiangyucustomer.utils.SystemInfoUtils;
 import com.cyvilin.xiangyucustomer.utils.UpdateVersionUtils;
-import com.cyvilin.xiangyucustomer.widget.HomeBanner;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pgyersdk.update.javabean.AppBean;
 
@@ -51,19 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
 
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.col;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.expect;
-import static com.cyvilin.xiangyucustomer.lists.HouseListTest.row;
 import static com.cyvilin.xiangyucustomer.lists.HouseListCityTest.pickCity;
+import static com.cyvilin.xiangyucustomer.lists.HouseListTest.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,24 +72,20 @@ public class WidgetTest {
         LocationClient.setDeviceLocation(new BDLocation(39.996, 116.48, "北京市", "北京市朝阳区望京街道"));
         MainActivity main = AppRunner.launch(MainActivity.class, null);
         RecyclerView feed = main.findViewById(R.id.rv_product);
-        expect(Arrays.asList(HEADER, PUBLICITY, NEAR, HOT, ROOMS, 4, SERVICE, 7), () -> types(feed));
+        expect(asList(HEADER, PUBLICITY, NEAR, HOT, ROOMS, 4, SERVICE, 7), () -> types(feed));
         row(feed, 0);
-        List<String> texts = AppRunner.texts(feed);
-        for (String s : new String[]{"热租房源", "合租找室友", "产业园区", "品质服务", "租房攻略", "望京精装两居", "近地铁好房"}) {
-            assertTrue(s, texts.contains(s));
-        }
+        assertTrue(AppRunner.texts(feed).containsAll(asList("热租房源", "合租找室友", "产业园区", "品质服务", "租房攻略", "望京精装两居", "近地铁好房")));
         View near = section(feed, NEAR);
-        assertTrue(AppRunner.texts(near).containsAll(Arrays.asList("朝阳区望京街道", "望京花园", "6500 元/月起·在租2套", "距您0米")));
+        assertTrue(AppRunner.texts(near).containsAll(asList("朝阳区望京街道", "望京花园", "6500 元/月起·在租2套", "距您0米")));
 
         section(feed, HEADER).findViewById(R.id.tv_home).performClick();
         Intent whole = shadowOf(main).getNextStartedActivity();
         assertEquals("1", whole.getStringExtra("rentType"));
         assertTrue(whole.getBooleanExtra("house_list_show_banner", false));
 
-        RecyclerView hot = section(feed, HOT).findViewById(R.id.rv_home_and_room);
-        row(hot, 1).findViewById(R.id.iv_home_room).performClick();
-        HouseListActivity fourRooms = (HouseListActivity) AppRunner.next(main);
-        expect(Arrays.asList("15000"), () -> col(fourRooms.findViewById(R.id.rv_house_list), R.id.tv_item_house_price));
+        row(section(feed, HOT).findViewById(R.id.rv_home_and_room), 1).findViewById(R.id.iv_home_room).performClick();
+        Activity fourRooms = AppRunner.next(main);
+        expect(asList("15000"), () -> col(fourRooms.findViewById(R.id.rv_house_list), PRICE));
 
         RecyclerView rooms = section(feed, ROOMS).findViewById(R.id.rv_home_and_room);
         assertEquals(4, rooms.getAdapter().getItemCount());
@@ -111,24 +95,23 @@ public class WidgetTest {
         assertEquals("2", circle.getStringExtra("rentType"));
 
         row(section(feed, PUBLICITY).findViewById(R.id.rv_home_and_room), 0).findViewById(R.id.iv_publicity).performClick();
-        RecommendHouseActivity subway = (RecommendHouseActivity) AppRunner.next(main);
-        expect(Arrays.asList("6500", "9800"), () -> col(subway.findViewById(R.id.rv_recommend_house), R.id.tv_item_house_price));
-        assertEquals("近地铁好房", ((TextView) subway.findViewById(R.id.tv_title_name)).getText().toString());
+        Activity subway = AppRunner.next(main);
+        expect(asList("6500", "9800"), () -> col(subway.findViewById(R.id.rv_recommend_house), PRICE));
+        assertEquals("近地铁好房", text(subway, R.id.tv_title_name));
 
         near.findViewById(R.id.ll_plot_content).performClick();
         assertEquals("望京花园", shadowOf(main).getNextStartedActivity().getStringExtra("search"));
         AppRunner.advance(10000);
-        assertEquals("国贸公寓", ((TextView) near.findViewById(R.id.tv_plot_name)).getText().toString());
+        assertEquals("国贸公寓", text(near, R.id.tv_plot_name));
 
         // another city without its own listings: the same entries open the office list
         pickCity(2);
-        AppRunner.idle(300);
-        expect("上海", () -> ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+        expect("上海", () -> text(main, R.id.tv_location));
         expect(HEADER, () -> types(feed).get(0));
         AppRunner.idle(300);
         section(feed, HEADER).findViewById(R.id.tv_home_room).performClick();
         Intent office = shadowOf(main).getNextStartedActivity();
-        assertEquals(OtherCityHouseListActivity.class.getName(), office.getComponent().getClassName());
+        assertEquals("OtherCityHouseListActivity", name(office));
         assertEquals("2", office.getStringExtra("rentType"));
     }
 
@@ -137,15 +120,14 @@ public class WidgetTest {
         MainActivity main = AppRunner.launch(MainActivity.class, null);
         RecyclerView feed = main.findViewById(R.id.rv_product);
         expect(HEADER, () -> types(feed).get(0));
-        HomeBanner banner = section(feed, HEADER).findViewById(R.id.header_banner);
+        View banner = section(feed, HEADER).findViewById(R.id.header_banner);
         ViewPager vp = banner.findViewById(R.id.vp_banner);
         assertEquals(2, ((ViewGroup) banner.findViewById(R.id.ll_points)).getChildCount());
-        row(feed, 0);
         for (int i = 0; i < vp.getChildCount(); i++) {
             if (vp.getChildAt(i).getLeft() == vp.getScrollX()) vp.getChildAt(i).performClick();
         }
         Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("WebViewActivity", name(web));
         assertTrue(web.getExtras().toString().contains("http://www.rental-site.example/a/whole.html"));
         int first = vp.getCurrentItem();
         AppRunner.advance(3000);
@@ -156,12 +138,12 @@ public class WidgetTest {
 
     @Test
     public void serviceBannerRepairEntryNeedsLoginAndAContract() {
-        assertEquals(LoginActivity.class.getName(), tapService().getComponent().getClassName());
+        assertEquals("LoginActivity", tapService());
         Session.login();
-        assertEquals(SelectRepairsActivity.class.getName(), tapService().getComponent().getClassName());
+        assertEquals("SelectRepairsActivity", tapService());
         Session.login("13900139000", "lisi2024");
         assertEquals(null, tapService());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_repairs), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.not_repairs), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -189,46 +171,38 @@ public class WidgetTest {
     @Test
     public void contractBarFollowsTheStateAndWarnsBeforeAPhoneChange() {
         Session.login();
-        ContractDetailActivity signed = AppRunner.launch(ContractDetailActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
+        Activity signed = contractDetail("ZK2023001", str(R.string.phone_number_change), str(R.string.electronic_contract), str(R.string.download_contract));
         View bar = signed.findViewById(R.id.contractDealView);
-        expect(Arrays.asList(str(R.string.phone_number_change), str(R.string.electronic_contract), str(R.string.download_contract)), () -> AppRunner.texts(bar));
-        slot(bar, str(R.string.electronic_contract)).performClick();
-        assertEquals(ElectronicContractActivity.class.getName(), shadowOf(signed).getNextStartedActivity().getComponent().getClassName());
+        slot(bar, R.string.electronic_contract).performClick();
+        assertEquals("ElectronicContractActivity", name(shadowOf(signed).getNextStartedActivity()));
 
-        slot(bar, str(R.string.phone_number_change)).performClick();
+        slot(bar, R.string.phone_number_change).performClick();
         Dialog warn = AppRunner.latestDialog();
-        assertTrue(AppRunner.texts(warn.getWindow().getDecorView()).contains("变更后，您办理所有业务信息自动发送至更新后的手机号！"));
+        assertEquals("变更后，您办理所有业务信息自动发送至更新后的手机号！", text(warn.getWindow().getDecorView(), R.id.tv_hint_content));
         warn.findViewById(R.id.tv_left).performClick();
         assertFalse(warn.isShowing());
         AppRunner.idle(200);
         assertEquals(null, shadowOf(signed).getNextStartedActivity());
-        slot(bar, str(R.string.phone_number_change)).performClick();
+        slot(bar, R.string.phone_number_change).performClick();
         AppRunner.latestDialog().findViewById(R.id.tv_right).performClick();
-        expect(ChangeContractPhoneActivity.class.getName(), () -> {
-            Intent i = shadowOf(signed).getNextStartedActivity();
-            return i == null ? null : i.getComponent().getClassName();
-        });
+        expect("ChangeContractPhoneActivity", () -> name(shadowOf(signed).getNextStartedActivity()));
 
         // to be confirmed: an electronic-contract signing leaves only the broker, a paper one also offers confirming
-        ContractDetailActivity broker = AppRunner.launch(ContractDetailActivity.class, new Intent().putExtra("contractCode", "ZK2024002"));
-        View bar2 = broker.findViewById(R.id.contractDealView);
-        expect(Arrays.asList(str(R.string.contact_broker)), () -> AppRunner.texts(bar2));
-        slot(bar2, str(R.string.contact_broker)).performClick();
-        assertEquals(MyHousekeeperActivity.class.getName(), shadowOf(broker).getNextStartedActivity().getComponent().getClassName());
+        Activity broker = contractDetail("ZK2024002", str(R.string.contact_broker));
+        slot(broker.findViewById(R.id.contractDealView), R.string.contact_broker).performClick();
+        assertEquals("MyHousekeeperActivity", name(shadowOf(broker).getNextStartedActivity()));
         contract("ZK2024002").addProperty("isHideBtn", "false");
-        ContractDetailActivity toConfirm = AppRunner.launch(ContractDetailActivity.class, new Intent().putExtra("contractCode", "ZK2024002"));
-        View bar3 = toConfirm.findViewById(R.id.contractDealView);
-        expect(Arrays.asList(str(R.string.contact_broker), str(R.string.to_confirm)), () -> AppRunner.texts(bar3));
-        slot(bar3, str(R.string.to_confirm)).performClick();
-        assertEquals(SignTermsActivity.class.getName(), shadowOf(toConfirm).getNextStartedActivity().getComponent().getClassName());
+        Activity toConfirm = contractDetail("ZK2024002", str(R.string.contact_broker), str(R.string.to_confirm));
+        slot(toConfirm.findViewById(R.id.contractDealView), R.string.to_confirm).performClick();
+        assertEquals("SignTermsActivity", name(shadowOf(toConfirm).getNextStartedActivity()));
     }
 
     @Test
     public void payDetailRowsAndCountdownThatRunsOutIntoTheHint() {
         Session.login();
-        SignConfirmActivity sign = AppRunner.launch(SignConfirmActivity.class, new Intent().putExtra("contractId", "CF1002"));
+        Activity sign = AppRunner.launch(SignConfirmActivity.class, new Intent().putExtra("contractId", "CF1002"));
         View detail = sign.findViewById(R.id.sign_confirm_pay_detail);
-        expect(true, () -> AppRunner.texts(detail).containsAll(Arrays.asList("押金", "6500.00元", "首期房租", "19500.00元", "服务费", "650.00元")));
+        expect(true, () -> AppRunner.texts(detail).containsAll(asList("押金", "6500.00元", "首期房租", "19500.00元", "服务费", "650.00元")));
 
         contract("ZK2024002").addProperty("deadline", System.currentTimeMillis() + 90000);
         SignConfirmPayActivity pay = AppRunner.launch(SignConfirmPayActivity.class, new Intent().putExtra("contractId", "CF1002"));
@@ -239,23 +213,24 @@ public class WidgetTest {
         assertEquals(String.format("01:%02d", left - 61), String.join("", AppRunner.texts(clock)));
         pay.onBackPressed();
         Dialog warn = AppRunner.latestDialog();
-        assertTrue(AppRunner.texts(warn.getWindow().getDecorView()).contains("您的合同在2分钟内未支付首期房款将自动被作废，请尽快完成支付！"));
+        assertEquals("您的合同在2分钟内未支付首期房款将自动被作废，请尽快完成支付！", text(warn.getWindow().getDecorView(), R.id.tv_hint_content));
         warn.findViewById(R.id.tv_right).performClick();
         assertFalse(pay.isFinishing());
 
         AppRunner.advance(left * 1000L + 3000);
         Dialog hint = AppRunner.latestDialog();
         assertTrue(hint.isShowing());
-        assertEquals(Arrays.asList("已超过30分钟未完成首期房款的支付合同已作废！", str(R.string.want_to_see), str(R.string.see_contract)), AppRunner.texts(hint.findViewById(R.id.tv_hint_content).getRootView()));
+        assertEquals(asList("已超过30分钟未完成首期房款的支付合同已作废！", str(R.string.want_to_see), str(R.string.see_contract)),
+                AppRunner.texts(hint.getWindow().getDecorView()));
         hint.findViewById(R.id.tv_right).performClick();
         assertFalse(hint.isShowing());
         assertTrue(pay.isFinishing());
-        assertEquals(MyContractActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("MyContractActivity", name(shadowOf(pay).getNextStartedActivity()));
 
         // past the deadline the server refuses and the same hint carries its word
         contract("ZK2024002").addProperty("deadline", System.currentTimeMillis() - 1);
-        SignConfirmPayActivity late = AppRunner.launch(SignConfirmPayActivity.class, new Intent().putExtra("contractId", "CF1002"));
-        expect("支付已超时，请重新签约", () -> ((TextView) AppRunner.latestDialog().findViewById(R.id.tv_hint_content)).getText().toString());
+        Activity late = AppRunner.launch(SignConfirmPayActivity.class, new Intent().putExtra("contractId", "CF1002"));
+        expect("支付已超时，请重新签约", () -> text(AppRunner.latestDialog().getWindow().getDecorView(), R.id.tv_hint_content));
         AppRunner.latestDialog().findViewById(R.id.tv_left).performClick();
         assertTrue(late.isFinishing());
     }
@@ -263,11 +238,11 @@ public class WidgetTest {
     @Test
     public void billTabsFollowThePager() {
         Session.login();
-        ContractBillActivity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
-        TextView left = bills.findViewById(R.id.tv_i_want_feedback), right = bills.findViewById(R.id.tv_my_feedback);
+        Activity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
+        View left = bills.findViewById(R.id.tv_i_want_feedback), right = bills.findViewById(R.id.tv_my_feedback);
         ViewPager vp = bills.findViewById(R.id.vp_bill);
-        assertEquals("待支付", left.getText().toString());
-        assertEquals("已支付", right.getText().toString());
+        assertEquals("待支付", text(left, R.id.tv_i_want_feedback));
+        assertEquals("已支付", text(right, R.id.tv_my_feedback));
         assertTrue(left.isSelected());
         right.performClick();
         assertEquals(1, vp.getCurrentItem());
@@ -283,22 +258,19 @@ public class WidgetTest {
     @Test
     public void assetPagerNamesTheHouseOnScreen() {
         JsonObject second = StubServer.db.getAsJsonArray("assets").get(0).getAsJsonObject().deepCopy();
-        second.addProperty("houseId", "oh2");
         second.addProperty("houseName", "北京市朝阳区望京花园2号楼808");
         StubServer.db.getAsJsonArray("assets").add(second);
         Session.login();
-        MyAssetActivity assets = AppRunner.launch(MyAssetActivity.class, null);
-        TextView name = assets.findViewById(R.id.tv_image_name);
-        expect("北京市海淀区五道口家园9号楼301", () -> name.getText().toString());
-        ViewGroup points = assets.findViewById(R.id.hb_asset).findViewById(R.id.ll_points);
-        assertEquals(2, points.getChildCount());
+        Activity assets = AppRunner.launch(MyAssetActivity.class, null);
+        expect("北京市海淀区五道口家园9号楼301", () -> text(assets, R.id.tv_image_name));
+        assertEquals(2, ((ViewGroup) assets.findViewById(R.id.hb_asset).findViewById(R.id.ll_points)).getChildCount());
         ((ViewPager) assets.findViewById(R.id.vpt_house)).setCurrentItem(1);
-        assertEquals("北京市朝阳区望京花园2号楼808", name.getText().toString());
+        assertEquals("北京市朝阳区望京花园2号楼808", text(assets, R.id.tv_image_name));
     }
 
     @Test
     public void shareSheetOffersSixWaysAndSendsByMessage() {
-        HouseDetailActivity house = AppRunner.launch(HouseDetailActivity.class,
+        Activity house = AppRunner.launch(HouseDetailActivity.class,
                 new Intent().putExtra("houseId", "h1").putExtra("roomId", "r1").putExtra("rentType", "1").putExtra("sfContractId", ""));
         AppRunner.until(() -> {
             house.findViewById(R.id.iv_share).performClick();
@@ -306,7 +278,7 @@ public class WidgetTest {
         });
         Dialog sheet = AppRunner.latestDialog();
         RecyclerView ways = sheet.findViewById(R.id.rv_share);
-        assertEquals(Arrays.asList(str(R.string.we_chat_friend), str(R.string.share_moments), str(R.string.qq), str(R.string.share_blog),
+        assertEquals(asList(str(R.string.we_chat_friend), str(R.string.share_moments), str(R.string.qq), str(R.string.share_blog),
                 str(R.string.alipay), str(R.string.message)), col(ways, R.id.tv_share));
         row(ways, 5).performClick();
         assertFalse(sheet.isShowing());
@@ -322,21 +294,20 @@ public class WidgetTest {
     @Test
     public void updateOfferAsksForStorageThenDownloadsAndInstalls() {
         MoreActivity more = AppRunner.launch(MoreActivity.class, null);
-        AppBean same = new AppBean();
-        same.setVersionName(com.cyvilin.xiangyucustomer.utils.SystemInfoUtils.getVersionName());
-        UpdateVersionUtils.checkVersion(more, same);
+        AppBean app = new AppBean();
+        app.setVersionName(SystemInfoUtils.getVersionName());
+        UpdateVersionUtils.checkVersion(more, app);
         assertEquals(null, AppRunner.latestDialog());
 
-        AppBean newer = new AppBean();
-        newer.setVersionName("99.0.0");
-        newer.setReleaseNote("修复已知问题");
-        newer.setDownloadURL("http://app.rental.example/download/xiangyu.apk");
-        UpdateVersionUtils.checkVersion(more, newer);
+        app.setVersionName("99.0.0");
+        app.setReleaseNote("修复已知问题");
+        app.setDownloadURL("http://app.rental.example/download/xiangyu.apk");
+        UpdateVersionUtils.checkVersion(more, app);
         Dialog offer = AppRunner.latestDialog();
-        assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tv_update_des)).getText().toString());
+        assertEquals("修复已知问题", text(offer.getWindow().getDecorView(), R.id.tv_update_des));
         offer.findViewById(R.id.tv_update).performClick();
         assertTrue(offer.isShowing());
-        assertTrue(Arrays.asList(shadowOf(more).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(asList(shadowOf(more).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         AppRunner.grantRequestedPermissions(more);
         offer.findViewById(R.id.tv_update).performClick();
         assertFalse(offer.isShowing());
@@ -345,12 +316,15 @@ public class WidgetTest {
         expect(false, download::isShowing);
         Intent install = shadowOf(more).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("100%", ((TextView) download.findViewById(R.id.tv_percentage)).getText().toString());
-        assertTrue(new File(install.getData().getPath()).getName().endsWith("xiangyu.apk"));
+        assertTrue(install.getData().getPath().endsWith("xiangyu.apk"));
+        assertEquals("100%", text(download.getWindow().getDecorView(), R.id.tv_percentage));
 
         // a failed download just closes the progress
-        newer.setDownloadURL("http://127.0.0.1:1/xiangyu.apk");
-        UpdateVersionUtils.checkVersion(more, newer);
+        while (shadowOf(more).getNextStartedActivity() != null) {
+            continue;
+        }
+        app.setDownloadURL("http://127.0.0.1:1/xiangyu.apk");
+        UpdateVersionUtils.checkVersion(more, app);
         AppRunner.latestDialog().findViewById(R.id.tv_update).performClick();
         Dialog failing = AppRunner.latestDialog();
         expect(false, failing::isShowing);
@@ -360,7 +334,7 @@ public class WidgetTest {
     @Test
     public void appraisalStarsRateEachMasterBeforeSending() throws Exception {
         Session.login();
-        NewRepairAppraiseActivity a = AppRunner.launch(NewRepairAppraiseActivity.class, new Intent().putExtra("repairOrderId", "R902"));
+        Activity a = AppRunner.launch(NewRepairAppraiseActivity.class, new Intent().putExtra("repairOrderId", "R902"));
         RecyclerView rv = a.findViewById(R.id.rv_appraise);
         expect(1, () -> rv.getAdapter().getItemCount());
         View r = row(rv, 0);
@@ -369,28 +343,26 @@ public class WidgetTest {
         assertEquals("请完成对师傅的评分", ShadowToast.getTextOfLatestToast());
         int[] stars = {R.id.srv_ratable0, R.id.srv_ratable1, R.id.srv_ratable2, R.id.srv_ratable3};
         for (int i = 0; i < 4; i++) star(r.findViewById(stars[i]), 4 + (i % 2));
-        assertEquals("\"好\"", ((TextView) r.findViewById(R.id.tv_text_state0)).getText().toString());
-        assertEquals("\"非常好\"", ((TextView) r.findViewById(R.id.tv_text_state1)).getText().toString());
+        assertEquals("\"好\"", text(r, R.id.tv_text_state0));
+        assertEquals("\"非常好\"", text(r, R.id.tv_text_state1));
         ((EditText) r.findViewById(R.id.et_appraise)).setText("很专业");
-        assertEquals("3/200", ((TextView) r.findViewById(R.id.tv_input_length)).getText().toString());
+        assertEquals("3/200", text(r, R.id.tv_input_length));
         Thread.sleep(1000);
         a.findViewById(R.id.tv_commit).performClick();
-        JsonObject repair = null;
-        for (com.google.gson.JsonElement e : StubServer.db.getAsJsonArray("repairs")) {
-            if ("R902".equals(e.getAsJsonObject().get("repairOrderId").getAsString())) repair = e.getAsJsonObject();
+        JsonObject rep = null;
+        for (JsonElement e : StubServer.db.getAsJsonArray("repairs")) {
+            if ("R902".equals(e.getAsJsonObject().get("repairOrderId").getAsString())) rep = e.getAsJsonObject();
         }
-        JsonObject rep = repair;
-        expect("已完成", () -> rep.get("status").getAsString());
-        JsonObject info = rep.getAsJsonArray("infoList").get(0).getAsJsonObject();
-        assertEquals("4", info.get("userSatisfactionLv").getAsString());
-        assertEquals("5", info.get("attitudeLv").getAsString());
-        assertEquals("很专业", info.get("remark").getAsString());
+        JsonObject repair = rep;
+        expect("已完成", () -> repair.get("status").getAsString());
+        JsonObject info = repair.getAsJsonArray("infoList").get(0).getAsJsonObject();
+        assertEquals(asList("4", "5", "很专业"), asList(info.get("userSatisfactionLv").getAsString(), info.get("attitudeLv").getAsString(), info.get("remark").getAsString()));
     }
 
     // ---- helpers
 
     private static List<Integer> types(RecyclerView feed) {
-        List<Integer> out = new java.util.ArrayList<>();
+        List<Integer> out = new ArrayList<>();
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) out.add(feed.getAdapter().getItemViewType(i));
         return out;
     }
@@ -404,30 +376,35 @@ public class WidgetTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Opens a contract's detail and waits for its action bar to show these labels. */
+    private static Activity contractDetail(String code, String... labels) {
+        Activity a = AppRunner.launch(ContractDetailActivity.class, new Intent().putExtra("contractCode", code));
+        expect(asList(labels), () -> AppRunner.texts(a.findViewById(R.id.contractDealView)));
+        return a;
+    }
+
     /** The visible slot of a contract bar that carries the label. */
-    private static View slot(View bar, String label) {
+    private static View slot(View bar, int label) {
         for (int id : new int[]{R.id.tv_01, R.id.tv_02, R.id.tv_03, R.id.tv_04}) {
-            TextView tv = bar.findViewById(id);
-            if (tv.getVisibility() == View.VISIBLE && label.equals(tv.getText().toString())) return tv;
+            if (bar.findViewById(id).getVisibility() == View.VISIBLE && str(label).equals(text(bar, id))) return bar.findViewById(id);
         }
-        throw new AssertionError("no slot " + label);
+        throw new AssertionError("no slot " + str(label));
     }
 
     private static JsonObject contract(String code) {
-        for (com.google.gson.JsonElement e : StubServer.db.getAsJsonArray("contracts")) {
+        for (JsonElement e : StubServer.db.getAsJsonArray("contracts")) {
             if (code.equals(e.getAsJsonObject().get("lesseeContractCode").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError(code);
     }
 
-    /** Opens home and taps the service banner; returns what it started, if anything. */
-    private static Intent tapService() {
+    /** Opens home and taps the service banner; returns the screen it started, if any. */
+    private static String tapService() {
         MainActivity main = AppRunner.launch(MainActivity.class, null);
         RecyclerView feed = main.findViewById(R.id.rv_product);
         expect(true, () -> types(feed).contains(SERVICE));
-        ViewPager vp = section(feed, SERVICE).findViewById(R.id.vp_banner);
-        vp.getChildAt(0).performClick();
-        return shadowOf(main).getNextStartedActivity();
+        ((ViewPager) section(feed, SERVICE).findViewById(R.id.vp_banner)).getChildAt(0).performClick();
+        return name(shadowOf(main).getNextStartedActivity());
     }
 
     /** A tap on the end of a text field, where its icon sits. */
@@ -436,18 +413,18 @@ public class WidgetTest {
             v.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             v.layout(0, 0, 400, v.getMeasuredHeight());
         }
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() - v.getPaddingRight() - 2, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        touch(v, v.getWidth() - v.getPaddingRight() - 2, v.getHeight() / 2f);
     }
 
     /** Taps the n-th star (1 to 5) of a rating view. */
     private static void star(View v, int n) {
-        int size = com.cyvilin.xiangyucustomer.utils.DensityUtil.dpToPx(v.getContext(), 22), space = com.cyvilin.xiangyucustomer.utils.DensityUtil.dpToPx(v.getContext(), 8);
+        int size = DensityUtil.dpToPx(v.getContext(), 22), space = DensityUtil.dpToPx(v.getContext(), 8);
+        touch(v, v.getPaddingLeft() + (n - 1) * (size + space) + size / 2f, 5);
+    }
+
+    private static void touch(View v, float x, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getPaddingLeft() + (n - 1) * (size + space) + size / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
