@@ -696,7 +696,7 @@ public final class StubServer {
 
 	static JsonObject bindable(Q q) {
 		for (JsonObject c : by("contracts", "lesseeContractCode", q.s("contractCode")))
-			if (s(c, "credentialsNo").equalsIgnoreCase(q.s("credentialsNo")) && s(c, "tenantName").equals(q.s("userName"))) {
+			if (s(c, "credentialsNo").equalsIgnoreCase(q.s("credentialsNo")) && s(c, "tenantName").equals(q.s("userName")) && s(c, "contractType").equals(q.s("contractType"))) {
 				need(!q.uid().equals(s(c, "uid")), "该合同已绑定");
 				return c;
 			}

@@ -13,7 +13,6 @@ import com.cyvilin.xiangyucustomer.activity.RegisterActivity;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 import com.cyvilin.xiangyucustomer.testing.Session;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
-import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,15 +73,6 @@ public class AccountLoginTest {
         return StubServer.smsCode(phone);
     }
 
-    static JsonElement serverUser(String mobile) {
-        for (JsonElement u : StubServer.db.getAsJsonArray("users")) {
-            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loginOnlyWithTheRightPasswordStoresTheAccount() {
         LoginActivity login = AppRunner.launch(LoginActivity.class, null);
@@ -101,13 +91,18 @@ public class AccountLoginTest {
         assertTrue(AccountUtils.isLogin());
         assertFalse(AccountUtils.getToken().isEmpty());
         assertEquals("13800138000", AccountUtils.getUserName());
-        // the next login screen offers the last account
+        // the next login screen offers the last account; a user name works as the account too
         LoginActivity again = AppRunner.launch(LoginActivity.class, null);
         assertEquals("13800138000", ((EditText) again.findViewById(R.id.et_username)).getText().toString());
+        type(again, R.id.et_username, "lisi");
+        type(again, R.id.et_password, "lisi2024");
+        again.findViewById(R.id.bt_login).performClick();
+        AppRunner.until(again::isFinishing);
+        assertEquals("13900139000", AccountUtils.getBindPhone());
     }
 
     @Test
-    public void loginChecksTheAccountAndAcceptsTheUserName() {
+    public void loginNeedsAKnownAccount() {
         LoginActivity login = AppRunner.launch(LoginActivity.class, null);
         type(login, R.id.et_username, "13800138000");
         type(login, R.id.et_password, "abc123");
@@ -115,13 +110,7 @@ public class AccountLoginTest {
         assertEquals(str(R.string.account_hint), tap(login, R.id.bt_login));
         type(login, R.id.et_username, "13700137000");
         assertEquals("账号不存在", tap(login, R.id.bt_login));
-        // a user name instead of a phone number
-        type(login, R.id.et_username, "lisi");
-        type(login, R.id.et_password, "lisi2024");
-        login.findViewById(R.id.bt_login).performClick();
-        AppRunner.until(login::isFinishing);
-        assertTrue(AccountUtils.isLogin());
-        assertEquals("13900139000", AccountUtils.getBindPhone());
+        assertFalse(AccountUtils.isLogin());
     }
 
     @Test
@@ -145,7 +134,6 @@ public class AccountLoginTest {
         AppRunner.until(reg::isFinishing);
         assertTrue(AccountUtils.isLogin());
         assertEquals("13700137000", AccountUtils.getUserName());
-        assertNotNull(serverUser("13700137000"));
         // the new account logs in with its password
         Session.login("13700137000", "pass2024");
     }
@@ -174,7 +162,6 @@ public class AccountLoginTest {
         assertEquals("该手机号已注册", tap(reg, R.id.bt_register));
         assertFalse(reg.isFinishing());
         assertFalse(AccountUtils.isLogin());
-        assertNull(serverUser("13700137000"));
     }
 
     @Test

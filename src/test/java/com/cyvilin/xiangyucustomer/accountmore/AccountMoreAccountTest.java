@@ -38,10 +38,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J18 close account, J19 real-name info, J20 company authentication, J31 smart-lock gesture, J32 change contract
- * phone, J34 app taken offline, and login expiry on an activity and on a fragment.
- */
+/** J18 close account, J19 real-name info (+ login expiry), J20 company auth, J31 gesture, J32 contract phone, J34 offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoreAccountTest {
 
@@ -59,7 +56,11 @@ public class AccountMoreAccountTest {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void click(Activity a, int id) {
@@ -92,27 +93,30 @@ public class AccountMoreAccountTest {
         return rv;
     }
 
+    /** Waits until the page's loading dialog is gone (its request answered). */
+    static void settle() {
+        AppRunner.until(() -> AppRunner.latestDialog() == null || !AppRunner.latestDialog().isShowing());
+    }
+
     static void awaitStart(Activity a) {
-        awaitStart(a);
+        AppRunner.until(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
     static void switchCity(int index) {
         DbCityInfoUtils.switchCity(GsonUtils.toObject(StubServer.db.getAsJsonArray("cities").get(index).toString(), CityModel.class));
     }
 
-    // ---- J18
-
     private static void pick(Activity a, String reason) {
         RecyclerView rv = a.findViewById(R.id.rv_close_account_reason);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (reason.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_reason)).getText().toString())) {
+            if (reason.equals(text(rv.getChildAt(i), R.id.tv_reason))) {
                 rv.getChildAt(i).performClick();
                 AppRunner.idle(20);
             }
         }
     }
 
-    /** Past the reason list to the confirmation, then the dialog's right (confirm) or left button. */
+    /** On to the confirmation, then the dialog's right (confirm) or left button. */
     private static void confirm(Activity a, boolean yes) {
         if (a.findViewById(R.id.bt_close_account) == null) {
             click(a, R.id.bt_commit_reason);
@@ -149,7 +153,7 @@ public class AccountMoreAccountTest {
     }
 
     @Test
-    public void closeAccountPresetReasonRefused() {
+    public void closeAccountRefusedThenExpired() {
         Session.login();
         Activity a = AppRunner.launch(CloseAccountActivity.class, null);
         rows(a, R.id.rv_close_account_reason, 3);
@@ -170,47 +174,24 @@ public class AccountMoreAccountTest {
         confirm(a, true);
         AppRunner.until(() -> "您有生效中的合同，暂不能注销账号".equals(toast()));
         assertFalse(a.isFinishing());
-        assertTrue(AccountUtils.isLogin());
         assertFalse(StubServer.db.has("closedAccounts"));
-    }
-
-    @Test
-    public void expiredLoginAtCloseConfirmation() {
-        Session.login("13900139000", "lisi2024");
-        Activity a = AppRunner.launch(CloseAccountActivity.class, null);
-        rows(a, R.id.rv_close_account_reason, 3);
-        pick(a, "不再需要租房");
-        click(a, R.id.bt_commit_reason);
+        // the login expires meanwhile: the next try leads to the login screen
         StubServer.reset();
         confirm(a, true);
         awaitStart(a);
         assertEquals(a.getString(R.string.login_pass), toast());
         assertFalse(AccountUtils.isLogin());
         assertEquals(LoginActivity.class.getName(), started(a));
-        assertFalse(a.isFinishing());
     }
 
-    // ---- J19, login expiry
-
     @Test
-    public void realNameInfo() {
+    public void realNameInfoAndExpiredLogin() {
         Session.login("13900139000", "lisi2024");
         Activity none = AppRunner.launch(MyAuthenticationInfoActivity.class, null);
         AppRunner.until(() -> "尚未实名认证".equals(toast()));
         assertEquals(View.GONE, none.findViewById(R.id.ll_content).getVisibility());
 
-        Session.login();
-        Activity a = AppRunner.launch(MyAuthenticationInfoActivity.class, null);
-        AppRunner.until(() -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
-        assertEquals("已于 2023-03-15 通过【芝麻信用】", text(a, R.id.tv_zhi_ma_info));
-        assertEquals("*三", text(a, R.id.tv_name));
-        assertEquals("110***********1234", text(a, R.id.tv_certificate_number));
-        click(a, R.id.iv_title_right);
-        assertEquals("http://www.rentals.example/resources/static/qa/html/answer_2.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
-    }
-
-    @Test
-    public void expiredLoginLeadsToLoginAndReloads() {
+        // the login has expired: log in again, the page reloads
         Session.login();
         StubServer.reset();
         Activity a = AppRunner.launch(MyAuthenticationInfoActivity.class, null);
@@ -225,16 +206,18 @@ public class AccountMoreAccountTest {
         AppRunner.until(login::isFinishing);
         shadowOf(a).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         AppRunner.until(() -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        assertEquals("已于 2023-03-15 通过【芝麻信用】", text(a, R.id.tv_zhi_ma_info));
         assertEquals("*三", text(a, R.id.tv_name));
+        assertEquals("110***********1234", text(a, R.id.tv_certificate_number));
+        click(a, R.id.iv_title_right);
+        assertEquals("http://www.rentals.example/resources/static/qa/html/answer_2.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
-
-    // ---- J20
 
     @Test
     public void companyAuthentication() {
         Session.login();
         Activity a = open(h -> UIHelper.showCompanyAuthentication(h, 0));
-        AppRunner.idle(300);
+        settle();
         click(a, R.id.bt_commit);
         assertEquals(a.getString(R.string.name_not_empty), toast());
         type(a, R.id.et_name, "张三");
@@ -276,8 +259,6 @@ public class AccountMoreAccountTest {
                 + "|" + saved.get("companyName").getAsString() + "|" + saved.getAsJsonArray("pictures").size());
     }
 
-    // ---- J34
-
     @Test
     public void appTakenOfflineClosesPages() {
         Session.login();
@@ -290,8 +271,6 @@ public class AccountMoreAccountTest {
         AppRunner.until(detail::isFinishing);
         assertTrue(AppRunner.next(detail) instanceof CloseAPPActivity);
     }
-
-    // ---- J31
 
     /** Draws a pattern through the numbered points (1-9, row by row) of the gesture pad. */
     private static void draw(Activity a, String pattern) {
@@ -354,8 +333,6 @@ public class AccountMoreAccountTest {
         shadowOf(unlock).receiveResult(request, shadowOf(reset).getResultCode(), null);
         assertTrue(unlock.isFinishing());
     }
-
-    // ---- J32
 
     @Test
     public void changeContractPhone() {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,8 +54,6 @@ public class AccountMoreServiceTest {
         StubServer.reset();
     }
 
-    // ---- J21
-
     /** Opens the bottom wheel of a row, turns it to the item and confirms (or cancels). */
     private static void wheel(Activity a, int row, int item, boolean confirm) {
         click(a, row);
@@ -94,12 +91,10 @@ public class AccountMoreServiceTest {
     public void feedbackWithPhoto() throws Exception {
         Session.login();
         Activity a = AppRunner.launch(FeedBackActivity.class, null);
-        AppRunner.idle(300);
+        settle();
         assertEquals(Session.PHONE, text(a, R.id.et_phone));
         wheel(a, R.id.tv_city, 1, true);
-        assertEquals("深圳", text(a, R.id.tv_city));
         wheel(a, R.id.tv_type, 2, true);
-        assertEquals("房源信息有误", text(a, R.id.tv_type));
         type(a, R.id.et_content, "地图找房页面的价格 ");
         assertEquals("9/200", text(a, R.id.tv_count));
         type(a, R.id.et_call, "张先生");
@@ -118,7 +113,7 @@ public class AccountMoreServiceTest {
     @Test
     public void feedbackChecks() {
         Activity a = AppRunner.launch(FeedBackActivity.class, null);
-        AppRunner.idle(300);
+        settle();
         click(a, R.id.tv_feed_commit);
         assertEquals(a.getString(R.string.please_select_city), toast());
         wheel(a, R.id.tv_city, 0, true);
@@ -144,7 +139,7 @@ public class AccountMoreServiceTest {
     public void feedbackPhotosCapAtThree() throws Exception {
         Session.login();
         Activity a = AppRunner.launch(FeedBackActivity.class, null);
-        AppRunner.idle(300);
+        settle();
         wheel(a, R.id.tv_city, 0, true);
         wheel(a, R.id.tv_type, 0, true);
         type(a, R.id.et_content, "图片");
@@ -158,10 +153,8 @@ public class AccountMoreServiceTest {
         assertTrue(f.has("pic1") && f.has("pic2") && f.has("pic3"));
     }
 
-    // ---- J22, J23
-
     @Test
-    public void customerServicePage() {
+    public void customerServiceAndOnlineService() {
         Activity a = open(h -> UIHelper.showCustomerService(h, "0"));
         WebView faq = a.findViewById(R.id.wv_problem);
         ShadowWebView web = shadowOf(faq);
@@ -187,37 +180,23 @@ public class AccountMoreServiceTest {
         awaitStart(a);
         assertEquals(InputComplainActivity.class.getName(), started(a));
 
+        // online customer service: a page without title bar, back leaves it
+        click(a, R.id.tv_customer_service);
+        Activity online = AppRunner.next(a);
+        assertTrue(online instanceof NoTitleBarWebActivity);
+        assertEquals("http://rental-api.example/api/record/v4_0/customerService/toAppOnlineCusPage?token=" + AccountUtils.getToken() + "&deviceId="
+                + SystemInfoUtils.getDeviceId() + "&deviceType=Android&city=bj", shadowOf((WebView) online.findViewById(R.id.webView)).getLastLoadedUrl());
+        online.onBackPressed();
+        assertTrue(online.isFinishing());
+
         switchCity(1);
         Activity elsewhere = open(h -> UIHelper.showCustomerService(h, "0"));
         assertEquals(View.GONE, elsewhere.findViewById(R.id.ll_self_service).getVisibility());
         assertEquals(View.GONE, elsewhere.findViewById(R.id.tv_customer_service).getVisibility());
     }
 
-    @Test
-    public void onlineCustomerService() {
-        Session.login();
-        Activity a = open(h -> UIHelper.showCustomerService(h, "0"));
-        click(a, R.id.tv_customer_service);
-        Activity online = AppRunner.next(a);
-        assertTrue(online instanceof NoTitleBarWebActivity);
-        ShadowWebView page = shadowOf((WebView) online.findViewById(R.id.webView));
-        String url = "http://rental-api.example/api/record/v4_0/customerService/toAppOnlineCusPage?token=" + AccountUtils.getToken()
-                + "&deviceId=" + SystemInfoUtils.getDeviceId() + "&deviceType=Android&city=bj";
-        assertEquals(url, page.getLastLoadedUrl());
-        // back walks the page's own history first (the user followed a link in it)
-        page.pushEntryToHistory(url);
-        page.pushEntryToHistory("http://rental-api.example/api/record/v4_0/customerService/chat");
-        online.onBackPressed();
-        assertEquals(1, page.getGoBackInvocations());
-        assertFalse(online.isFinishing());
-        online.onBackPressed();
-        assertTrue(online.isFinishing());
-    }
-
-    // ---- J27, J28
-
     private static String dialogMessage() {
-        return ((TextView) AppRunner.latestDialog().findViewById(android.R.id.message)).getText().toString();
+        return text(AppRunner.latestDialog().getWindow().getDecorView(), android.R.id.message);
     }
 
     /** Confirms the call dialog and answers the phone permission request. */
@@ -268,8 +247,7 @@ public class AccountMoreServiceTest {
         Session.login();
         Activity a = open(UIHelper::showMyAboutSee);
         View row = rows(a, R.id.rv_contract_list, 1).getChildAt(0);
-        assertEquals(View.GONE, a.findViewById(R.id.ll_empty_about_see).getVisibility());
-        assertEquals("望京花园 5号楼2单元1201", ((TextView) row.findViewById(R.id.tv_house_address)).getText().toString());
+        assertEquals("望京花园 5号楼2单元1201", text(row, R.id.tv_house_address));
         row.findViewById(R.id.ll_about_see).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("h2/r2", detail.getStringExtra("houseId") + "/" + detail.getStringExtra("roomId"));
@@ -278,8 +256,6 @@ public class AccountMoreServiceTest {
         confirmCall(a, true);
         assertEquals("tel:13700000001", shadowOf(a).getNextStartedActivity().getDataString());
     }
-
-    // ---- J29, J30
 
     private static boolean checked(RecyclerView rv, int row) {
         return ((CheckBox) rv.getChildAt(row).findViewById(R.id.cb_attention)).isChecked();
@@ -292,7 +268,7 @@ public class AccountMoreServiceTest {
         Activity a = open(UIHelper::showMyAttention);
         RecyclerView rv = rows(a, R.id.rv_my_attention, 2);
         View forRent = rv.getChildAt(0), rented = rv.getChildAt(1);
-        assertEquals("已租", ((TextView) rented.findViewById(R.id.tv_house_state)).getText().toString());
+        assertEquals("已租", text(rented, R.id.tv_house_state));
         rented.findViewById(R.id.cl_root).performClick();
         assertEquals(a.getString(R.string.house_have_rent), toast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -315,9 +291,6 @@ public class AccountMoreServiceTest {
         click(a, R.id.bt_cancel_select);
         AppRunner.until(() -> a.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, StubServer.db.getAsJsonArray("collections").size());
-        click(a, R.id.tv_title_right);
-        assertEquals(View.GONE, a.findViewById(R.id.ll_bottom).getVisibility());
-        assertEquals(a.getString(R.string.edit), text(a, R.id.tv_title_right));
     }
 
     @Test

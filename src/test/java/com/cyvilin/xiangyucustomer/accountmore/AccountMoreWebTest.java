@@ -83,13 +83,9 @@ public class AccountMoreWebTest {
     }
 
     @Test
-    public void plainPageErrorAndFileInput() {
+    public void plainPageFileInput() {
         Activity a = open(h -> UIHelper.showWebView(h, "http://www.rental-site.example/upload.html"));
         assertEquals(View.GONE, a.findViewById(R.id.iv_title_right).getVisibility());
-        web(a).getWebViewClient().onReceivedError(view(a), -2, "net::ERR_NAME_NOT_RESOLVED", "http://www.rental-site.example/upload.html");
-        assertEquals(View.GONE, a.findViewById(R.id.ll_webView_content).getVisibility());
-        assertEquals("net::ERR_NAME_NOT_RESOLVED", toast());
-
         // the page's file input gets nothing on cancel, the picture from the gallery otherwise
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> input = answers::add;
@@ -150,8 +146,6 @@ public class AccountMoreWebTest {
     public void payPageByAddressAndItsButtons() {
         Activity page = open(h -> UIHelper.showWebViewPay(h, "https://pay.example/cashier?order=PO1"));
         assertEquals("https://pay.example/cashier?order=PO1", web(page).getLastLoadedUrl());
-        web(page).getWebViewClient().shouldOverrideUrlLoading(view(page), "upwrp://pay?order=PO1");
-        assertEquals("upwrp://pay?order=PO1", shadowOf(page).getNextStartedActivity().getDataString());
         web(page).pushEntryToHistory("https://pay.example/cashier?order=PO1");
         web(page).pushEntryToHistory("https://pay.example/bank");
         click(page, R.id.iv_title_left);

@@ -215,6 +215,13 @@ public class HouseListTest {
         Intent circle = shadowOf(a).getNextStartedActivity();
         assertEquals("国贸", circle.getStringExtra("search"));
         assertEquals("2", circle.getStringExtra("rentType"));
+        // the in-content tab row scrolls up first, then opens the same window
+        a.findViewById(R.id.hcb_price).performClick();
+        AppRunner.advance(1000);
+        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_price), 6).performClick();
+        expect(asList("9800", "8600", "15000"), () -> col(a.findViewById(R.id.rv_house_list), PRICE));
+        assertEquals("7000元以上", label(a, R.id.hcb_price));
+        assertEquals("7000元以上", label(a, R.id.hcb_head_price));
 
         HouseListActivity joint = AppRunner.launch(HouseListActivity.class, new Intent().putExtra("rentType", "2").putExtra("house_list_show_banner", true));
         expect("主卧", () -> text(joint, R.id.tv_title5));

@@ -35,6 +35,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pgyersdk.update.javabean.AppBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class WidgetTest {
     public void setUp() {
         AppRunner.startServer();
         StubServer.reset();
+        LocationClient.setDeviceLocation(null);
+    }
+
+    @After
+    public void tearDown() {
         LocationClient.setDeviceLocation(null);
     }
 
