@@ -37,14 +37,13 @@ public class AccountLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountShellTest.forgetEarlierTests();
         AppRunner.startServer();
         StubServer.reset();
     }
 
     @After
     public void tearDown() throws Exception {
-        AccountShellTest.drain();
+        AppRunner.drain();
     }
 
     static void type(Activity a, int id, String text) {

@@ -62,14 +62,13 @@ public class AccountProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountShellTest.forgetEarlierTests();
         AppRunner.startServer();
         StubServer.reset();
     }
 
     @After
     public void tearDown() throws Exception {
-        AccountShellTest.drain();
+        AppRunner.drain();
     }
 
     static JsonObject user(String uid) {

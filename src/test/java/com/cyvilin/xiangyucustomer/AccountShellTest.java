@@ -43,12 +43,8 @@ import com.cyvilin.xiangyucustomer.widget.BannerDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,41 +69,13 @@ public class AccountShellTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetEarlierTests();
         AppRunner.startServer();
         StubServer.reset();
     }
 
-    /**
-     * Screens of earlier tests are never destroyed: a fresh event bus keeps them from hearing this
-     * test's events, and their requests still in flight are cancelled.
-     */
-    static void forgetEarlierTests() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        calls().cancelAll();
-    }
-
-    /** Lets the replies still on their way reach this test's screens, so that none lands in a later test. */
-    static void drain() throws Exception {
-        Dispatcher calls = calls();
-        do {
-            AppRunner.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            AppRunner.idle(20);
-        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
-    }
-
-    static Dispatcher calls() throws Exception {
-        Field client = HttpHelper.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        return ((OkHttpClient) client.get(HttpHelper.getInstance())).dispatcher();
-    }
-
     @After
     public void tearDown() throws Exception {
-        LocationClient.setDeviceLocation(null);
-        drain();
+        AppRunner.drain();
     }
 
     static String str(int id) {

@@ -85,23 +85,10 @@ public class InfraJobsTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         StubServer.reset();
-        isolate();
-    }
-
-    /** Pages of earlier tests are never destroyed: a new bus, and their calls in flight cancelled. */
-    static void isolate() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        java.lang.reflect.Field client = HttpHelper.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        ((okhttp3.OkHttpClient) client.get(HttpHelper.getInstance())).dispatcher().cancelAll();
     }
 
     @After
     public void tearDown() throws Exception {
-        isolate();
-        LocationClient.setDeviceLocation(null);
         StubServer.db.remove("offline");
     }
 

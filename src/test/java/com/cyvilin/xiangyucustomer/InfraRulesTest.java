@@ -47,7 +47,6 @@ public class InfraRulesTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         StubServer.reset();
-        InfraJobsTest.isolate();
     }
 
     @Test

@@ -38,21 +38,15 @@ public class ContractOwnerTest {
     }
 
     @Test
-    public void ownerHubOpensAssetsContractsAndEntrust() {
+    public void ownerHubLeadsToAssetsThatShowIncomeTenantsAndHistory() {
         Session.login();
-        OwnerActivity a = launch(OwnerActivity.class, null);
-        click(a, R.id.tv_my_asset);
-        started(a, MyAssetActivity.class);
-        click(a, R.id.tv_owner_contract);
-        started(a, OwnerContractActivity.class);
-        click(a, R.id.tv_online_entrust);
-        started(a);
-    }
-
-    @Test
-    public void assetsShowIncomeTenantsAndHistoryOfTheHouse() {
-        Session.login();
-        final MyAssetActivity a = launch(MyAssetActivity.class, null);
+        OwnerActivity hub = launch(OwnerActivity.class, null);
+        click(hub, R.id.tv_owner_contract);
+        started(hub, OwnerContractActivity.class);
+        click(hub, R.id.tv_online_entrust);
+        started(hub);
+        click(hub, R.id.tv_my_asset);
+        final Activity a = next(hub);
         until(() -> text(a, R.id.tv_total_income).length() > 0);
         assertEquals("50400.00", text(a, R.id.tv_total_income));
         assertEquals("86400.00", text(a, R.id.tv_expect_income));

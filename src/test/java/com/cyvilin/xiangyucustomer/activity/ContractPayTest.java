@@ -10,6 +10,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.fragment.PrepaidBillFragment;
 import com.cyvilin.xiangyucustomer.fragment.UnpaidBillFragment;
 import com.cyvilin.xiangyucustomer.testing.Session;
+import com.cyvilin.xiangyucustomer.widget.PaySuccessDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,8 +67,8 @@ public class ContractPayTest {
 
     /** The user closes the pay-success dialog. */
     static void closeSuccess() {
-        until(() -> latestDialog() != null && latestDialog().isShowing());
-        latestDialog().dismiss();
+        until(() -> latestDialog() instanceof PaySuccessDialog && latestDialog().isShowing());
+        latestDialog().findViewById(R.id.tv_pay_success_confirm).performClick();
         idle(20);
     }
 
@@ -96,6 +97,7 @@ public class ContractPayTest {
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.ll_bottom).getVisibility());
         assertTrue(texts(unpaid).contains("2024-12-01至2025-02-28"));
         toPaidTab(a, 3);
+        idle(1000);
         unpaid.findViewById(R.id.bt_pay).performClick();
         started(a, ConfirmPayActivity.class);
     }
@@ -111,6 +113,7 @@ public class ContractPayTest {
 
     private ConfirmPayActivity confirmPay() {
         ContractBillActivity a = billScreen("ZK2023001");
+        idle(1000); // bt_pay takes one click a second (ViewUtils.isFastClick)
         page(a, UnpaidBillFragment.class).findViewById(R.id.bt_pay).performClick();
         return (ConfirmPayActivity) next(a);
     }
@@ -227,8 +230,8 @@ public class ContractPayTest {
 
     @Test
     public void firstPaymentTimesOutAndZeroTotalNeedsNoChannel() {
-        SignConfirmPayActivity p = signPay(2500);
-        for (int i = 0; i < 4; i++) advance(1000);
+        SignConfirmPayActivity p = signPay(5000);
+        for (int i = 0; i < 6; i++) advance(1000);
         assertEquals(p.getString(R.string.sign_pay_time_out), text(p, R.id.tv_count_down_des));
         assertTrue(dialogText().contains("已超过30分钟未完成首期房款的支付合同已作废！"));
 

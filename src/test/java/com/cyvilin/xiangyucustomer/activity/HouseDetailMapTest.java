@@ -55,7 +55,6 @@ public class HouseDetailMapTest {
     public void setUp() {
         AppRunner.startServer();
         StubServer.reset();
-        LocationClient.setDeviceLocation(null);
     }
 
     static BaiduMap map(Activity a) {

@@ -18,7 +18,6 @@ import com.cyvilin.xiangyucustomer.activity.SearchActivity;
 import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +43,6 @@ public class HouseListCityTest {
     public void setUp() {
         AppRunner.startServer();
         StubServer.reset();
-        LocationClient.setDeviceLocation(null);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.setDeviceLocation(null);
     }
 
     @Test

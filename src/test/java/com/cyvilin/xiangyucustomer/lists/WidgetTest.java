@@ -35,7 +35,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pgyersdk.update.javabean.AppBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +64,6 @@ public class WidgetTest {
     public void setUp() {
         AppRunner.startServer();
         StubServer.reset();
-        LocationClient.setDeviceLocation(null);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.setDeviceLocation(null);
     }
 
     @Test
