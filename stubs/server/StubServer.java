@@ -150,26 +150,6 @@ public final class StubServer {
 		return CODES.get("graph:" + mobile);
 	}
 
-	/** The payment channel's notice that an order (null: the latest) was paid; only tests call it. */
-	public static synchronized void pay(String orderNo) {
-		JsonObject order = null;
-		for (JsonObject o : all("orders")) if (orderNo == null || orderNo.equals(s(o, "orderNo"))) order = o;
-		if (order == null) throw new IllegalArgumentException("no order " + orderNo);
-		order.addProperty("paid", true);
-		for (JsonObject i : objs(order, "items")) {
-			JsonObject b = payable(s(i, "tid"));
-			// a part payment (editable amount) lowers what is left to pay; the bill is paid once nothing is left
-			double left = b == null ? 0 : n(s(b, "payAmount")) - n(s(i, "payAmount"));
-			if (b != null && left > 0.005) put(b, "payAmount", money(left), "payedAmount", money(n(s(b, "payedAmount")) + n(s(i, "payAmount"))));
-			else if (b != null) put(b, "isPay", "1", "status", "已支付", "payedAmount", money(n(s(b, "payedAmount")) + n(s(b, "payAmount"))));
-		}
-		for (JsonObject i : objs(order, "items")) for (JsonObject b : by("bills", "tid", s(i, "tid"))) for (JsonObject c : by("contracts", "lesseeContractCode", s(b, "contract"))) c.remove("reserveAmount");
-		for (JsonObject c : all("contracts")) if ("待支付".equals(s(c, "contractState")) && unpaid(c).isEmpty()) c.addProperty("contractState", "已签约");
-		for (JsonObject r : all("repairs"))
-			if ("4".equals(s(r, "progress")) && where(objs(r, "fees"), "isPay", "1").size() == objs(r, "fees").size())
-				put(r, "progress", "5", "status", "待评价", "tenantPayMoney", "", "alertMsg", "费用已支付，请评价");
-	}
-
 	static void boot() throws Exception {
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		File ks = new File("target/stub-server.p12");
@@ -1145,7 +1125,7 @@ public final class StubServer {
 					.toString().getBytes(UTF_8));
 		});
 
-		// pay: an order is made and stays unpaid until pay(orderNo) is called
+		// pay: an order is made and stays unpaid (only a test marks one paid: server.Payments)
 		for (String ch : new String[]{"pay", "wap/unionpay", "wap/ccbpay", "wap/allinpay", "wap/unionpay_ali"}) r("payController/" + ch, q -> order(q, ch));
 
 		// owner

@@ -217,7 +217,7 @@ public class InfraJobsTest {
         WebViewPayActivity page = AppRunner.launch(WebViewPayActivity.class, web.intent);
         View webView = page.findViewById(R.id.webView);
         assertTrue(shadowOf((WebView) webView).getLastLoadDataWithBaseURL().data.contains("收银台"));
-        StubServer.pay(null);
+        server.Payments.pay(null);
         ((WabPayJsHandler) shadowOf((WebView) webView).getJavascriptInterface("android")).payResult("success");
         AppRunner.idle(50);
         assertTrue(page.isFinishing());

@@ -117,7 +117,7 @@ public class AccountMoreWebTest {
 
         // paid through the channel this time
         page = cashier(pay);
-        StubServer.pay(null);
+        server.Payments.pay(null);
         report(pay, page, "success");
         AppRunner.latestDialog().dismiss();
         AppRunner.idle(20);

@@ -147,7 +147,7 @@ public class ContractPayTest {
         waitToast(p.getString(R.string.pay_fail));
         assertFalse(p.isFinishing());
 
-        StubServer.pay(null);
+        server.Payments.pay(null);
         shadowOf(p).receiveResult(web, 76, new Intent().putExtra("pay_result", "success"));
         closeSuccess();
         assertTrue(p.isFinishing());
@@ -197,7 +197,7 @@ public class ContractPayTest {
         type(p, R.id.et_pay_money, "10000");
         click(p, R.id.bt_confirm_pay);
         assertEquals("10000.00", str(lastOrder(), "amount"));
-        StubServer.pay(null);
+        server.Payments.pay(null);
         assertEquals("0", str(bill("T4"), "isPay"));
         assertEquals("11600.00", str(bill("T4"), "payAmount"));
         assertEquals("10000.00", str(bill("T4"), "payedAmount"));
@@ -221,7 +221,7 @@ public class ContractPayTest {
         waitToast(ALIPAY_MEMO);
         assertEquals(3, lastOrder().getAsJsonArray("items").size());
         assertEquals("待支付", str(contract("ZK2024002"), "contractState"));
-        StubServer.pay(null);
+        server.Payments.pay(null);
         assertEquals("已签约", str(contract("ZK2024002"), "contractState"));
         p.onBackPressed();
         latestDialog().findViewById(R.id.tv_left).performClick();
@@ -260,7 +260,7 @@ public class ContractPayTest {
         pay(p, R.id.rb_ccb_pay);
         Intent web = started(p, WebViewPayActivity.class);
         assertEquals("RF1", firstTid(lastOrder()));
-        StubServer.pay(null);
+        server.Payments.pay(null);
         shadowOf(p).receiveResult(web, 76, new Intent().putExtra("pay_result", "SUCCESS"));
         closeSuccess();
         assertEquals(39, shadowOf(p).getResultCode());
