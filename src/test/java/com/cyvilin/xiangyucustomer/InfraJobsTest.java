@@ -89,6 +89,7 @@ public class InfraJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        AppRunner.drain();
         StubServer.db.remove("offline");
     }
 

@@ -1,30 +1,18 @@
 package com.cyvilin.xiangyucustomer.fragment;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.cyvilin.xiangyucustomer.R;
-import com.cyvilin.xiangyucustomer.activity.HouseOnMapSearchActivity;
 import com.cyvilin.xiangyucustomer.adapter.HouseOnMapListAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
-import com.cyvilin.xiangyucustomer.base.BaseLocationFragment;
 import com.cyvilin.xiangyucustomer.interf.MapFilterInterface;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.HouseInfoModel;
@@ -35,87 +23,48 @@ import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
 import com.cyvilin.xiangyucustomer.widget.MapFilterExpectCheckInView;
-import com.cyvilin.xiangyucustomer.widget.OtherCityMapFilterHouseTypeView;
-import com.cyvilin.xiangyucustomer.widget.OtherCityMapFilterStyleView;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 地图找房：可见区域内的楼盘，点击楼盘显示其房源列表
  */
-public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap.OnMapStatusChangeListener, BaiduMap.OnMarkerClickListener {
+public class HouseOnMapFragment extends BaseHouseOnMapFragment<HouseInfoModel> {
 
-    private static final int REQUEST_SEARCH = 31;
-    private MapView mMapView;
-    private BaiduMap mBaiduMap;
-    private View mLlFilter;
-    private View mLlHouseList;
-    private TextView mTvListTitle;
-    private OtherCityMapFilterStyleView mStyleView;
-    private OtherCityMapFilterHouseTypeView mHouseTypeView;
     private MapFilterExpectCheckInView mExpectCheckInView;
     private HouseOnMapListAdapter mListAdapter;
-    private Map<String, String> mFilterMap = new HashMap<>();
-    private String mProjectId;
-    private int mPageNum = 1;
-    private int mTotalPage;
-    private boolean mLoading;
     private boolean mLocated;
     private boolean mMapInfoLoading;
     private MapStatus mPendingStatus;
 
-    @Override
-    protected int getContentView() {
-        return R.layout.fragment_house_on_map;
-    }
-
-    @Override
-    protected void initTitleBar(View rootView) {
-        View ivBack = rootView.findViewById(R.id.iv_back);
-        Bundle arguments = getArguments();
-        if (arguments != null && arguments.getBoolean("need_back")) {
-            ivBack.setVisibility(View.VISIBLE);
-            ivBack.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getActivity().finish();
-                }
-            });
-        } else {
-            ivBack.setVisibility(View.GONE);
-        }
+    public HouseOnMapFragment() {
+        super(31);
     }
 
     @Override
     public void initView(View view) {
-        mMapView = view.findViewById(R.id.map_view);
-        mBaiduMap = mMapView.getMap();
-        mBaiduMap.setOnMapStatusChangeListener(this);
-        mBaiduMap.setOnMarkerClickListener(this);
-        mLlFilter = view.findViewById(R.id.ll_filter);
-        mLlHouseList = view.findViewById(R.id.ll_house_list);
-        mTvListTitle = view.findViewById(R.id.tv_list_title);
-        mStyleView = view.findViewById(R.id.v_filter_style);
-        mHouseTypeView = view.findViewById(R.id.v_filter_house_type);
-        mExpectCheckInView = view.findViewById(R.id.v_filter_expect_check_in);
-        RecyclerView rvHouseList = view.findViewById(R.id.rv_house_list);
-        rvHouseList.setLayoutManager(new LinearLayoutManager(mContext));
-        mListAdapter = new HouseOnMapListAdapter(mContext);
-        rvHouseList.setAdapter(mListAdapter);
-        rvHouseList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1) && !mLoading && mPageNum < mTotalPage) {
-                    loadHouseList(mPageNum + 1);
-                }
-            }
-        });
-        // 开始定位
         super.initView(view);
+        mExpectCheckInView = view.findViewById(R.id.v_filter_expect_check_in);
+        // 开始定位
+        initLocation();
+        startLocation();
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createListAdapter() {
+        mListAdapter = new HouseOnMapListAdapter(mContext);
+        return mListAdapter;
+    }
+
+    @Override
+    protected void setHouseList(List<HouseInfoModel> list) {
+        mListAdapter.setHouseInfoModelList(list);
+    }
+
+    @Override
+    protected void addHouseList(List<HouseInfoModel> list) {
+        mListAdapter.addHouseInfoModelList(list);
     }
 
     @Override
@@ -135,52 +84,27 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
     @Override
     protected void initListener() {
         super.initListener();
-        View view = getView();
-        view.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivityForResult(new Intent(mContext, HouseOnMapSearchActivity.class), REQUEST_SEARCH);
-            }
-        });
-        view.findViewById(R.id.tv_filter).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mLlFilter.setVisibility(mLlFilter.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-            }
-        });
-        view.findViewById(R.id.bt_reset).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                for (MapFilterInterface filter : new MapFilterInterface[]{mStyleView, mHouseTypeView, mExpectCheckInView}) {
-                    filter.reset();
-                }
-            }
-        });
-        view.findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mFilterMap.put("rentType", mStyleView.getSelectStyle());
-                mFilterMap.put("houseType", mHouseTypeView.getSelectedHouseType());
-                mFilterMap.put("vacantStartDate", mExpectCheckInView.getSelectExpectCheck());
-                mLlFilter.setVisibility(View.GONE);
-                if (mProjectId != null) {
-                    loadHouseList(1);
-                }
-            }
-        });
-        view.findViewById(R.id.tv_close_list).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mProjectId = null;
-                mLlHouseList.setVisibility(View.GONE);
-            }
-        });
         mListAdapter.setOnItemClickListener(new RecyclerViewOnItemClickListener<HouseInfoModel>() {
             @Override
             public void onItemClick(HouseInfoModel m, int position) {
                 UIHelper.showHousingDetail(mContext, m.houseId, m.roomsID, m.rentType, m.sfcontractId);
             }
         });
+    }
+
+    @Override
+    protected void resetFilter() {
+        for (MapFilterInterface filter : new MapFilterInterface[]{mStyleView, mHouseTypeView, mExpectCheckInView}) {
+            filter.reset();
+        }
+    }
+
+    @Override
+    protected void applyFilter() {
+        mFilterMap.put("rentType", mStyleView.getSelectStyle());
+        mFilterMap.put("houseType", mHouseTypeView.getSelectedHouseType());
+        mFilterMap.put("vacantStartDate", mExpectCheckInView.getSelectExpectCheck());
+        hideFilter();
     }
 
     @Override
@@ -210,11 +134,10 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
                 GsonUtils.toJsonString(HttpParams.getMapInfoParam(currX, currY, distance)));
     }
 
-    private void loadHouseList(int pageNum) {
-        mLoading = true;
-        mPageNum = pageNum;
+    @Override
+    protected void requestHouseList(int pageNum) {
         requestServerPostJson(pageNum == 1, "/mobileAPI/v4_0/appProjectInfoMapAction/getMapHouseList", 217,
-                GsonUtils.toJsonString(HttpParams.getHouseListOnMapParam(String.valueOf(pageNum), mProjectId, mFilterMap)));
+                GsonUtils.toJsonString(HttpParams.getHouseListOnMapParam(String.valueOf(pageNum), mPlaceId, mFilterMap)));
     }
 
     static double metres(LatLng a, LatLng b) {
@@ -238,12 +161,7 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
             if (houseListModel == null || houseListModel.results == null) {
                 return;
             }
-            mTotalPage = houseListModel.totalPageCount;
-            if (mPageNum == 1) {
-                mListAdapter.setHouseInfoModelList(houseListModel.results);
-            } else {
-                mListAdapter.addHouseInfoModelList(houseListModel.results);
-            }
+            showPage(houseListModel.results, houseListModel.totalPageCount);
         }
     }
 
@@ -264,7 +182,6 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
     @Override
     protected void onFailure(String code, String error, int requestCode) {
         super.onFailure(code, error, requestCode);
-        mLoading = false;
         if (requestCode == 216) {
             mapInfoDone();
         }
@@ -273,7 +190,6 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
     @Override
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
-        mLoading = false;
         if (requestCode == 216) {
             mapInfoDone();
         }
@@ -289,15 +205,10 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
                 continue;
             }
             LatLng point = new LatLng(Double.parseDouble(project.y) / 100000, Double.parseDouble(project.x) / 100000);
-            TextView bubble = new TextView(mContext);
-            bubble.setText(String.format("%s %s元起 %s套", project.projectName, project.minPrice, project.houseCount));
-            bubble.setTextColor(Color.WHITE);
-            bubble.setBackgroundColor(Color.parseColor("#6C3BF5"));
-            bubble.setPadding(12, 6, 12, 6);
             Bundle extra = new Bundle();
             extra.putString("projectId", project.projectId);
             extra.putString("projectName", project.projectName);
-            mBaiduMap.addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromView(bubble)).extraInfo(extra));
+            addBubble(point, String.format("%s %s元起 %s套", project.projectName, project.minPrice, project.houseCount), extra);
         }
     }
 
@@ -307,20 +218,8 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
         if (extra == null) {
             return false;
         }
-        mProjectId = extra.getString("projectId");
-        mTvListTitle.setText(extra.getString("projectName"));
-        mListAdapter.setHouseInfoModelList(new ArrayList<HouseInfoModel>());
-        mLlHouseList.setVisibility(View.VISIBLE);
-        loadHouseList(1);
+        openHouseList(extra.getString("projectId"), extra.getString("projectName"));
         return true;
-    }
-
-    @Override
-    public void onMapStatusChangeStart(MapStatus status) {
-    }
-
-    @Override
-    public void onMapStatusChange(MapStatus status) {
     }
 
     @Override
@@ -329,20 +228,8 @@ public class HouseOnMapFragment extends BaseLocationFragment implements BaiduMap
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SEARCH && resultCode == Activity.RESULT_OK && data != null) {
-            LatLng latLng = data.getParcelableExtra(HouseOnMapSearchActivity.SEARCH_LOCATION);
-            if (latLng != null) {
-                mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 16));
-            }
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         stopLocation();
-        mMapView.onDestroy();
         super.onDestroyView();
     }
 
