@@ -1316,6 +1316,8 @@ public final class StubServer {
 			q.u().addProperty("gesture", q.s("gesture"));
 			return "手势密码已保存";
 		});
+		// the update host (Pgyer stand-in): the app's published build, if any
+		r("/app/published", q -> db.has("published") ? db.get("published") : "");
 		r("bigCustomer/isHaveBigCustomer", q -> q.u().has("bigCustomer") ? "Y" : "N");
 		r("bigCustomer/addBigCustomer", q -> o("name", s(q.u(), "userName"), "certificateTypes", D("dict", "10133")));
 		r("bigCustomer/findCompanyNameList", q -> {

@@ -1,8 +1,10 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps overlays and status without rendering, reports status changes and marker clicks (performMarkerClick simulates a tap).
+// Stand-in for the Baidu map SDK's BaiduMap: keeps overlays and status (its MapView draws the markers), reports status changes and marker clicks (performMarkerClick simulates a tap).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,7 @@ public class BaiduMap {
     private MapStatus mStatus;
     private OnMapStatusChangeListener mStatusListener;
     private OnMarkerClickListener mMarkerListener;
+    View mView;
 
     BaiduMap() {
         mStatus = status(new LatLng(39.914935, 116.403119), 12f);
@@ -44,6 +47,7 @@ public class BaiduMap {
             mStatusListener.onMapStatusChangeStart(mStatus);
         }
         mStatus = status(update.target, update.zoom);
+        redraw();
         if (mStatusListener != null) {
             mStatusListener.onMapStatusChange(mStatus);
             mStatusListener.onMapStatusChangeFinish(mStatus);
@@ -54,15 +58,24 @@ public class BaiduMap {
         Overlay overlay = options.createOverlay();
         overlay.mMap = this;
         mOverlays.add(overlay);
+        redraw();
         return overlay;
     }
 
     void removeOverlay(Overlay overlay) {
         mOverlays.remove(overlay);
+        redraw();
     }
 
     public void clear() {
         mOverlays.clear();
+        redraw();
+    }
+
+    private void redraw() {
+        if (mView != null) {
+            mView.invalidate();
+        }
     }
 
     public List<Overlay> getOverlays() {

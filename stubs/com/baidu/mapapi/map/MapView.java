@@ -1,19 +1,26 @@
-// Stand-in for the Baidu map SDK's MapView: a plain FrameLayout (no tiles are drawn) holding a BaiduMap.
+// Stand-in for the Baidu map SDK's MapView: a plain FrameLayout holding a BaiduMap; no tiles, but each
+// marker's icon view is drawn at its place, projected from the map's centre and zoom.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends FrameLayout {
     private final BaiduMap mMap = new BaiduMap();
 
     public MapView(Context context) {
         super(context);
+        mMap.mView = this;
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mMap.mView = this;
     }
 
     public BaiduMap getMap() {
@@ -24,6 +31,30 @@ public class MapView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         mMap.setSize(w, h);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        MapStatus status = mMap.getMapStatus();
+        double degreesPerPx = 360.0 / (256 * Math.pow(2, status.zoom));
+        for (Overlay overlay : mMap.getOverlays()) {
+            if (!(overlay instanceof Marker) || ((Marker) overlay).getIcon() == null) {
+                continue;
+            }
+            LatLng position = ((Marker) overlay).getPosition();
+            View icon = ((Marker) overlay).getIcon().getView();
+            icon.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            icon.layout(0, 0, icon.getMeasuredWidth(), icon.getMeasuredHeight());
+            // the icon's bottom centre stands on the marker's place
+            float x = (float) (getWidth() / 2.0 + (position.longitude - status.target.longitude) / degreesPerPx) - icon.getWidth() / 2f;
+            float y = (float) (getHeight() / 2.0 - (position.latitude - status.target.latitude)
+                    / (degreesPerPx * Math.cos(Math.toRadians(status.target.latitude)))) - icon.getHeight();
+            canvas.save();
+            canvas.translate(x, y);
+            icon.draw(canvas);
+            canvas.restore();
+        }
+        super.dispatchDraw(canvas);
     }
 
     public void onDestroy() {

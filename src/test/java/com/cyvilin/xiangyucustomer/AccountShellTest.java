@@ -133,6 +133,24 @@ public class AccountShellTest {
     }
 
     @Test
+    public void mainOffersThePublishedBuildWhenItIsNewer() {
+        StubServer.db.getAsJsonObject("published").addProperty("versionName", "1.1");
+        StubServer.db.getAsJsonObject("published").addProperty("releaseNote", "新增在线续租");
+        AppRunner.launch(MainActivity.class, null);
+        AppRunner.until(() -> updateDialog() != null);
+        assertEquals("新增在线续租", text(updateDialog().getWindow().getDecorView(), R.id.tv_update_des));
+    }
+
+    static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_update_des) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void mainShellPopsBannerOffersLocatedCityAndSwitchesTabs() {
         LocationClient.setDeviceLocation(new BDLocation(22.54, 114.05, "深圳市", "深圳市福田区"));
         MainActivity main = AppRunner.launch(MainActivity.class, null);

@@ -60,6 +60,9 @@ public abstract class CardActivity extends Activity implements KGCardScanListene
         mCardOrientationVertical = getIntent().getBooleanExtra(EXTRA_CARD_VERTICAL, false);
         setContentView(R.layout.almetix_activity_card);
         initView();
+        if (isFinishing()) {
+            return;
+        }
         createCardScan();
         EventBus.getDefault().register(this);
     }

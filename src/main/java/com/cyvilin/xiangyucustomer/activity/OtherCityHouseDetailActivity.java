@@ -11,6 +11,7 @@ import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.OtherCityHouseDetailModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
+import com.cyvilin.xiangyucustomer.utils.ToastUtil;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
 import com.cyvilin.xiangyucustomer.view.other_city_house_detail_view.HouseAroundView;
 import com.cyvilin.xiangyucustomer.view.other_city_house_detail_view.HouseCharacterView;
@@ -114,6 +115,16 @@ public class OtherCityHouseDetailActivity extends BaseActivity {
         } else {
             mHouseAroundView.setVisibility(View.GONE);
             mHouseRecommendView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onFailure(String code, String data, String error, int requestCode) {
+        super.onFailure(code, data, error, requestCode);
+        // A refused detail (the house is gone) closes the page, as the house detail does.
+        if (requestCode == 185) {
+            ToastUtil.showToast(mContext, R.string.house_not_exist);
+            finish();
         }
     }
 

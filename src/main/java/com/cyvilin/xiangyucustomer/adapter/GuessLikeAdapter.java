@@ -63,7 +63,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter<GuessLikeAdapter.View
         holder.mTvRentPrince.setText(model.rentPrice + "元/月");
         holder.mTvHouseInfo.setText(model.fewRoom + "室" + model.fewHall + "厅" + "·" + model.space + "㎡");
         holder.mLlTabs.removeAllViews();
-        if ("yes".equalsIgnoreCase(model.isVRHouse)) {
+        if ("1".equals(model.isVRHouse)) {
             TextView tag = new TextView(mContext);
             tag.setText("VR看房");
             tag.setTextSize(10);

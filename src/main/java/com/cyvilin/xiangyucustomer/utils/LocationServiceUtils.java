@@ -50,7 +50,11 @@ public class LocationServiceUtils {
     }
 
     public void start() {
-        mClient.start();
+        if (mClient.isStarted()) {
+            mClient.requestLocation();
+        } else {
+            mClient.start();
+        }
     }
 
     public void stop() {

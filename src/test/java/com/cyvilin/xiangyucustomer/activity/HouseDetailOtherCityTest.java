@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +113,14 @@ public class HouseDetailOtherCityTest {
         LatLng at = around.getParcelableExtra("house_location");
         assertEquals(31.236, at.latitude, 1e-9);
         assertEquals(121.505, at.longitude, 1e-9);
+    }
+
+    @Test
+    public void aHouseThatIsGoneSaysSoAndCloses() {
+        OtherCityHouseDetailActivity a = AppRunner.launch(OtherCityHouseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherCityHouseDetailActivity.class).putExtra("houseId", "o99"));
+        AppRunner.until(a::isFinishing);
+        assertEquals("房源不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

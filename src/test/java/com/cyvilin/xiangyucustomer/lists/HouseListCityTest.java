@@ -62,6 +62,10 @@ public class HouseListCityTest {
         c2.findViewById(R.id.tv_city).performClick();
         assertEquals(c2.getString(R.string.no_open_city), ShadowToast.getTextOfLatestToast());
         assertFalse(c2.isFinishing());
+        // 重新定位 asks the started client for a new fix
+        LocationClient.setDeviceLocation(new BDLocation(22.54, 114.06, "深圳市", "深圳市福田区"));
+        c2.findViewById(R.id.tv_reposition).performClick();
+        expect("深圳市", () -> text(c2, R.id.tv_city));
         row(rv, 1).performClick();
         assertTrue(c2.isFinishing());
         assertEquals("深圳", DbCityInfoUtils.getCityModel().cityName);
