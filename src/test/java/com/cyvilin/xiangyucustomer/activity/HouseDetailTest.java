@@ -360,6 +360,7 @@ public class HouseDetailTest {
         RecyclerView rv = a.findViewById(R.id.rv_recommend_house);
         assertEquals(4, rv.getAdapter().getItemCount());
         assertFalse(AppRunner.texts(rv).toString().contains("望京花园 3号楼1单元502"));
+        assertTrue(AppRunner.texts(rv).contains("VR看房"));
         click(rv, 0);
         Intent next = started(a);
         assertEquals(HouseDetailActivity.class.getName(), next.getComponent().getClassName());
