@@ -35,6 +35,8 @@ public final class StubServer {
 	static final Map<String, JsonObject> TOKENS = new HashMap<>();
 	static final Map<String, String> CODES = new HashMap<>();
 	static final Map<String, H> R = new HashMap<>();
+	/** Uploaded pictures by the URL answered for them. */
+	static final Map<String, byte[]> FILES = new HashMap<>();
 	static final String PW = "stubpass", JSON = "application/json;charset=utf-8", IMG = "http://images.example/";
 	static final String[] HTTPS_HOSTS = {"office-api.example", "dc.tosign.cn", "cloud-license.linkface.cn", "app.rental-site.example", "app.example", "service.example"};
 	static final String[] HEAD = {"", "朝东", "朝南", "朝西", "朝北", "南北"}, TAG = {"", "免押金", "近地铁", "拎包入住", "随时看房", "独立卫生间", "有阳台"};
@@ -104,7 +106,7 @@ public final class StubServer {
 			throw new IllegalStateException("stub server", e);
 		}
 		String[] props = {"java.awt.headless", "true", "http.proxyHost", "127.0.0.1", "http.proxyPort", "" + httpPort, "https.proxyHost", "127.0.0.1",
-				"https.proxyPort", "" + proxyPort, "http.nonProxyHosts", "localhost|127.*|[::1]|*.maven.org|*.apache.org",
+				"https.proxyPort", "" + proxyPort, "http.nonProxyHosts", "localhost|127.*|[::1]",
 				"javax.net.ssl.trustStore", trust.getAbsolutePath(), "javax.net.ssl.trustStorePassword", PW, "javax.net.ssl.trustStoreType", "PKCS12"};
 		for (int i = 0; i < props.length; i += 2) System.setProperty(props[i], props[i + 1]);
 	}
@@ -118,12 +120,15 @@ public final class StubServer {
 		}
 		TOKENS.clear();
 		CODES.clear();
+		FILES.clear();
 		// each house takes its project's fields, then every record the defaults of its collection
 		for (JsonObject h : all("houses")) fill(h, db.getAsJsonObject("projects").getAsJsonObject(s(h, "projectId")));
 		JsonObject df = db.getAsJsonObject("defaults");
 		for (String k : df.keySet()) for (JsonObject o : all(k)) fill(o, df.getAsJsonObject(k));
 		for (JsonObject c : all("contracts")) if (s(c, "contractRealEndDate").isEmpty()) c.addProperty("contractRealEndDate", s(c, "contractEndDate"));
 		for (JsonObject u : all("users")) u.addProperty("pwd", md5(s(u, "password")));
+		// binding checks an asset's owner as it checks a contract's tenant
+		for (JsonObject a : all("assets")) put(a, "tenantName", s(a, "ownerName"), "tenantPhone", s(a, "ownerPhone"));
 		for (JsonObject h : all("houses"))
 			put(h, "fmpic", IMG + s(h, "houseId") + ".jpg", "vacantStartDate", LocalDate.now().plusDays(h.get("vacantIn").getAsInt()).toString());
 		for (JsonObject n : all("repairTree")) if (!n.has("imageUrl")) n.addProperty("imageUrl", IMG + s(n, "linkPerformanceId") + ".png");
@@ -283,11 +288,13 @@ public final class StubServer {
 		x.close();
 	}
 
-	/** No route: the licence host refuses, pictures and web pages are drawn, other calls fail (never a 404). */
+	/** No route: the licence host and the OCR parse routes refuse, uploads are served back, pictures and web pages are drawn, other calls fail (never a 404). */
 	static Object other(Q q, String method) throws IOException {
 		String p = q.path.toLowerCase();
-		if (p.startsWith("/json/") || q.host.contains("license")) return new Raw(403, "text/plain", "licence refused".getBytes(UTF_8));
-		if (p.matches(".*\\.(png|jpe?g|gif|webp)$")) return new Raw(200, "image/png", png(p.hashCode(), null));
+		byte[] f = FILES.get("http://" + q.host + q.path);
+		if (p.startsWith("/json/") || q.host.contains("license") || p.contains("/ocr/parse_")) return new Raw(403, "text/plain", "refused".getBytes(UTF_8));
+		if (f != null) return new Raw(200, Objects.toString(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(f)), "image/jpeg"), f);
+		if (p.matches(".*\\.(png|jpe?g|gif|webp)$|/staticimage/.*")) return new Raw(200, "image/png", png(p.hashCode(), null));
 		if ("GET".equals(method)) return new Raw(200, "text/html;charset=utf-8", ("<html><body><h3>" + q.host + q.path + "</h3></body></html>").getBytes(UTF_8));
 		throw new Fail("1", "接口不存在: " + q.path);
 	}
@@ -574,6 +581,13 @@ public final class StubServer {
 		return l;
 	}
 
+	/** The records of a collection whose list field f (brokers: circles, goods: projects) names v. */
+	static List<JsonObject> serving(String k, String f, String v) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonObject e : all(k)) if (in(s(e, f), v)) l.add(e);
+		return l;
+	}
+
 	static JsonObject detail(Q q) {
 		JsonObject h = house(q.s("houseId"), q.s("roomId")), u = TOKENS.get(q.s("token"));
 		need(h.has("houseId"), "房源不存在");
@@ -590,7 +604,8 @@ public final class StubServer {
 				"vacantEndDate", s(h, "vacantStartDate"), "appointmentSwitch", "YES", "showType", h.has("rented") ? "0" : booked ? "3" : "1",
 				"isHouseCollection", col.isEmpty() ? "1" : "2", "scId", col.isEmpty() ? "" : s(col.get(0), "ID"), "shareTitle", s(h, "projectName") + " " + s(h, "roomName"),
 				"shareDes", s(h, "fewRoom") + "室" + s(h, "fewHall") + "厅 " + s(h, "rentPrice") + "元/月", "shareUrl", "http://www.rental-site.example/house/" + s(h, "roomsID") + ".html",
-				"contactPeoples", A("brokers"), "roomGoods", A("roomGoods"), "electricRoomGoods", A("electricGoods"), "roomShip", ship, "dataList", rec);
+				"contactPeoples", serving("brokers", "circle", s(h, "circle")), "roomGoods", serving("roomGoods", "projectId", s(h, "projectId")),
+				"electricRoomGoods", serving("electricGoods", "projectId", s(h, "projectId")), "roomShip", ship, "dataList", rec);
 	}
 
 	/** Office listings (cities without their own listings) of the path's city that match the request's filters. */
@@ -660,7 +675,7 @@ public final class StubServer {
 
 	static JsonObject payable(String tid) {
 		for (JsonObject b : by("bills", "tid", tid)) return b;
-		for (JsonObject r : all("repairs")) for (JsonObject f : where(objs(r, "fees"), "tid", tid)) return f;
+		for (JsonObject r : by("repairs", "tid", tid)) return r;
 		return null;
 	}
 
@@ -674,9 +689,12 @@ public final class StubServer {
 				: "<html><body><h3>收银台</h3><p>订单号 " + no + "</p><p>应付金额 ¥" + amount + "</p></body></html>";
 	}
 
+	/** The tenant contract (CF), or for an owner contract (SF) the asset that holds it (where the owner screens read), that the form names. */
 	static JsonObject bindable(Q q) {
-		for (JsonObject c : by("contracts", "lesseeContractCode", q.s("contractCode")))
-			if (s(c, "credentialsNo").equalsIgnoreCase(q.s("credentialsNo")) && s(c, "tenantName").equals(q.s("userName")) && s(c, "contractType").equals(q.s("contractType"))) {
+		boolean sf = "SF".equals(q.s("contractType"));
+		for (JsonObject c : sf ? all("assets") : by("contracts", "contractType", q.s("contractType")))
+			if ((sf ? !where(objs(c, "contractList"), "contractCode", q.s("contractCode")).isEmpty() : s(c, "lesseeContractCode").equals(q.s("contractCode")))
+					&& s(c, "credentialsNo").equalsIgnoreCase(q.s("credentialsNo")) && s(c, "tenantName").equals(q.s("userName"))) {
 				need(!q.uid().equals(s(c, "uid")), "该合同已绑定");
 				return c;
 			}
@@ -719,10 +737,10 @@ public final class StubServer {
 
 	/** A repair order with the field names of both the old and the new repair screens. */
 	static JsonObject rv(JsonObject r) {
-		return put(r.deepCopy(), "repairOrderGood", s(r, "repairOrderGoodName"), "createTime", s(r, "createOrderTime"), "time", s(r, "createOrderTime"),
+		return put(r.deepCopy(), "repairOrderGood", s(r, "repairOrderGoodName"), "createTime", s(r, "createOrderTime"), "time", s(r, "gmtRepairFinish"),
 				"imageUrl", s(r, "images").split(";")[0], "maintainNo", s(r, "repairOrderNo"), "statusTitle", s(r, "status"), "breakDownInfo", s(r, "faultLabel"),
 				"onBookDoorTime", s(r, "bookonDoorTime"), "gotoDoorTime", s(r, "bookonDoorTime"),
-				"versionNo", "V1.0", "repairVersion", "V2.0", "isShowCancelBtn", s(r, "progress").matches("[123]") ? "true" : "");
+				"repairVersion", s(r, "versionNo"), "isShowCancelBtn", s(r, "progress").matches("[123]") ? "true" : "");
 	}
 
 	static void open(JsonObject r, String progress, String msg) {
@@ -738,7 +756,10 @@ public final class StubServer {
 	static String upload(Q q) {
 		need(!q.files.isEmpty(), "请选择图片");
 		List<String> l = new ArrayList<>();
-		for (String ignored : q.files) l.add(IMG + "upload/" + id("") + ".jpg");
+		for (String f : q.files) {
+			l.add(IMG + "upload/" + id("") + ".jpg");
+			FILES.put(l.get(l.size() - 1), f.getBytes(ISO_8859_1));
+		}
 		return String.join(";", l);
 	}
 
@@ -947,8 +968,8 @@ public final class StubServer {
 		r("appTenantAction/appointmentList", q -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject a : mine(q, "appointments")) {
-				JsonObject h = house(s(a, "houseId"), s(a, "roomId"));
-				l.add(0, put(merge(h, a), "jjrPhone", s(all("brokers").get(0), "mobile"), "housePic", s(h, "fmpic"), "actualAppointmentTime", s(a, "appointmentTime"),
+				JsonObject h = house(s(a, "houseId"), s(a, "roomId")), b = serving("brokers", "circle", s(h, "circle")).stream().findFirst().orElse(new JsonObject());
+				l.add(0, put(merge(h, a), "jjrPhone", s(b, "mobile"), "housePic", s(h, "fmpic"), "actualAppointmentTime", s(a, "appointmentTime"),
 						"projectName", s(h, "projectName") + " " + s(h, "roomName"), "houseCode", "XY" + s(h, "roomsID")));
 			}
 			return l;
@@ -975,7 +996,7 @@ public final class StubServer {
 			return o("houseinfo", put(h.deepCopy(), "imgs", Collections.singletonList(s(h, "imgurl"))),
 					"communityaround", o("x", h.get("x"), "y", h.get("y"), "selladd", s(h, "communityname"), "count", "" + (near.size() + 1), "sqrentlist", near));
 		});
-		r("rent/rentbroker", q -> A("officeBrokers"));
+		r("rent/rentbroker", q -> serving("officeBrokers", "sq", s(one(by("officeHouses", "housesid", q.s("hid")), "房源不存在"), "sq")));
 		r("rent/maparealist", q -> group(q, "district", "dname"));
 		r("rent/mapsqlist", q -> group(q, "sq", "sqname"));
 		r("rent/mapcomunitylist", q -> group(q, "communityid", "communityname"));
@@ -1009,7 +1030,7 @@ public final class StubServer {
 			JsonObject c = bindable(q), u = q.u();
 			if (!s(c, "tenantPhone").equals(s(u, "mobile"))) check("sms:" + s(c, "tenantPhone"), q.s("verCode"));
 			c.addProperty("uid", s(u, "uid"));
-			u.addProperty("isValidityContract", "1");
+			if (!"SF".equals(q.s("contractType"))) u.addProperty("isValidityContract", "1");
 			return "合同绑定成功";
 		});
 		r("appContractAction/checkContractByChangeMobile", q -> {
@@ -1038,8 +1059,9 @@ public final class StubServer {
 			return "提交成功";
 		});
 		r("cfContractPaperlessAction/sendEmail", q -> {
-			con(q, "conid");
+			JsonObject c = con(q, "conid");
 			needEmail(q.s("email"));
+			A("emails").add(o("uid", q.uid(), "email", q.s("email"), "contract", s(c, "lesseeContractCode"), "time", now()));
 			return "合同已发送至" + q.s("email");
 		});
 
@@ -1213,7 +1235,8 @@ public final class StubServer {
 					"faultDescriptionId", q.s("faultDescriptionId"), "faultLabel", String.join(",", faults), "space", q.s("space"), "contract", q.s("contract"),
 					"adminAddress", s(c, "adminAddress"), "gotoDoorName", q.s("doorRelationPersonName"), "gotoDoorPhone", q.s("doorRelationPersonPhone"),
 					"description", q.s("message"), "images", q.s("imageUrl"), "linkPerformacceDataPicUrl", s(g, "imageUrl"), "status", "待受理", "progress", "1",
-					"alertMsg", "报修已提交，等待客服受理", "createOrderTime", now()));
+					"alertMsg", "报修已提交，等待客服受理", "createOrderTime", now(),
+					"versionNo", q.s("versionNo").isEmpty() ? "V2.0" : q.s("versionNo")));
 			return o("repairOrdersId", id);
 		});
 		r("tenantRepairAction/myAllRepairOrders", q -> {
@@ -1256,10 +1279,10 @@ public final class StubServer {
 			return "评价成功";
 		});
 		r("tenantRepairAction/maitnainOrderPayInfo", q -> {
-			List<JsonObject> dto = new ArrayList<>();
-			for (JsonObject f : objs(rep(q), "fees")) if (!paid(f)) dto.add(put(f.deepCopy(), "money", s(f, "payAmount")));
-			need(!dto.isEmpty(), "没有待支付的费用");
-			return o("tenantPayMoney", money(sum(dto, "payAmount")), "payInfoMap", dto, "payInfoDtoList", dto);
+			// the fee lines are shown, the repair's whole unpaid amount is ordered under its tid
+			JsonObject r = rep(q);
+			need(r.has("tid") && !paid(r), "没有待支付的费用");
+			return o("tenantPayMoney", s(r, "payAmount"), "payInfoMap", r.get("fees"), "payInfoDtoList", Collections.singletonList(o("payAmount", s(r, "payAmount"), "tid", s(r, "tid"))));
 		});
 
 		// cleaning, complaints
@@ -1324,13 +1347,16 @@ public final class StubServer {
 			return l;
 		});
 		r("bigCustomer/saveBigCustomer", q -> {
-			JsonObject u = q.u();
-			for (String k : new String[]{"name", "certificateType", "certificateCode", "companyName"}) need(!q.s(k).isEmpty(), "请完善报备信息");
+			JsonObject u = q.u(), b = o("pictures", q.p.has("pictures") ? q.p.get("pictures") : new JsonArray());
+			for (String k : new String[]{"name", "certificateType", "certificateCode", "companyName"}) {
+				need(!q.s(k).isEmpty(), "请完善报备信息");
+				b.addProperty(k, q.s(k));
+			}
 			need(!u.has("bigCustomer"), "您已报备");
 			String type = "";
 			for (JsonElement d : D("dict", "10133").getAsJsonArray()) if (q.s("certificateType").equals(s(d.getAsJsonObject(), "id"))) type = s(d.getAsJsonObject(), "dictTypeName");
 			// status: 1 submitted, 2 identity checked, 3 notified
-			u.add("bigCustomer", put(q.p.deepCopy(), "certificateTypeName", type, "status", 1, "applyTime", now()));
+			u.add("bigCustomer", put(b, "certificateTypeName", type, "status", 1, "applyTime", now()));
 			return "报备已提交";
 		});
 		r("bigCustomer/detailBigCustomer", q -> {

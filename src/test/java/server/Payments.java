@@ -29,7 +29,7 @@ public final class Payments {
             for (JsonObject i : objs(order, "items")) for (JsonObject b : by("bills", "tid", s(i, "tid"))) for (JsonObject c : by("contracts", "lesseeContractCode", s(b, "contract"))) c.remove("reserveAmount");
             for (JsonObject c : all("contracts")) if ("待支付".equals(s(c, "contractState")) && unpaid(c).isEmpty()) c.addProperty("contractState", "已签约");
             for (JsonObject r : all("repairs"))
-                if ("4".equals(s(r, "progress")) && where(objs(r, "fees"), "isPay", "1").size() == objs(r, "fees").size())
+                if ("4".equals(s(r, "progress")) && paid(r))
                     put(r, "progress", "5", "status", "待评价", "tenantPayMoney", "", "alertMsg", "费用已支付，请评价");
         }
     }

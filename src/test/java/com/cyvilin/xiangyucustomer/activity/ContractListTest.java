@@ -148,7 +148,7 @@ public class ContractListTest {
         assertEquals(View.GONE, a.findViewById(R.id.rv_contract_list).getVisibility());
     }
 
-    private BindingContractActivity binding(String userType, String name, String idNo, String code) {
+    static BindingContractActivity binding(String userType, String name, String idNo, String code) {
         BindingContractActivity a = launch(BindingContractActivity.class, new Intent().putExtra("userType", userType));
         type(a, R.id.et_name, name);
         click(a, R.id.tv_certificate_type);
@@ -256,6 +256,8 @@ public class ContractListTest {
         click(a, R.id.bt_confirm_commit);
         waitToast(a.getString(R.string.download_contract_success));
         assertTrue(a.isFinishing());
+        JsonObject sent = StubServer.db.getAsJsonArray("emails").get(0).getAsJsonObject();
+        assertEquals("zhangsan@mail.example ZK2023001", str(sent, "email") + " " + str(sent, "contract"));
     }
 
     @Test

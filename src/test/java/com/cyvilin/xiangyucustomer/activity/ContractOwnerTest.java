@@ -129,6 +129,21 @@ public class ContractOwnerTest {
     }
 
     @Test
+    public void boundOwnerContractAppearsInOwnerContracts() {
+        Session.login();
+        BindingContractActivity b = binding("1", "张三", "110101199001011234", "YZ2025002");
+        click(b, R.id.bt_confirm_binding);
+        started(b, OwnerContractActivity.class);
+        final OwnerContractActivity c = launch(OwnerContractActivity.class, null);
+        final ViewPager houses = c.findViewById(R.id.vpt_house);
+        until(() -> houses.getAdapter() != null && houses.getAdapter().getCount() == 2);
+        houses.setCurrentItem(1);
+        final RecyclerView rv = c.findViewById(R.id.rv_owner_contract);
+        until(() -> texts(rv).contains("YZ2025002"));
+        assertEquals("北京市朝阳区望京花园7号楼1202", text(c, R.id.tv_image_name));
+    }
+
+    @Test
     public void entrustTabLoadsTheOwnerPageAndLeavesOtherSchemes() {
         MainActivity m = launch(MainActivity.class, null);
         click(m, R.id.nb_owner_entrust);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,18 +235,20 @@ public class HouseDetailTest {
     }
 
     @Test
-    public void contactABrokerRecordsTheCallAndDials() {
+    public void contactABrokerOfTheHouseRecordsTheCallAndDials() {
         HouseDetailActivity a = open("h1", "r1", "1");
         a.findViewById(R.id.btn_call_phone).performClick();
         Activity brokers = AppRunner.next(a);
-        assertTrue(AppRunner.texts(brokers.getWindow().getDecorView()).containsAll(Arrays.asList("联系经纪人", "王磊", "赵敏")));
+        List<String> texts = AppRunner.texts(brokers.getWindow().getDecorView());
+        assertTrue(texts.containsAll(Arrays.asList("联系经纪人", "王磊", "孙婷")));
+        assertFalse(texts.contains("赵敏")); // 中关村店 serves other circles
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(brokers.findViewById(R.id.rv_contract_broker), 1);
         AppRunner.until(() -> !db("calls").isEmpty());
-        assertEquals("b2", db("calls").get(0).get("userid").getAsString());
+        assertEquals("b3", db("calls").get(0).get("userid").getAsString());
         Intent call = started(brokers);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13700000002", call.getDataString());
+        assertEquals("tel:13700000003", call.getDataString());
     }
 
     @Test
@@ -290,6 +293,7 @@ public class HouseDetailTest {
             JsonObject g = new JsonObject();
             g.addProperty("configurationUrl", "http://images.example/x.png");
             g.addProperty("configurationName", n);
+            g.addProperty("projectId", "p1");
             StubServer.db.getAsJsonArray("roomGoods").add(g);
         }
         HouseDetailActivity b = open("h1", "r1", "1");
@@ -299,6 +303,8 @@ public class HouseDetailTest {
         assertEquals(4, ((RecyclerView) config.findViewById(R.id.rv_room_config)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) config.findViewById(R.id.rv_electric_config)).getAdapter().getItemCount());
         assertTrue(AppRunner.texts(config.getWindow().getDecorView()).containsAll(Arrays.asList("衣柜", "沙发", "洗衣机")));
+        // another project's flat: its own goods (no washer)
+        assertEquals(3, ((RecyclerView) open("h5", "r51", "2").findViewById(R.id.rv_house_config)).getAdapter().getItemCount());
     }
 
     @Test
@@ -342,6 +348,13 @@ public class HouseDetailTest {
         LatLng at = i.getParcelableExtra("house_location");
         assertEquals(39.996, at.latitude, 1e-9);
         assertEquals(116.48, at.longitude, 1e-9);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void surroundingsTileShowsTheMapPicture() {
+        ImageView tile = open("h1", "r1", "1").findViewById(R.id.iv_mapView);
+        AppRunner.until(() -> tile.getDrawable() != null);
     }
 
     private static PoiInfo poi(String name, double lat, double lng) {

@@ -384,6 +384,17 @@ public class ServiceRepairTest {
     }
 
     @Test
+    public void oldFormOrderOpensTheOldDetailFromTheNewList() {
+        Session.login();
+        city("sz", "深圳", "sz.rental-api.example");
+        submit(form(0));
+        city("bj", "北京", "rental-api.example");
+        Activity host = repairList();
+        item(list(host, R.id.rv_repair_list, 3), 0).performClick();
+        assertEquals("RepairsDetailsActivity", AppRunner.next(host).getClass().getSimpleName());
+    }
+
+    @Test
     public void oldAppraisalRatesTheRepair() {
         Session.login();
         city("sz", "深圳", "sz.rental-api.example");
@@ -422,7 +433,7 @@ public class ServiceRepairTest {
         host.findViewById(R.id.tv_done).performClick();
         AppRunner.idle(50);
         assertFalse(under.isShown());
-        assertTrue(shows(host, "水龙头"));
+        assertTrue(shows(host, "水龙头") && shows(host, "完成时间：2024-10-09 15:00"));
         host.findViewById(R.id.tv_under_way).performClick();
         AppRunner.idle(50);
         item(under, 0).performClick();
