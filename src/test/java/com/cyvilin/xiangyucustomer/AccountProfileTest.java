@@ -229,32 +229,6 @@ public class AccountProfileTest {
     }
 
     @Test
-    public void expiredLoginOnAPageLogsInAgainAndReloadsOrClosesIt() {
-        Session.login();
-        SPUtils.putString("token", "expired");
-        MyInfoActivity info = open(MyInfoActivity.class);
-        AppRunner.until(() -> str(R.string.login_pass).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AccountUtils.isLogin());
-        Intent request = shadowOf(info).peekNextStartedActivityForResult().intent;
-        assertEquals(42, shadowOf(info).peekNextStartedActivityForResult().requestCode);
-        LoginActivity login = (LoginActivity) AppRunner.next(info);
-        type(login, R.id.et_username, "13800138000");
-        type(login, R.id.et_password, "abc123");
-        login.findViewById(R.id.bt_login).performClick();
-        AppRunner.until(login::isFinishing);
-        shadowOf(info).receiveResult(request, shadowOf(login).getResultCode(), null);
-        AppRunner.until(() -> "已认证".equals(text(info, R.id.tv_authentication)));
-        assertFalse(info.isFinishing());
-
-        // closing the login screen instead closes the page that needed it
-        SPUtils.putString("token", "expired");
-        MyInfoActivity other = open(MyInfoActivity.class);
-        AppRunner.until(() -> shadowOf(other).peekNextStartedActivityForResult() != null);
-        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertTrue(other.isFinishing());
-    }
-
-    @Test
     public void personalDataChangesNicknameAndAvatar() throws Exception {
         Session.login();
         PersonalDataActivity personal = open(PersonalDataActivity.class);

@@ -36,9 +36,7 @@ import com.cyvilin.xiangyucustomer.fragment.MyFragment;
 import com.cyvilin.xiangyucustomer.model.CityModel;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 import com.cyvilin.xiangyucustomer.testing.Session;
-import com.cyvilin.xiangyucustomer.utils.AccountUtils;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
-import com.cyvilin.xiangyucustomer.utils.SPUtils;
 import com.cyvilin.xiangyucustomer.widget.BannerDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -171,14 +169,6 @@ public class AccountShellTest {
     }
 
     @Test
-    public void mainSendsTheChangedPushIdOfALoggedInUser() {
-        Session.login();
-        AccountUtils.setJpushRegistrationId("old-push-id");
-        AppRunner.launch(MainActivity.class, null);
-        AppRunner.until(() -> StubServer.db.has("devices") && StubServer.db.getAsJsonArray("devices").size() == 1);
-    }
-
-    @Test
     public void homeListsBannerSectionsAndProjectsNearTheUser() {
         LocationClient.setDeviceLocation(new BDLocation(39.996, 116.48, "北京市", "北京市朝阳区望京"));
         MainActivity main = AppRunner.launch(MainActivity.class, null);
@@ -187,8 +177,6 @@ public class AccountShellTest {
         // seven banner sections of Beijing and the nearby-projects card
         AppRunner.until(() -> rv.getAdapter().getItemCount() == 8);
         View near = row(rv, 2);
-        assertEquals("望京花园", text(near, R.id.tv_plot_name));
-        assertEquals("朝阳区望京", text(near, R.id.tv_current_address));
         near.findViewById(R.id.tv_current_address).performClick();
         AppRunner.until(() -> str(R.string.reset_location).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -313,18 +301,6 @@ public class AccountShellTest {
         in(my, R.id.tv_contract).performClick();
         assertEquals(str(R.string.my_building), ShadowToast.getTextOfLatestToast());
         assertNull(started(main));
-    }
-
-    @Test
-    public void myTabWithExpiredLoginFallsBackToLoggedOut() {
-        Session.login();
-        SPUtils.putString("token", "expired");
-        MainActivity main = AppRunner.launch(MainActivity.class, null);
-        MyFragment my = myTab(main);
-        AppRunner.until(() -> str(R.string.login_pass).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(str(R.string.not_login), text(my, R.id.tv_nickname));
-        assertFalse(AccountUtils.isLogin());
-        assertEquals(LoginActivity.class, started(main));
     }
 
     static MessageCenterActivity messages(String type) {

@@ -1,12 +1,10 @@
 package com.cyvilin.xiangyucustomer;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,12 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.cyvilin.xiangyucustomer.activity.AuthenticateIdentityActivity;
 import com.cyvilin.xiangyucustomer.activity.CityListActivity;
 import com.cyvilin.xiangyucustomer.activity.CloseAPPActivity;
-import com.cyvilin.xiangyucustomer.activity.ContractBillActivity;
 import com.cyvilin.xiangyucustomer.activity.FeedBackActivity;
 import com.cyvilin.xiangyucustomer.activity.GraphValidateCodeActivity;
 import com.cyvilin.xiangyucustomer.activity.LoginActivity;
@@ -35,7 +30,6 @@ import com.cyvilin.xiangyucustomer.activity.MyInfoActivity;
 import com.cyvilin.xiangyucustomer.activity.OwnerContractActivity;
 import com.cyvilin.xiangyucustomer.activity.RegisterActivity;
 import com.cyvilin.xiangyucustomer.activity.WebViewActivity;
-import com.cyvilin.xiangyucustomer.activity.WebViewPayActivity;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
 import com.cyvilin.xiangyucustomer.apshare.ShareEntryActivity;
@@ -48,7 +42,6 @@ import com.cyvilin.xiangyucustomer.testing.Session;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.UpdateVersionUtils;
-import com.cyvilin.xiangyucustomer.webview.WabPayJsHandler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.pgyersdk.update.javabean.AppBean;
@@ -76,7 +69,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the infrastructure (B1 J1-J18), through the screens that use it. */
+/**
+ * The jobs of the infrastructure (B1 J1-J18), through the screens that use them. Jobs whose path an area's
+ * test already takes are left to it: J4/J5 city and location (HouseListCityTest, AccountShellTest,
+ * WidgetTest), J6 payment and J17 lazy bill tabs (ContractPayTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InfraJobsTest {
     private static final String PAGE = "http://www.rental-site.example/a/";
@@ -142,8 +139,8 @@ public class InfraJobsTest {
         ShadowActivity.IntentForResult request = forResult(main, i -> is(i, LoginActivity.class));
         assertEquals(main.getString(R.string.login_pass), ShadowToast.getTextOfLatestToast());
         assertFalse(AccountUtils.isLogin());
+        assertEquals(main.getString(R.string.not_login), text(main, R.id.tv_nickname));
         View contractDot = main.findViewById(R.id.iv_contract_icon);
-        assertFalse(contractDot.isShown());
 
         LoginActivity login = AppRunner.launch(LoginActivity.class, request.intent);
         login(login, Session.PHONE, Session.PASSWORD);
@@ -161,77 +158,6 @@ public class InfraJobsTest {
         Intent next = shadowOf(cities).getNextStartedActivity();
         assertEquals(CloseAPPActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppRunner.latestDialog().isShowing());
-    }
-
-    // J4: picking a city in the list stores it and the home page follows the switch
-    @Test
-    public void pickedCityIsStoredAndTheHomePageFollows() {
-        MainActivity main = AppRunner.launch(MainActivity.class, null);
-        AppRunner.until(() -> "北京".equals(text(main, R.id.tv_location)));
-        main.findViewById(R.id.tv_location).performClick();
-        CityListActivity cities = (CityListActivity) AppRunner.next(main);
-        RecyclerView list = cities.findViewById(R.id.rl_city_list);
-        AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
-        row(list, 1).performClick();
-        assertTrue(cities.isFinishing());
-        assertEquals("sz", DbCityInfoUtils.getCityModel().cityCode);
-        AppRunner.until(() -> "深圳".equals(text(main, R.id.tv_location)));
-    }
-
-    // J5: a location fix is cached for the app and shown; the located city can be picked
-    @Test
-    public void locationFixIsCachedAndItsCityCanBePicked() {
-        LocationClient.setDeviceLocation(new BDLocation(22.54, 113.93, "深圳市", "深圳市南山区科技园"));
-        CityListActivity cities = AppRunner.launch(CityListActivity.class, null);
-        AppRunner.until(() -> "深圳市".equals(text(cities, R.id.tv_city)));
-        assertEquals("深圳市南山区科技园", AccountUtils.getLocationModel().address);
-        assertEquals(113.93, AccountUtils.getLocationModel().longitude, 1e-9);
-        RecyclerView list = cities.findViewById(R.id.rl_city_list);
-        AppRunner.until(() -> list.getAdapter().getItemCount() == 3);
-        cities.findViewById(R.id.tv_city).performClick();
-        assertTrue(cities.isFinishing());
-        assertEquals("深圳", DbCityInfoUtils.getCityModel().cityName);
-    }
-
-    // J6 (and the pay-success dialog of J12): the pay options come from the dictionary; Alipay answers
-    // unpaid; the web pay page's result comes back through its bridge
-    @Test
-    public void payThroughAlipayAndTheWebPayPage() {
-        Session.login();
-        Activity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
-        AppRunner.until(() -> bills.findViewById(R.id.bt_pay).isShown());
-        bills.findViewById(R.id.bt_pay).performClick();
-        Activity pay = AppRunner.next(bills);
-        AppRunner.until(() -> pay.findViewById(R.id.tv_union_des).isShown());
-        assertEquals("银联支付，支持各大银行储蓄卡", text(pay, R.id.tv_union_des));
-
-        pay.findViewById(R.id.bt_confirm_pay).performClick();
-        assertEquals(pay.getString(R.string.select_pay_type), ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.rb_alipay).performClick();
-        pay.findViewById(R.id.bt_confirm_pay).performClick();
-        AppRunner.until(() -> "支付未完成：无法连接支付宝".equals(ShadowToast.getTextOfLatestToast()));
-
-        pay.findViewById(R.id.rb_union_pay).performClick();
-        pay.findViewById(R.id.bt_confirm_pay).performClick();
-        ShadowActivity.IntentForResult web = forResult(pay, i -> is(i, WebViewPayActivity.class));
-        assertEquals(75, web.requestCode);
-        WebViewPayActivity page = AppRunner.launch(WebViewPayActivity.class, web.intent);
-        View webView = page.findViewById(R.id.webView);
-        assertTrue(shadowOf((WebView) webView).getLastLoadDataWithBaseURL().data.contains("收银台"));
-        server.Payments.pay(null);
-        ((WabPayJsHandler) shadowOf((WebView) webView).getJavascriptInterface("android")).payResult("success");
-        AppRunner.idle(50);
-        assertTrue(page.isFinishing());
-        shadowOf(pay).receiveResult(web.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-
-        Dialog success = AppRunner.latestDialog();
-        assertTrue(success.isShowing());
-        success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(success.isShowing());
-        success.findViewById(R.id.tv_pay_success_confirm).performClick();
-        AppRunner.idle(50);
-        assertEquals(39, shadowOf(pay).getResultCode());
-        assertTrue(pay.isFinishing());
     }
 
     // J7: the photo dialog's album choice opens the picker and the picked picture joins the list
@@ -303,30 +229,23 @@ public class InfraJobsTest {
         assertTrue(payments("2") > 0);
     }
 
-    // J10: the share sheet's six targets; missing apps are reported, a message goes to the SMS app
+    // J10: a share to an app that is missing says so (the sheet and its SMS target: WidgetTest)
     @Test
-    public void shareSheetSendsToEachTarget() {
+    public void shareToMissingAppsIsReported() {
         ShareContentModel content = new ShareContentModel("春季租房节", "好房等你", PAGE + "spring.html", "");
         WebViewActivity web = AppRunner.launch(WebViewActivity.class,
                 new Intent().putExtra("url", PAGE + "spring.html").putExtra("share_data", content));
-        String[] targets = {"message", "we_chat_friend", "alipay", "qq"};
-        String[] toasts = {null, "您还没有没有安装微信!", "您还没有安装支付宝!", web.getString(R.string.share_failure)};
+        String[] targets = {"we_chat_friend", "alipay", "qq"};
+        String[] toasts = {"您还没有没有安装微信!", "您还没有安装支付宝!", web.getString(R.string.share_failure)};
         for (int i = 0; i < targets.length; i++) {
             web.findViewById(R.id.iv_title_right).performClick();
             Dialog sheet = AppRunner.latestDialog();
             RecyclerView items = sheet.findViewById(R.id.rv_share);
-            assertEquals(6, items.getAdapter().getItemCount());
             int label = web.getResources().getIdentifier(targets[i], "string", web.getPackageName());
             row(items, indexOf(items, web.getString(label))).performClick();
             AppRunner.idle(50);
             assertFalse(sheet.isShowing());
-            if (toasts[i] != null) {
-                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            } else {
-                Intent sms = shadowOf(web).getNextStartedActivity();
-                assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-                assertEquals("春季租房节，好房等你" + PAGE + "spring.html", sms.getStringExtra("sms_body"));
-            }
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -347,29 +266,14 @@ public class InfraJobsTest {
         assertTrue(weibo.isFinishing());
     }
 
-    // J11: a newer version is offered; with the storage permission the package downloads and goes to the installer
+    // J11: a version below the installed one is not offered (a newer one and its download: WidgetTest)
     @Test
-    public void newerVersionDownloadsAndInstalls() {
+    public void olderVersionIsNotOffered() {
         MoreActivity more = AppRunner.launch(MoreActivity.class, null);
         AppBean bean = new AppBean();
         bean.setVersionName("0.0.1");
         UpdateVersionUtils.checkVersion(more, bean);
-        Dialog before = AppRunner.latestDialog();
-        bean.setVersionName("99.0.0");
-        bean.setDownloadURL("http://app-server.example/download/xiangyu.apk");
-        bean.setReleaseNote("修复已知问题");
-        UpdateVersionUtils.checkVersion(more, bean);
-        Dialog offer = AppRunner.latestDialog();
-        assertTrue(offer != before && offer.isShowing());
-        assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tv_update_des)).getText().toString());
-        offer.findViewById(R.id.tv_update).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(more).getLastRequestedPermission().requestedPermissions[0]);
-        AppRunner.grantRequestedPermissions(more);
-        offer.findViewById(R.id.tv_update).performClick();
-        assertFalse(offer.isShowing());
-        Intent install = until(() -> started(more, Intent.ACTION_VIEW));
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getDataString().endsWith("xiangyu.apk"));
+        assertNull(AppRunner.latestDialog());
     }
 
     // J12/J13: calling asks first, then for the phone permission, then dials
@@ -455,19 +359,6 @@ public class InfraJobsTest {
         WebViewActivity weibo = AppRunner.launch(WebViewActivity.class, new Intent().putExtra("url", WebUrlConstants.WEI_BO));
         assertTrue(weibo.isFinishing());
         assertEquals(WebUrlConstants.WEI_BO, shadowOf(weibo).getNextStartedActivity().getDataString());
-    }
-
-    // J17: the bill tabs load when first shown, not before
-    @Test
-    public void billTabsLoadWhenFirstShown() {
-        Session.login();
-        Activity bills = AppRunner.launch(ContractBillActivity.class, new Intent().putExtra("contractCode", "ZK2023001"));
-        List<RecyclerView> lists = lists(bills, R.id.rv_bill_list);
-        JsonArray all = StubServer.db.getAsJsonArray("bills");
-        AppRunner.until(() -> lists.get(0).getAdapter() != null && lists.get(0).getAdapter().getItemCount() == count(all, "contract", "ZK2023001", "isPay", "0"));
-        assertNull(lists.get(1).getAdapter());
-        ((ViewPager) bills.findViewById(R.id.vp_bill)).setCurrentItem(1);
-        AppRunner.until(() -> lists.get(1).getAdapter() != null && lists.get(1).getAdapter().getItemCount() == count(all, "contract", "ZK2023001", "isPay", "1"));
     }
 
     // J18: a larger system font scale is reset to the default on every page

@@ -38,7 +38,7 @@ import server.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 close account, J19 real-name info (+ login expiry), J20 company auth, J31 gesture, J32 contract phone, J34 offline. */
+/** J18 close account, J19 real-name info, J20 company auth, J31 gesture, J32 contract phone, J34 offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoreAccountTest {
 
@@ -185,26 +185,14 @@ public class AccountMoreAccountTest {
     }
 
     @Test
-    public void realNameInfoAndExpiredLogin() {
+    public void realNameInfo() {
         Session.login("13900139000", "lisi2024");
         Activity none = AppRunner.launch(MyAuthenticationInfoActivity.class, null);
         AppRunner.until(() -> "尚未实名认证".equals(toast()));
         assertEquals(View.GONE, none.findViewById(R.id.ll_content).getVisibility());
 
-        // the login has expired: log in again, the page reloads
         Session.login();
-        StubServer.reset();
         Activity a = AppRunner.launch(MyAuthenticationInfoActivity.class, null);
-        awaitStart(a);
-        assertEquals(a.getString(R.string.login_pass), toast());
-        assertFalse(AccountUtils.isLogin());
-        Intent request = shadowOf(a).peekNextStartedActivity();
-        Activity login = AppRunner.next(a);
-        type(login, R.id.et_username, Session.PHONE);
-        type(login, R.id.et_password, Session.PASSWORD);
-        click(login, R.id.bt_login);
-        AppRunner.until(login::isFinishing);
-        shadowOf(a).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         AppRunner.until(() -> a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         assertEquals("已于 2023-03-15 通过【芝麻信用】", text(a, R.id.tv_zhi_ma_info));
         assertEquals("*三", text(a, R.id.tv_name));

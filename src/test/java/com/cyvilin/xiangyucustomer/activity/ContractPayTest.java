@@ -26,6 +26,7 @@ import server.StubServer;
 
 import static com.cyvilin.xiangyucustomer.activity.ContractListTest.*;
 import static com.cyvilin.xiangyucustomer.testing.AppRunner.*;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,12 @@ public class ContractPayTest {
         click(a, R.id.bt_confirm_pay);
     }
 
-    /** The user closes the pay-success dialog. */
+    /** The user closes the pay-success dialog; back does not close it. */
     static void closeSuccess() {
         until(() -> latestDialog() instanceof PaySuccessDialog && latestDialog().isShowing());
+        latestDialog().onBackPressed();
+        idle(20);
+        assertTrue(latestDialog().isShowing());
         latestDialog().findViewById(R.id.tv_pay_success_confirm).performClick();
         idle(20);
     }
@@ -93,6 +97,7 @@ public class ContractPayTest {
         ContractBillActivity a = billScreen("ZK2023001");
         View unpaid = page(a, UnpaidBillFragment.class);
         assertEquals(2, rows(unpaid.findViewById(R.id.rv_bill_list)));
+        assertEquals(-1, rows(page(a, PrepaidBillFragment.class).findViewById(R.id.rv_bill_list))); // loads when first shown
         assertEquals("21600.00", text(a, R.id.tv_pay_rent));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.ll_bottom).getVisibility());
         assertTrue(texts(unpaid).contains("2024-12-01至2025-02-28"));
@@ -233,13 +238,15 @@ public class ContractPayTest {
         SignConfirmPayActivity p = signPay(5000);
         for (int i = 0; i < 6; i++) advance(1000);
         assertEquals(p.getString(R.string.sign_pay_time_out), text(p, R.id.tv_count_down_des));
-        assertTrue(dialogText().contains("已超过30分钟未完成首期房款的支付合同已作废！"));
+        assertEquals(asList("已超过30分钟未完成首期房款的支付合同已作废！", p.getString(R.string.want_to_see), p.getString(R.string.see_contract)),
+                texts(latestDialog().getWindow().getDecorView()));
 
         contract("ZK2024002").addProperty("deadline", System.currentTimeMillis() - 1);
         SignConfirmPayActivity late = launch(SignConfirmPayActivity.class, p.getIntent());
         until(() -> dialogText().contains("支付已超时，请重新签约"));
         latestDialog().findViewById(R.id.tv_right).performClick();
         started(late, MyContractActivity.class);
+        assertTrue(late.isFinishing());
 
         contract("ZK2024002").remove("deadline");
         for (String t : new String[]{"T11", "T12", "T13"}) bill(t).addProperty("payAmount", "0");

@@ -501,11 +501,12 @@ public class ServiceRepairTest {
         tap(appraise.findViewById(R.id.tv_commit));
         toast("请完成对师傅的评分");
         for (int id : new int[]{R.id.srv_ratable0, R.id.srv_ratable1, R.id.srv_ratable2, R.id.srv_ratable3}) rate(row.findViewById(id), 4);
+        rate(row.findViewById(R.id.srv_ratable1), 5);
         ((EditText) row.findViewById(R.id.et_appraise)).setText("换锁很快");
         tap(appraise.findViewById(R.id.tv_commit));
         AppRunner.until(appraise::isFinishing);
         JsonObject info = record("repairs", "repairOrderId", "R902").getAsJsonArray("infoList").get(0).getAsJsonObject();
-        assertEquals("w2 4 换锁很快 周师傅", field(info, "workerId") + " " + field(info, "speedLv") + " " + field(info, "remark") + " " + field(info, "workerName"));
+        assertEquals("w2 4 5 换锁很快 周师傅", field(info, "workerId") + " " + field(info, "speedLv") + " " + field(info, "attitudeLv") + " " + field(info, "remark") + " " + field(info, "workerName"));
         shadowOf(d).receiveResult(asked, shadowOf(appraise).getResultCode(), null);
         AppRunner.until(() -> !visible(d, R.id.tv_appraise));
         d.findViewById(R.id.ll_appraise_view).findViewById(R.id.iv_arrow).performClick();
@@ -521,14 +522,5 @@ public class ServiceRepairTest {
         host.findViewById(R.id.iv_title_right).performClick();
         toast(R.string.not_repairs);
         assertNull(started(host));
-    }
-
-    @Test
-    public void tokenExpiredOpensLogin() {
-        Session.login();
-        StubServer.reset();
-        Activity list = open(UIHelper::showMyRepairs);
-        toast(R.string.login_pass);
-        assertEquals("LoginActivity", screen(started(list)));
     }
 }
