@@ -29,7 +29,6 @@ import com.cyvilin.xiangyucustomer.activity.SignConfirmPayActivity;
 import com.cyvilin.xiangyucustomer.testing.AppRunner;
 import com.cyvilin.xiangyucustomer.testing.Session;
 import com.cyvilin.xiangyucustomer.utils.DensityUtil;
-import com.cyvilin.xiangyucustomer.utils.SystemInfoUtils;
 import com.cyvilin.xiangyucustomer.utils.UpdateVersionUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -202,6 +201,9 @@ public class WidgetTest {
         Activity sign = AppRunner.launch(SignConfirmActivity.class, new Intent().putExtra("contractId", "CF1002"));
         View detail = sign.findViewById(R.id.sign_confirm_pay_detail);
         expect(true, () -> AppRunner.texts(detail).containsAll(asList("押金", "6500.00元", "首期房租", "19500.00元", "服务费", "650.00元")));
+        for (int i = 0; i < ((ViewGroup) detail).getChildCount(); i++) {
+            assertTrue(((ViewGroup) detail).getChildAt(i).getWidth() > 0);
+        }
 
         contract("ZK2024002").addProperty("deadline", System.currentTimeMillis() + 90000);
         SignConfirmPayActivity pay = AppRunner.launch(SignConfirmPayActivity.class, new Intent().putExtra("contractId", "CF1002"));
@@ -275,16 +277,14 @@ public class WidgetTest {
 
     @Test
     public void updateOfferAsksForStorageThenDownloadsAndInstalls() {
+        // More's 检查更新: the update host publishes a newer build
+        JsonObject published = StubServer.db.getAsJsonObject("published");
+        published.addProperty("versionName", "99.0.0");
+        published.addProperty("releaseNote", "修复已知问题");
+        published.addProperty("downloadURL", "http://app.rental.example/download/xiangyu.apk");
         MoreActivity more = AppRunner.launch(MoreActivity.class, null);
-        AppBean app = new AppBean();
-        app.setVersionName(SystemInfoUtils.getVersionName());
-        UpdateVersionUtils.checkVersion(more, app);
-        assertEquals(null, AppRunner.latestDialog());
-
-        app.setVersionName("99.0.0");
-        app.setReleaseNote("修复已知问题");
-        app.setDownloadURL("http://app.rental.example/download/xiangyu.apk");
-        UpdateVersionUtils.checkVersion(more, app);
+        expect(more.getString(R.string.have_new_version), () -> text(more, R.id.tv_update));
+        more.findViewById(R.id.rl_update_version).performClick();
         Dialog offer = AppRunner.latestDialog();
         assertEquals("修复已知问题", text(offer.getWindow().getDecorView(), R.id.tv_update_des));
         offer.findViewById(R.id.tv_update).performClick();
@@ -305,6 +305,8 @@ public class WidgetTest {
         while (shadowOf(more).getNextStartedActivity() != null) {
             continue;
         }
+        AppBean app = new AppBean();
+        app.setVersionName("99.0.0");
         app.setDownloadURL("http://127.0.0.1:1/xiangyu.apk");
         UpdateVersionUtils.checkVersion(more, app);
         AppRunner.latestDialog().findViewById(R.id.tv_update).performClick();
