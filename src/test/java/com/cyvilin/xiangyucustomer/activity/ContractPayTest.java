@@ -251,6 +251,7 @@ public class ContractPayTest {
         contract("ZK2024002").remove("deadline");
         for (String t : new String[]{"T11", "T12", "T13"}) bill(t).addProperty("payAmount", "0");
         SignConfirmPayActivity zero = launch(SignConfirmPayActivity.class, p.getIntent());
+        until(() -> text(zero, R.id.tv_pay_amount).length() > 0);
         pay(zero, R.id.rb_alipay);
         closeSuccess();
         started(zero, MyContractActivity.class);
