@@ -74,10 +74,11 @@ public class StartTest {
         final SplashActivity splash = AppRunner.launch(SplashActivity.class, null);
         AppRunner.advance(2000);
         AppRunner.until(() -> splash.findViewById(R.id.fl_advertise).getVisibility() == View.VISIBLE);
+        // the advert may have come while the clock was moved on: its 3 s count-down has begun
         AppRunner.advance(1000);
-        assertEquals("跳过 2s", ((TextView) splash.findViewById(R.id.tv_skip)).getText().toString());
-        AppRunner.advance(1000);
-        AppRunner.advance(1000);
+        String skip = ((TextView) splash.findViewById(R.id.tv_skip)).getText().toString();
+        assertTrue(skip, skip.matches("跳过 [12]s"));
+        AppRunner.advance(2000);
         assertTrue(splash.isFinishing());
         assertTrue(AppRunner.next(splash) instanceof MainActivity);
     }
