@@ -74,11 +74,12 @@ public class StartTest {
         final SplashActivity splash = AppRunner.launch(SplashActivity.class, null);
         AppRunner.advance(2000);
         AppRunner.until(() -> splash.findViewById(R.id.fl_advertise).getVisibility() == View.VISIBLE);
-        // the advert may have come while the clock was moved on: its 3 s count-down has begun
+        // the advert may have come while the clock was moved on, and the looper runs the clock in
+        // frame steps: the 3 s count-down shows 2 or 1 after a second, and is over within 3.5 s
         AppRunner.advance(1000);
         String skip = ((TextView) splash.findViewById(R.id.tv_skip)).getText().toString();
         assertTrue(skip, skip.matches("跳过 [12]s"));
-        AppRunner.advance(2000);
+        AppRunner.advance(2500);
         assertTrue(splash.isFinishing());
         assertTrue(AppRunner.next(splash) instanceof MainActivity);
     }
