@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MapView: a plain FrameLayout holding a BaiduMap; no tiles, but each
-// marker's icon view is drawn at its place, projected from the map's centre and zoom.
+// marker's icon view is drawn at its place within the map's visible bounds.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapView extends FrameLayout {
     private final BaiduMap mMap = new BaiduMap();
@@ -35,8 +36,7 @@ public class MapView extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        MapStatus status = mMap.getMapStatus();
-        double degreesPerPx = 360.0 / (256 * Math.pow(2, status.zoom));
+        LatLngBounds bound = mMap.getMapStatus().bound;
         for (Overlay overlay : mMap.getOverlays()) {
             if (!(overlay instanceof Marker) || ((Marker) overlay).getIcon() == null) {
                 continue;
@@ -45,10 +45,9 @@ public class MapView extends FrameLayout {
             View icon = ((Marker) overlay).getIcon().getView();
             icon.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             icon.layout(0, 0, icon.getMeasuredWidth(), icon.getMeasuredHeight());
-            // the icon's bottom centre stands on the marker's place
-            float x = (float) (getWidth() / 2.0 + (position.longitude - status.target.longitude) / degreesPerPx) - icon.getWidth() / 2f;
-            float y = (float) (getHeight() / 2.0 - (position.latitude - status.target.latitude)
-                    / (degreesPerPx * Math.cos(Math.toRadians(status.target.latitude)))) - icon.getHeight();
+            // the icon's bottom centre stands on the marker's place within the map's visible bounds
+            float x = (float) ((position.longitude - bound.southwest.longitude) / (bound.northeast.longitude - bound.southwest.longitude) * getWidth()) - icon.getWidth() / 2f;
+            float y = (float) ((bound.northeast.latitude - position.latitude) / (bound.northeast.latitude - bound.southwest.latitude) * getHeight()) - icon.getHeight();
             canvas.save();
             canvas.translate(x, y);
             icon.draw(canvas);

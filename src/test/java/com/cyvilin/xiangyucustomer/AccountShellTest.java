@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
+import java.util.function.Predicate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -121,13 +123,18 @@ public class AccountShellTest {
         }
     }
 
-    static BannerDialog bannerDialog() {
+    /** The first shown dialog, still showing, that the test picks; or null. */
+    static Dialog showing(Predicate<Dialog> which) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof BannerDialog && d.isShowing()) {
-                return (BannerDialog) d;
+            if (d.isShowing() && which.test(d)) {
+                return d;
             }
         }
         return null;
+    }
+
+    static BannerDialog bannerDialog() {
+        return (BannerDialog) showing(d -> d instanceof BannerDialog);
     }
 
     @Test
@@ -140,12 +147,7 @@ public class AccountShellTest {
     }
 
     static Dialog updateDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tv_update_des) != null) {
-                return d;
-            }
-        }
-        return null;
+        return showing(d -> d.findViewById(R.id.tv_update_des) != null);
     }
 
     @Test
