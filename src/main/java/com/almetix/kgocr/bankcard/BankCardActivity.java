@@ -196,8 +196,9 @@ public class BankCardActivity extends CardActivity {
                     }
                 });
             } catch (RecognizerInitFailException e) {
-                // Init failure is only logged, so no result screen and no toast follow.
+                // Init failure is logged and shown to the user as a toast; no result screen follows.
                 e.printStackTrace();
+                Toast.makeText(this, "识别器初始化失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "手动确认图片不能为空！", Toast.LENGTH_SHORT).show();
