@@ -403,7 +403,7 @@ public abstract class CardScanner implements Camera.PreviewCallback, SurfaceHold
         // Once more than 100 stale timestamps have built up, the list is trimmed so it does not
         // grow without bound.
         if (mTimeStart > 100) {
-            mTimeCounter = mTimeCounter.subList(mTimeStart, mTimeCounter.size() - 1);
+            mTimeCounter = new ArrayList<>(mTimeCounter.subList(mTimeStart, mTimeCounter.size()));
             mTimeStart = 0;
         }
         KGLog.i(TAG, "calculateFps", "mFps", mFps);
@@ -476,8 +476,13 @@ public abstract class CardScanner implements Camera.PreviewCallback, SurfaceHold
                         // set for capture
                         if (null != camera) {
                             // The buffer is re-queued only after recognition, which also throttles
-                            // the frame rate to the recognition speed.
-                            camera.addCallbackBuffer(data);
+                            // the frame rate to the recognition speed. The camera may have
+                            // been released by pauseScanning while recognition ran.
+                            try {
+                                camera.addCallbackBuffer(data);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
