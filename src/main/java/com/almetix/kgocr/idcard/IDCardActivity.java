@@ -144,6 +144,7 @@ public class IDCardActivity extends CardActivity {
                 });
             } catch (RecognizerInitFailException e) {
                 e.printStackTrace();
+                Toast.makeText(IDCardActivity.this, "识别器初始化失败！", Toast.LENGTH_SHORT).show();
             }
         }else{
             Toast.makeText(IDCardActivity.this, "手动确认图片不能为空！", Toast.LENGTH_SHORT).show();
