@@ -32,6 +32,8 @@ public class KGGetRequestUtils {
                 requestBuild.url(url);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                sendFailResult(callback, 404, "URL无效");
+                return;
             }
             final Request request = requestBuild.build();
             clientNew.newCall(request).enqueue(new Callback() {
