@@ -68,6 +68,10 @@ public class KGCardResultPresenter {
                         if (cardResultCallback != null) {
                             cardResultCallback.callback(data);
                         }
+                    } else {
+                        if (cardResultCallback != null) {
+                            cardResultCallback.fail("解析失败");
+                        }
                     }
                 }
             });
