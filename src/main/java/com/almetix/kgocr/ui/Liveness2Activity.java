@@ -38,6 +38,7 @@ import com.almetix.kgocr.view.TimeViewContoller;
 import com.linkface.liveness.LFLivenessSDK;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 @SuppressLint("NewApi")
@@ -299,7 +300,13 @@ public class Liveness2Activity extends Activity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			Log.e(TAG, "close mask stream failed", e);
+		}
+		return bitmap;
 	}
 
 	private String getStringWithID(int valueID) {
@@ -669,19 +676,19 @@ public class Liveness2Activity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("result", "活体检测被取消!");
 		intent.putExtras(bundle);
 		// 0 equals RESULT_CANCELED; the message travels under the "result" extra.
 		setResult(0, intent);
+		super.onBackPressed();
 		finish();
 	}
 
 	private int dp2px(float dp) {
-		// densityDpi / 160 is integer division, so the factor is truncated before multiplying: at
-		// 240 dpi it is 1 and dp2px(8) gives 8, at 480 dpi it is 3 and gives 24.
-		return (int) (dp * (getResources().getDisplayMetrics().densityDpi / 160));
+		// The division happens on floats, so the factor keeps its fraction: at 240 dpi it is 1.5
+		// and dp2px(8) gives 12, at 480 dpi it is 3 and gives 24.
+		return (int) (dp * (getResources().getDisplayMetrics().densityDpi / 160f));
 	}
 }
