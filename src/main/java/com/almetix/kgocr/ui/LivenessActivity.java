@@ -39,6 +39,7 @@ import com.almetix.kgocr.view.TimeViewContoller;
 import com.linkface.liveness.LFLivenessSDK;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 @SuppressLint("NewApi")
@@ -320,7 +321,15 @@ public class LivenessActivity extends Activity {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.w(TAG, "close mask stream failed", e);
+            }
+        }
     }
 
 
@@ -706,20 +715,20 @@ public class LivenessActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("result", "活体检测被取消!");
         intent.putExtras(bundle);
         setResult(0, intent);
+        super.onBackPressed();
         finish();
     }
 
 
     private int dp2px(float dpValue) {
-        // The division happens on ints before the result becomes a float, so scale is a whole
-        // number. For example, densityDpi 480 gives scale 3, so dp2px(8) returns 24.
-        final float scale = getResources().getDisplayMetrics().densityDpi / 160;
+        // The division happens on floats, so scale keeps its fraction. For example, densityDpi
+        // 240 gives scale 1.5, so dp2px(8) returns 12.
+        final float scale = getResources().getDisplayMetrics().densityDpi / 160f;
         return (int) (dpValue * scale);
     }
 
