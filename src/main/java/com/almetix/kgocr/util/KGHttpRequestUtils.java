@@ -26,7 +26,7 @@ public class KGHttpRequestUtils {
     private static String api_secret = "";
     private static String sBaseUrl = "";
     
-    public static void postDecodeCard(String api_id, String api_secret, byte[] imageBuff, KGNetworkCallback callback) {
+    public static synchronized void postDecodeCard(String api_id, String api_secret, byte[] imageBuff, KGNetworkCallback callback) {
         KGApiParameterList list = KGApiParameterList.create().with("api_id", "YOUR_API_ID")
                 .with("api_secret", "YOUR_API_SECRET").with("file", imageBuff);
         KGHttpRequestUtils.api_id = api_id;
@@ -41,7 +41,7 @@ public class KGHttpRequestUtils {
      * @param zipFilePath 作为 file 字段提交的字符串
      * @param callback 网络请求回调
      */
-    public static void postVideo(String api_id, String api_secret, String zipFilePath, KGNetworkCallback callback) {
+    public static synchronized void postVideo(String api_id, String api_secret, String zipFilePath, KGNetworkCallback callback) {
         KGApiParameterList list = KGApiParameterList.create().with("api_id", "YOUR_API_ID")
                 .with("api_secret", "YOUR_API_SECRET").with("file", zipFilePath);
         KGHttpRequestUtils.api_id = api_id;
@@ -59,7 +59,7 @@ public class KGHttpRequestUtils {
      * @param data 活体数据 byte[]
      * @param callback 网络请求回调
      */
-    public static void postVerifyLiveness(String liveness_url, String apiId, String apiSecret,
+    public static synchronized void postVerifyLiveness(String liveness_url, String apiId, String apiSecret,
                                           String name, String idNumber, byte[] data, KGNetworkCallback callback) {
         KGApiParameterList list = KGApiParameterList.create()
                 .with("api_id", "YOUR_API_ID")
@@ -97,7 +97,7 @@ public class KGHttpRequestUtils {
      * @param list          参数列表
      * @param callback 请求执行回调接口 需要结果时传该参数，传null时，不接收服务器返回的任何数据
      */
-    public static void postDecodeSyn(String url, KGApiParameterList list, final KGNetworkCallback callback) {
+    public static synchronized void postDecodeSyn(String url, KGApiParameterList list, final KGNetworkCallback callback) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
         builder.connectTimeout(20, TimeUnit.SECONDS);
