@@ -255,6 +255,8 @@ public class BindingContractActivity extends BaseActivity {
         }.getType();
         // After loading, the dialog opens right away, completing the tap that started the fetch.
         mDictionaryModels = GsonUtils.toList(response, type);
-        showCertificateType();
+        if (mDictionaryModels != null && !mDictionaryModels.isEmpty()) {
+            showCertificateType();
+        }
     }
 }
