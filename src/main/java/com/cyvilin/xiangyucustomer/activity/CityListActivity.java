@@ -129,11 +129,12 @@ public class CityListActivity extends BaseLocationActivity {
      */
     private void showAnim()
     {
-        // A new animator is made on every tap and replaces the last one, so stopAnim can only
-        // cancel the latest. The repeat count is left at its default of zero, so the icon turns
-        // once in 500 ms and RESTART has no effect.
+        // A new animator is made on every tap and replaces the last one, so the previous one is
+        // cancelled first. The icon keeps turning every 500 ms until stopAnim cancels it.
+        stopAnim();
         mAnimator = ObjectAnimator.ofFloat(mIvReposition, "rotation", 0, 360);
         mAnimator.setDuration(500);
+        mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         mAnimator.setRepeatMode(ObjectAnimator.RESTART);
         mAnimator.start();
     }
@@ -254,8 +255,7 @@ public class CityListActivity extends BaseLocationActivity {
      */
     private void stopAnim()
     {
-        // By the time a slow location arrives, the 500 ms turn may already have ended. isRunning
-        // is then false and nothing is cancelled.
+        // The turn repeats until it is cancelled here, so a slow location still finds it running.
         if(null != mAnimator && mAnimator.isRunning())
         {
             mAnimator.cancel();
