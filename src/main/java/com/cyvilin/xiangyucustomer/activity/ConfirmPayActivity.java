@@ -287,6 +287,12 @@ public class ConfirmPayActivity extends BasePayActivity {
                 ToastUtil.showToast(mContext, "请输入本次支付的金额");
                 return;
             }
+            try {
+                Double.parseDouble(amountMoney);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(mContext, "请输入本次支付的金额");
+                return;
+            }
             //本次支付金额要在房租价格和待支付金额范围内
             //大于待支付金额
             if (Double.parseDouble(amountMoney) > mPayAmount) {
@@ -321,7 +327,11 @@ public class ConfirmPayActivity extends BasePayActivity {
         double avail = 0;
         String amountMoney = mEtPayMoney.getText().toString();
         if (!StringUtils.isEmpty(amountMoney)) {
-            avail = Double.parseDouble(amountMoney);
+            try {
+                avail = Double.parseDouble(amountMoney);
+            } catch (NumberFormatException e) {
+                avail = 0;
+            }
         }
         return avail;
     }
