@@ -278,12 +278,16 @@ public class ContractDetailActivity extends BaseActivity {
                 //显示小字
                 setWordsPadding();
                 mLlInstallmentWords.setVisibility(View.VISIBLE);
+            } else {
+                mLlInstallmentWords.setVisibility(View.GONE);
             }
 
             // 是否显示订金保留时长
             if (!StringUtils.isEmpty(contractDetailModel.reserveValidityDate)) {
                 mLlEarnestOutTime.setVisibility(View.VISIBLE);
                 mTvEarnestOutTime.setText(contractDetailModel.reserveValidityDate);
+            } else {
+                mLlEarnestOutTime.setVisibility(View.GONE);
             }
 
             //设置合同状态
