@@ -42,6 +42,7 @@ public class ContractPaymentStatusActivity extends BaseActivity implements Fragm
     public static void actionStart(Context context, String contractId) {
         Intent intent = new Intent(context, ContractPaymentStatusActivity.class);
         mContractId = contractId;
+        intent.putExtra("contractId", contractId);
         context.startActivity(intent);
     }
 
@@ -49,6 +50,7 @@ public class ContractPaymentStatusActivity extends BaseActivity implements Fragm
     public void initView() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_earnings);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        mContractId = getIntent().getStringExtra("contractId");
         viewPager.setAdapter(new ContractPaymentAdapter(getSupportFragmentManager(), getFragmentList()));
         // With four pages, a limit of 4 keeps every page alive once created, so swiping between
         // tabs does not recreate them.
