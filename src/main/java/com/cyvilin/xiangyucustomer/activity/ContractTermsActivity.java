@@ -134,8 +134,8 @@ public class ContractTermsActivity extends SignBaseActivity {
         mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                dialog.dismiss();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialog.dismiss();
                     finish();
                     return true;
                 }
@@ -204,13 +204,14 @@ public class ContractTermsActivity extends SignBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isPermissionSuccess = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        boolean isPermissionSuccess = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         switch (requestCode) {
             // 29 is the code passed in requestSDPermission. Other codes go to the superclass.
             case 29:
                 if (isPermissionSuccess) {
                     downloadPDFContract();
                 } else {
+                    dismissMyLoading();
                     ToastUtil.showToast(mContext, R.string.permission_not_see_contract);
                 }
                 break;
@@ -233,6 +234,7 @@ public class ContractTermsActivity extends SignBaseActivity {
             public void onError(Call call, Exception e, int id) {
                 dismissMyLoading();
                 LogUtil.e("cq", e.toString());
+                ToastUtil.showToast(mContext, R.string.download_contract_error);
             }
 
             @Override
