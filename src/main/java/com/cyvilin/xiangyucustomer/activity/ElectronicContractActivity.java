@@ -101,7 +101,7 @@ public class ElectronicContractActivity extends BaseActivity implements OnPageCh
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isPermissionSuccess = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        boolean isPermissionSuccess = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         switch (requestCode) {
             case 29:
                 if (isPermissionSuccess) {
@@ -132,6 +132,7 @@ public class ElectronicContractActivity extends BaseActivity implements OnPageCh
             public void onError(Call call, Exception e, int id) {
                 dismissMyLoading();
                 LogUtil.e("cq", e.toString());
+                ToastUtil.showToast(mContext, R.string.download_contract_error);
             }
 
             @Override
@@ -170,8 +171,8 @@ public class ElectronicContractActivity extends BaseActivity implements OnPageCh
         mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                dialog.dismiss();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialog.dismiss();
                     finish();
                     return true;
                 }
