@@ -1107,6 +1107,7 @@ public class HouseListActivity extends BaseLocationActivity {
         subwayLine.lineName = getString(R.string.unlimited);
         //地铁线路第一项设置不限标签
         subwayLineListModel.lineList.add(0, subwayLine);
+        mSubwayLines.clear();
         mSubwayLines.addAll(subwayLineListModel.lineList);
     }
 
@@ -1117,11 +1118,12 @@ public class HouseListActivity extends BaseLocationActivity {
         ResponseAreaInfo.CityInfo areaInfo = GsonUtils.toObject(result, ResponseAreaInfo.CityInfo.class);
         //板块第一项设置不限标签
         List<ResponseAreaInfo.CityInfo.AreaInfo> areaInfoList = areaInfo.children;
-        // As with the subway lines, an "unlimited" entry is put at index 0 before the areas are
-        // appended to mAreaInfoLists.
+        // As with the subway lines, an "unlimited" entry is put at index 0 before the areas
+        // replace the contents of mAreaInfoLists.
         ResponseAreaInfo.CityInfo.AreaInfo firstcityinfo = new ResponseAreaInfo.CityInfo.AreaInfo();
         firstcityinfo.text = getString(R.string.unlimited);
         areaInfoList.add(0, firstcityinfo);
+        mAreaInfoLists.clear();
         mAreaInfoLists.addAll(areaInfoList);
     }
 
@@ -1137,11 +1139,12 @@ public class HouseListActivity extends BaseLocationActivity {
         mRecommendData = model.personList;
         List<HouseInfoModel> results = model.results;
         // mCurrentPageNum decides whether the reply replaces or appends. Page 1 replaces the list
-        // and later pages append. An empty later page only shows a toast and keeps what is already
-        // listed. An empty page 1 clears the list and shows the empty view.
+        // and later pages append. An empty later page shows a toast, ends load-more and keeps what
+        // is already listed. An empty page 1 clears the list and shows the empty view.
         if (results == null || results.isEmpty()) {
             if (mCurrentPageNum > 1) {
                 ToastUtil.showToast(mContext, R.string.no_more_data);
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 mHouseInfoModelList.clear();
                 mHouseListAdapter.notifyDataSetChanged();
