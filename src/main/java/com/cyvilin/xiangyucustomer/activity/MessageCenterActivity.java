@@ -261,9 +261,14 @@ public class MessageCenterActivity extends BaseActivity {
         super.onFailure(errorCode, msg, data, requestCode);
 
         switch (requestCode){
-            // Only a failed list request switches to the empty view. A failed clear leaves the
-            // screen as it is.
+            // Only a failed first-page list request switches to the empty view. A failed clear
+            // leaves the screen as it is.
             case 154:
+                if (pageNum > 1) {
+                    pageNum--;
+                    mRefreshLayout.finishLoadMore();
+                    break;
+                }
                 mRefreshLayout.setVisibility(View.GONE);
                 mLlNoMessage.setVisibility(View.VISIBLE);
                 break;
