@@ -114,13 +114,13 @@ public class MyComplainActivity extends BaseActivity {
             // With no complaints, only the no-complain text shows and the refresh layout stays
             // hidden.
             if (complainModel.totalCount <= 0) {
+                mSrlComplain.finishRefresh();
+                mSrlComplain.setVisibility(View.GONE);
                 mTvNoComplain.setVisibility(View.VISIBLE);
             } else {
                 mSrlComplain.setVisibility(View.VISIBLE);
-                // With one page or fewer, load-more is turned off.
-                if (complainModel.totalPageCount <= 1) {
-                    mSrlComplain.setEnableLoadMore(false);
-                }
+                // Once the last page is reached, load-more is turned off.
+                mSrlComplain.setEnableLoadMore(mPageNum < complainModel.totalPageCount);
                 // Page 1 replaces the data and ends the refresh; later pages append and end the
                 // load-more.
                 if (mPageNum == 1) {
