@@ -106,8 +106,11 @@ public class MyHousekeeperActivity extends BaseActivity {
     }
 
     private void callHouseKeeper() {
-        // Without a loaded number, the dialog shows whatever mTitleDes last held: the failure
-        // title from onFailure, or null before any response.
+        // Without a loaded number, the dialog shows the failure title from onFailure; before any
+        // response no dialog opens.
+        if (StringUtils.isEmpty(mMobile) && mTitleDes == null) {
+            return;
+        }
         if (!StringUtils.isEmpty(mMobile)) {
             mTitleDes = "您确认要拨打" + mMobile + "吗?";
         }
