@@ -150,6 +150,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
             LogUtil.e("cq", "search= " + search);
             setSearchCondition(search);
             removeSelectedLocationCondition();
+            mLocationSelected = false;
             mHcbLocation.setSelected(false);
             mHcbLocation.setConditionText(getDefaultText());
             mCurrentPageNum = 1;
