@@ -149,6 +149,10 @@ public class OwnerContractActivity extends BaseActivity implements HouseBanner.H
     }
 
     private void showEmpty(boolean isEmpty) {
+        if (isEmpty) {
+            mContractList.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         mLlEmptyContract.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         mHbOwnerContract.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
