@@ -185,6 +185,9 @@ public class RecommendHouseActivity extends BaseActivity implements OnRefreshLoa
     @Override
     protected void onFailure(Exception he, int requestCode) {
         super.onFailure(he, requestCode);
+        if ((requestCode == 100 || requestCode == 219) && mPageNum > 1) {
+            mPageNum = mPageNum - 1;
+        }
         mSrlRecommendList.finishRefresh();
         mSrlRecommendList.finishLoadMore();
     }
