@@ -278,7 +278,8 @@ public class RepairsDetailsActivity extends BaseActivity
 
             if (!TextUtils.isEmpty(mRepairsDetailsModel.faultLabel))
             {
-                String matter = "[" + mRepairsDetailsModel.faultLabel + "]" + mRepairsDetailsModel.description;
+                String matter = "[" + mRepairsDetailsModel.faultLabel + "]"
+                        + (mRepairsDetailsModel.description == null ? "" : mRepairsDetailsModel.description);
                 mMatter.setText(matter);
             }
             else
@@ -297,7 +298,7 @@ public class RepairsDetailsActivity extends BaseActivity
             {
                 mLlHouseIcon.setVisibility(View.VISIBLE);
                 String[] split = mRepairsDetailsModel.images.split(";");
-                for (int i = 0; i < split.length; i++)
+                for (int i = 0; i < split.length && i < imageViewRepairs.length; i++)
                 {
                     ImageLoader.displayImage(mContext, split[i], imageViewRepairs[i], 15);
                 }
@@ -333,7 +334,7 @@ public class RepairsDetailsActivity extends BaseActivity
                 mLlMaintainBack.setVisibility(View.VISIBLE);
                 String[] split = mRepairsDetailsModel.appraiseLastPicUrl.split(";");
 
-                for (int i = 0; i < split.length; i++)
+                for (int i = 0; i < split.length && i < imageViews.length; i++)
                 {
                     ImageLoader.displayImage(mContext, split[i], imageViews[i], 15);
                 }
