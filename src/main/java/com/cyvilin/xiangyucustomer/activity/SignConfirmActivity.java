@@ -152,7 +152,13 @@ public class SignConfirmActivity extends SignBaseActivity {
             return;
         }
 
-        double tempMoney = Double.parseDouble(inputMoney);
+        double tempMoney;
+        try {
+            tempMoney = Double.parseDouble(inputMoney);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(mContext, R.string.input_current_money);
+            return;
+        }
 
         if (tempMoney < mSignConFirmInfoModel.minPaymentAoumt) {
 
