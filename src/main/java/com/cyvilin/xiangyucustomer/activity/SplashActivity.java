@@ -131,9 +131,11 @@ public class SplashActivity extends BaseLocationActivity {
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                roundDialog.setOnDismissListener(null);
                 roundDialog.dismiss();
                 // 埋点
                 onEvent(mContext, EventTrack.a_hp_privacy_policy_disagree);
+                finish();
             }
         });
 
@@ -143,6 +145,7 @@ public class SplashActivity extends BaseLocationActivity {
                 roundDialog.dismiss();
                 // 埋点
                 onEvent(mContext, EventTrack.a_hp_privacy_policy_agree);
+                SPUtils.putBoolean("base_config", "isFirstInstall", false);
 
             }
         });
@@ -158,8 +161,6 @@ public class SplashActivity extends BaseLocationActivity {
             }
         });
         roundDialog.show();
-
-        SPUtils.putBoolean("base_config", "isFirstInstall", false);
     }
 
 
@@ -283,5 +284,13 @@ public class SplashActivity extends BaseLocationActivity {
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
         readyGo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mHandler) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        super.onDestroy();
     }
 }
