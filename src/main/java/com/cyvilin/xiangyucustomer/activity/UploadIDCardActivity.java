@@ -235,7 +235,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isReadGranted = (0 == grantResults[0]);
+        boolean isReadGranted = grantResults.length > 0 && (0 == grantResults[0]);
         switch (requestCode) {
             case 0X1D: //扫描身份证
                 if (!isReadGranted) {
