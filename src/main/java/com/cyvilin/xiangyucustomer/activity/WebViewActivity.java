@@ -236,6 +236,12 @@ public class WebViewActivity extends BaseWebViewActivity {
                         result.cancel();
                     }
                 });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 AlertDialog alertDialog = b.create();
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.show();
