@@ -57,7 +57,11 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> {
             public void onClick(View v) {
                 // The position is read when the click happens, so it matches the row's current
                 // place in the list.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 ResponseAreaInfo.CityInfo.AreaInfo areaInfo = mAreaList.get(mSelectPosition);
                 // A listener must be set before the first click.
                 mOnItemClickListener.onItemClick(areaInfo, mSelectPosition);
