@@ -57,7 +57,11 @@ public class BusinessCircleAdapter extends RecyclerView.Adapter<BusinessCircleAd
             public void onClick(View v) {
                 // Read on click rather than captured at bind time, so the index stays current if
                 // rows shift.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 ResponseAreaInfo.CityInfo.AreaInfo.BusinessCircle businessCircle = mBusinessCircleList.get(mSelectPosition);
                 // There is no null check here, so a listener must be set before any row can be
                 // tapped.
