@@ -70,7 +70,7 @@ public class HomeAndRoomAdapter extends RecyclerView.Adapter<HomeAndRoomAdapter.
                 // The position is read at click time so the click follows the holder's current
                 // entry; clicks are ignored while no listener is set.
                 int adapterPosition = viewHolder.getAdapterPosition();
-                if (mOnItemClickListener!=null){
+                if (adapterPosition != RecyclerView.NO_POSITION && mOnItemClickListener!=null){
                     mOnItemClickListener.onItemClick(mBannerModels.get(adapterPosition),adapterPosition);
                 }
             }
