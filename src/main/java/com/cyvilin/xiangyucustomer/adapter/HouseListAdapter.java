@@ -57,6 +57,9 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
                 // so setOnItemClickListener must be called before rows can be tapped.
                 CommonUtils.onEvent(mContext, "a_rmm_list");
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 HouseInfoModel houseInfoModel = mHouseInfoModelList.get(adapterPosition);
                 mOnItemClickListener.onItemClick(houseInfoModel, adapterPosition);
             }
@@ -78,6 +81,8 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
             holder.mTvItemPlotName.setText(projectName);
         } else if (rentType.equals("2")) {
             holder.mTvItemPlotName.setText(projectName + " " + houseInfoModel.roomName);
+        } else {
+            holder.mTvItemPlotName.setText(projectName);
         }
         //房源户型
         String fewToilet = houseInfoModel.fewToilet;
