@@ -49,6 +49,9 @@ public class HouseMapSearchAdapter extends RecyclerView.Adapter<HouseMapSearchAd
                 // Taps do nothing until a listener is set.
                 if (mOnItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SuggestionResult.SuggestionInfo suggestionInfo = mSuggestionInfoList.get(adapterPosition);
                     mOnItemClickListener.onItemClick(suggestionInfo, adapterPosition);
                 }
