@@ -66,8 +66,8 @@ public class HouseOnMapListAdapter extends RecyclerView.Adapter<HouseOnMapListAd
             @Override
             public void onClick(View v) {
                 int adapterPosition = viewHolder.getAdapterPosition();
-                // Taps are ignored while no listener is set.
-                if (mOnItemClickListener != null) {
+                // Taps are ignored while no listener is set or the row has no position.
+                if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     HouseInfoModel houseInfoModel = mHouseInfoModelList.get(adapterPosition);
                     mOnItemClickListener.onItemClick(houseInfoModel, adapterPosition);
                 }
@@ -92,14 +92,17 @@ public class HouseOnMapListAdapter extends RecyclerView.Adapter<HouseOnMapListAd
         String rentType = houseInfoModel.rentType;
         //房源小区名称
         String projectName = houseInfoModel.projectName;
-        // Here the rent type label comes from string resources. It is only set for codes "1"
-        // (entire) and "2" (joint). rentType must be non-null.
+        // Here the rent type label comes from string resources. Codes "1" (entire) and "2"
+        // (joint) get a label; other codes get none. rentType must be non-null.
         if (rentType.equals("1")) {
             holder.mTvItemPlotName.setText(projectName);
             holder.mTvItemRentType.setText(mContext.getResources().getString(R.string.entire_tenancy));
         } else if (rentType.equals("2")) {
             holder.mTvItemPlotName.setText(projectName + " " + houseInfoModel.roomName);
             holder.mTvItemRentType.setText(mContext.getResources().getString(R.string.joint_tenancy));
+        } else {
+            holder.mTvItemPlotName.setText(projectName);
+            holder.mTvItemRentType.setText("");
         }
         //房源户型
         String fewToilet = houseInfoModel.fewToilet;
