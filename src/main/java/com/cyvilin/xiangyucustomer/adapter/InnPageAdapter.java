@@ -56,7 +56,7 @@ public class InnPageAdapter extends PagerAdapter {
             // A "*" splits the caption onto two lines: "A*B" shows "A\nB". Only the first two
             // parts are used, so "A*B*C" also shows "A\nB".
             if (imageName.contains("*")) {
-                String[] split = imageName.split("\\*");
+                String[] split = imageName.split("\\*", -1);
                 imageName = split[0] + "\n" + split[1];
             }
         }
