@@ -45,6 +45,9 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdap
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MessageCenterModel messageTypeModel = mData.get(position);
                     // 回调:点击观察数据
                     mOnItemClickListener.onItemClick(messageTypeModel, position);
