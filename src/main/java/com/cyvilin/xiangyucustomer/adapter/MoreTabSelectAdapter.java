@@ -44,6 +44,9 @@ public class MoreTabSelectAdapter extends RecyclerView.Adapter<MoreTabSelectAdap
                 // The position is read at click time so the toggle applies to the item the
                 // recycled holder shows now.
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 MoreTabModel moreTabModel = mMoreTabModelList.get(adapterPosition);
                 //已选中的取消选中，未选中的加入选中
                 if (!mSelectPosition.isEmpty()) {
