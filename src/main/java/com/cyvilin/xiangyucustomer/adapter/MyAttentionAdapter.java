@@ -132,6 +132,9 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AttentionModel attentionModel = mAttentionModelList.get(position);
                     mOnItemClickListener.onItemClick(attentionModel, position);
                 }
@@ -142,6 +145,9 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 AttentionModel attentionModel = mAttentionModelList.get(position);
                 // No notify call is needed here because the tapped CheckBox already shows its new
                 // state.
