@@ -71,6 +71,9 @@ public class MyComplainAdapter extends RecyclerView.Adapter<MyComplainAdapter.Vi
                     // The position is read at tap time because holders are rebound to other rows
                     // as the list scrolls.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ComplainModel.OnlineDisputeDataBean onlineDisputeDataBean = mComplainList.get(position);
                     mOnItemClickListener.onItemClick(onlineDisputeDataBean, position);
                 }
