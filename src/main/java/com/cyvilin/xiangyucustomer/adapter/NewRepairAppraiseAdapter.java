@@ -93,7 +93,10 @@ public class NewRepairAppraiseAdapter extends RecyclerView.Adapter<NewRepairAppr
         setAppraiseDesc(infoListBean.speedLv * 2, holder.mTextState3);
 
         holder.mEtAppraise.setText(infoListBean.remark);
-        holder.mEtAppraise.addTextChangedListener(new TextWatcher() {
+        if (holder.mEtAppraise.getTag() instanceof TextWatcher) {
+            holder.mEtAppraise.removeTextChangedListener((TextWatcher) holder.mEtAppraise.getTag());
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,11 +118,16 @@ public class NewRepairAppraiseAdapter extends RecyclerView.Adapter<NewRepairAppr
                 // shortens longer text.
                 holder.mTvInputLength.setText(MessageFormat.format("{0}/{1}", length, 200));
             }
-        });
+        };
+        holder.mEtAppraise.addTextChangedListener(watcher);
+        holder.mEtAppraise.setTag(watcher);
 
         holder.mSrvRatable0.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
             public void onRateChange(int count) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setAppraiseDesc(count, holder.mTextState0);
                 // Integer division maps the 0–10 star count back to a 0–5 level. An odd count such
                 // as 7 stores 3, and setAppraiseDesc leaves the label as it was.
@@ -130,6 +138,9 @@ public class NewRepairAppraiseAdapter extends RecyclerView.Adapter<NewRepairAppr
         holder.mSrvRatable1.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
             public void onRateChange(int count) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setAppraiseDesc(count, holder.mTextState1);
                 mInfoListBeans.get(holder.getAdapterPosition()).attitudeLv = count / 2;
             }
@@ -138,6 +149,9 @@ public class NewRepairAppraiseAdapter extends RecyclerView.Adapter<NewRepairAppr
         holder.mSrvRatable2.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
             public void onRateChange(int count) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setAppraiseDesc(count, holder.mTextState2);
                 mInfoListBeans.get(holder.getAdapterPosition()).skillLv = count / 2;
             }
@@ -146,6 +160,9 @@ public class NewRepairAppraiseAdapter extends RecyclerView.Adapter<NewRepairAppr
         holder.mSrvRatable3.setOnRateChangeListener(new StarRatingView.OnRateChangeListener() {
             @Override
             public void onRateChange(int count) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setAppraiseDesc(count, holder.mTextState3);
                 mInfoListBeans.get(holder.getAdapterPosition()).speedLv = count / 2;
             }
