@@ -78,10 +78,13 @@ public class NewRepairDetailsAdapter extends RecyclerView.Adapter<NewRepairDetai
         if (!TextUtils.isEmpty(bean.remarkImg)) {
             holder.mLlMaintainBack.setVisibility(View.VISIBLE);
             // remarkImg holds image paths separated by ";". Each path goes to the ImageView at the
-            // same index, and the holder has four, so at most four entries fit.
+            // same index, and the holder has four, so only the first four are shown.
             String[] remarkImgs = bean.remarkImg.split(";");
-            for (int i = 0; i < remarkImgs.length; i++) {
+            for (int i = 0; i < remarkImgs.length && i < holder.imageViewList.size(); i++) {
                 ImageLoader.displayImage(mContext, remarkImgs[i], holder.imageViewList.get(i), 15);
+            }
+            for (int i = remarkImgs.length; i < holder.imageViewList.size(); i++) {
+                ImageLoader.displayImage(mContext, (String) null, holder.imageViewList.get(i), 15);
             }
         } else {
             holder.mLlMaintainBack.setVisibility(View.GONE);
