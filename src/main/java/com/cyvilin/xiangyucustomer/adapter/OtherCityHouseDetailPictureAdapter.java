@@ -58,7 +58,7 @@ public class OtherCityHouseDetailPictureAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.showHouseImage(mContext, mUrls, position);
+                UIHelper.showHouseImage(mContext, mUrls, position % mUrls.size());
             }
         });
 
