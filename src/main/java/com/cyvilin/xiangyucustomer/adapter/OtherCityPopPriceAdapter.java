@@ -38,7 +38,11 @@ public class OtherCityPopPriceAdapter extends RecyclerView.Adapter<OtherCityPopP
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 mOnItemClickListener.onItemClick(mPriceList.get(mSelectPosition), mSelectPosition);
                 notifyDataSetChanged();
             }
