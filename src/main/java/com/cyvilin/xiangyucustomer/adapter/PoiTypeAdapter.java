@@ -49,6 +49,9 @@ public class PoiTypeAdapter extends RecyclerView.Adapter<PoiTypeAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 int layoutPosition = viewHolder.getAdapterPosition();
+                if (layoutPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 PoiSearchModel searchModel = mSearchModels.get(layoutPosition);
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(searchModel, layoutPosition);
