@@ -49,7 +49,11 @@ public class PopPriceAdapter extends RecyclerView.Adapter<PopPriceAdapter.ViewHo
             public void onClick(View v) {
                 // The index is stored before the listener runs, and all rows are redrawn after it
                 // returns.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 PrinceRangeModel model = mPriceList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(model, mSelectPosition);
                 notifyDataSetChanged();
