@@ -48,7 +48,11 @@ public class PopSortAdapter extends RecyclerView.Adapter<PopSortAdapter.ViewHold
             public void onClick(View v) {
                 // The index is stored before the listener runs, and all rows are redrawn
                 // afterwards.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 SortTypeModel model = mSortList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(model, mSelectPosition);
                 notifyDataSetChanged();
