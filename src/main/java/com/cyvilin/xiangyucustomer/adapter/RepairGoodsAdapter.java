@@ -70,7 +70,11 @@ public class RepairGoodsAdapter extends RecyclerView.Adapter<RepairGoodsAdapter.
                 }
                 // Store the tapped row as selected, report it, then redraw all rows so the old
                 // highlight clears.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 RepairGoodModel repairGoodModel = mRepairGoodModelList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(repairGoodModel, mSelectPosition);
                 notifyDataSetChanged();
