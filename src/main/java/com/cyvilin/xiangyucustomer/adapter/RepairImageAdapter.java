@@ -70,6 +70,9 @@ public class RepairImageAdapter extends RecyclerView.Adapter<RepairImageAdapter.
                     return;
                 }
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TImage tImage = mImages.get(adapterPosition);
                 // The listener also receives the add tile and can tell it apart by its missing
                 // original path.
