@@ -61,6 +61,9 @@ public class SelectRepairsAdapter extends RecyclerView.Adapter<SelectRepairsAdap
                 // The position is read at click time, not bind time, because the holder may have
                 // moved since it was bound.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 if (mOnItemClickListener != null) {
                     SelectRepairModel selectRepairModel = mSelectRepairModels.get(position);
