@@ -78,6 +78,9 @@ public class ServiceAppraiseAdapter extends RecyclerView.Adapter<ServiceAppraise
                     // The placeholder is passed to the listener like any image; the listener can
                     // tell it apart by its empty path.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TImage image = mImages.get(position);
                     mOnItemClickListener.onItemClick(image, position);
                     notifyDataSetChanged();
