@@ -50,7 +50,11 @@ public class SubwayAdapter extends RecyclerView.Adapter<SubwayAdapter.ViewHolder
             public void onClick(View v) {
                 // The selection changes before the listener runs. The listener has no null check
                 // here, so it must be set before the first click.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 SubwayInfoModel.SubwayLine line = mLineList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(line,mSelectPosition);
                 // A full refresh is needed so that the previously selected row is cleared too.
