@@ -53,7 +53,11 @@ public class SubwayStationAdapter extends RecyclerView.Adapter<SubwayStationAdap
             public void onClick(View v) {
                 // The selection is stored before the listener is called. The listener is not
                 // null-checked, so it must be set before any row can be clicked.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 SubwayInfoModel.SubwayStation station = mStationList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(station,mSelectPosition);
                 // A whole-list refresh redraws both the new and the old selected rows.
