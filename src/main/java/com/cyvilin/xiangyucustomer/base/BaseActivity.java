@@ -203,10 +203,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        // Skips super when the scale isn't 1 and calls getResources for its side effect of
-        // resetting the configuration.
+        // When the scale isn't 1, calls getResources for its side effect of resetting the
+        // configuration before calling super.
         if (newConfig.fontScale != 1) {
             getResources();
+            super.onConfigurationChanged(newConfig);
         } else {
             super.onConfigurationChanged(newConfig);
         }
