@@ -47,6 +47,7 @@ public abstract class BaseHouseOnMapFragment<T> extends BaseLocationFragment imp
     /** 列表所属的楼盘/小区, 列表关闭时为null */
     protected String mPlaceId;
     private int mPageNum = 1;
+    private int mRequestPage = 1;
     private int mTotalPage;
     protected boolean mLoading;
 
@@ -160,12 +161,13 @@ public abstract class BaseHouseOnMapFragment<T> extends BaseLocationFragment imp
 
     protected void loadHouseList(int pageNum) {
         mLoading = true;
-        mPageNum = pageNum;
+        mRequestPage = pageNum;
         requestHouseList(pageNum);
     }
 
     /** 列表一页到了: 第1页替换列表, 其后追加 */
     protected void showPage(List<T> list, int totalPage) {
+        mPageNum = mRequestPage;
         mTotalPage = totalPage;
         if (mPageNum == 1) {
             setHouseList(list);
