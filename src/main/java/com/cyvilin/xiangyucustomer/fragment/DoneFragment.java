@@ -149,6 +149,7 @@ public class DoneFragment extends BaseFragment implements OnRefreshListener {
         // A null or unparsable result is treated the same as an empty list, so the placeholder
         // replaces the list.
         if (repairsModels == null || repairsModels.isEmpty()) {
+            mSrlRepair.finishRefresh();
             mSrlRepair.setVisibility(View.GONE);
             mLlNoRepair.setVisibility(View.VISIBLE);
         } else {
