@@ -66,9 +66,11 @@ public class OwnerEntrustFragment extends BaseFragment implements OnBottomTabRes
             @Override
             public void onClick(View v) {
                 // Acts only when the WebView has history. The back button is hidden before going
-                // back, whatever page that returns to.
+                // back only when no further history remains behind that page.
                 if (mWvOwnerEntrust.canGoBack()) {
-                    mTitleBar.setLeftHide();
+                    if (!mWvOwnerEntrust.canGoBackOrForward(-2)) {
+                        mTitleBar.setLeftHide();
+                    }
                     mWvOwnerEntrust.goBack();
                 }
             }
@@ -85,8 +87,8 @@ public class OwnerEntrustFragment extends BaseFragment implements OnBottomTabRes
 
 
     /**
-     * The dialog is built on the first call and reused. Its target URL from
-     * WebUrlConstants.getOwner() is read only at that point.
+     * The dialog is built on the first call and reused until a city switch. Its target URL from
+     * WebUrlConstants.getOwner() is read only when it is built.
      */
     private void showShare() {
         if (mShareDialog == null) {
@@ -233,9 +235,10 @@ public class OwnerEntrustFragment extends BaseFragment implements OnBottomTabRes
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ECitySwitch eCitySwitch) {
-        // Only sets the flag. The reload waits for onHiddenChanged, when the tab next becomes
-        // visible.
+        // Sets the flag and drops the cached share dialog. The reload waits for onHiddenChanged,
+        // when the tab next becomes visible.
         mIsSwitchCity = true;
+        mShareDialog = null;
     }
 
     @Override
