@@ -21,7 +21,7 @@ public class SignRentLiveInfoModel implements Serializable {
      * RentDay is a non-static inner class, so each instance holds a reference to its enclosing
      * SignRentLiveInfoModel.
      */
-    public class RentDay{
+    public class RentDay implements Serializable {
         public String vacantStartDate;
         public String vacantEndDate;
     }
