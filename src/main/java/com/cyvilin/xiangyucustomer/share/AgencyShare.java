@@ -2,6 +2,8 @@ package com.cyvilin.xiangyucustomer.share;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.application.MyApplication;
 import com.cyvilin.xiangyucustomer.model.ShareContentModel;
@@ -14,9 +16,9 @@ import com.cyvilin.xiangyucustomer.utils.ToastUtil;
 public class AgencyShare {
 
 	/**
-	 * One shared instance, made for the context of the latest createShare call.
+	 * One shared instance, made for the context of the latest createShare call, held weakly.
 	 */
-	private static AgencyShare sAgencyShare;
+	private static WeakReference<AgencyShare> sAgencyShare;
 	private WeChatShare mWeChatShare;
 	private SinaBlogShare mSinaBlogShare;
 	private QqShare mQqShare;
@@ -38,10 +40,12 @@ public class AgencyShare {
 	 * for it.
 	 */
 	public static AgencyShare createShare(Context context) {
-		if (sAgencyShare == null || sAgencyShare.mContext != context) {
-			sAgencyShare = new AgencyShare(context);
+		AgencyShare share = sAgencyShare == null ? null : sAgencyShare.get();
+		if (share == null || share.mContext != context) {
+			share = new AgencyShare(context);
+			sAgencyShare = new WeakReference<AgencyShare>(share);
 		}
-		return sAgencyShare;
+		return share;
 	}
 
 	public void share(ShareModel shareModel) {
