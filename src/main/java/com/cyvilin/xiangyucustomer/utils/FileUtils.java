@@ -76,7 +76,7 @@ public class FileUtils {
             } else {
                 File[] files = file.listFiles();
                 for (File f : files) {
-                    if (!f.delete()) {
+                    if (!deleteFile(f.getPath())) {
                         return false;
                     }
                 }
