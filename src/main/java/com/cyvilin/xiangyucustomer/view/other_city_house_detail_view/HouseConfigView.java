@@ -71,15 +71,15 @@ public class HouseConfigView extends LinearLayout implements BaseOtherCityHouseV
             List<OtherCityHouseConfigModel> configModels = new ArrayList<>();
             for (String equipment : equipments) {
                 // Code "7" (heating) is listed only when HouseUtils.isShowOtherCityHeating() is
-                // true. Every other code is always added, in list order, and a repeated code shows
-                // twice.
+                // true. Every other code that has an icon is added, in list order, and a repeated
+                // code shows twice.
                 if (StringUtils.isEquals("7", equipment)) {//是否含采暖 ，如果含则显示暖气服务，不含则不显示
                     if (HouseUtils.isShowOtherCityHeating()) {
                         String typeName = getTypeName(equipment);
                         int resId = mOtherCityConfigMap.get(equipment);
                         configModels.add(new OtherCityHouseConfigModel(typeName, resId));
                     }
-                } else {
+                } else if (mOtherCityConfigMap.containsKey(equipment)) {
                     String typeName = getTypeName(equipment);
                     int resId = mOtherCityConfigMap.get(equipment);
                     configModels.add(new OtherCityHouseConfigModel(typeName, resId));
