@@ -175,7 +175,9 @@ public class HouseInfoView extends LinearLayout implements BaseOtherCityHouseVie
             // For example, "1#x#3" gives "押1付3", and the middle segment is not used. A null or
             // empty pay gives blank text.
             String[] split = pay.split("#");
-            payType = "押" + split[0] + "付" + split[2];
+            if (split.length > 2) {
+                payType = "押" + split[0] + "付" + split[2];
+            }
         }
         mTvPayType.setText(payType);
 
