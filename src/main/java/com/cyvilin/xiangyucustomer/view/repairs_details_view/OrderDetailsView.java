@@ -83,8 +83,8 @@ public class OrderDetailsView implements RepairsDetailsListener<NewRepairsDetail
             // Paths are separated by ";". Java's split drops trailing empty strings, so "a;b;"
             // gives two paths.
             String[] split = bean.images.split(";");
-            // Only counts 1 to 4 are handled. Slots past the count keep whatever they showed
-            // before. Five or more paths load no image while the row stays visible.
+            // At most four paths are shown. Slots past the count keep whatever they showed
+            // before. Five or more paths show the first four.
             if (split.length == 1) {
                 ImageLoader.displayImage(mContext, split[0], mHouseIcon1, 16);
             }
@@ -97,7 +97,7 @@ public class OrderDetailsView implements RepairsDetailsListener<NewRepairsDetail
                 ImageLoader.displayImage(mContext, split[1], mHouseIcon2, 16);
                 ImageLoader.displayImage(mContext, split[2], mHouseIcon3, 16);
             }
-            if (split.length == 4) {
+            if (split.length >= 4) {
                 ImageLoader.displayImage(mContext, split[0], mHouseIcon1, 16);
                 ImageLoader.displayImage(mContext, split[1], mHouseIcon2, 16);
                 ImageLoader.displayImage(mContext, split[2], mHouseIcon3, 16);
