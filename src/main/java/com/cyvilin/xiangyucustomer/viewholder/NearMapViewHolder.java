@@ -68,6 +68,7 @@ public class NearMapViewHolder extends BaseViewHolder<ArrayList<NearHouseModel>>
 
     @Override
     public void bindHolder(final ArrayList<NearHouseModel> nearHouseList) {
+        handler.removeCallbacks(mRunnable);
         if (nearHouseList == null || nearHouseList.isEmpty()) {
             mLlNearMap.setVisibility(View.GONE);
             return;
