@@ -96,6 +96,9 @@ public class RoomViewHolder extends BaseViewHolder<ResponseBannersModel> {
             @Override
             public void onClick(View v) {// 刷新数据
                 if (isFrist) {
+                    if (mSecondList.isEmpty()) {
+                        return;
+                    }
                     mHomeAndRoomAdapter.setBannerModels(mSecondList);
                 } else {
                     mHomeAndRoomAdapter.setBannerModels(mFirstList);
