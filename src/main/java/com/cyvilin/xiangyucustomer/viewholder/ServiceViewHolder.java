@@ -27,6 +27,7 @@ public class ServiceViewHolder extends BaseViewHolder<ResponseBannersModel> {
     private MyViewPager mVpBanner;
     private LinearLayout mLlPoints;
     private TextView mTvTitle;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public ServiceViewHolder(Context context, View itemView) {
         super(itemView);
@@ -62,7 +63,10 @@ public class ServiceViewHolder extends BaseViewHolder<ResponseBannersModel> {
             ServiceBannerPageAdapter serviceBannerPageAdapter = new ServiceBannerPageAdapter(mContext, bannerDetailsList);
             mVpBanner.setAdapter(serviceBannerPageAdapter);
             //页面滑动监听
-            mVpBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                mVpBanner.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -75,7 +79,8 @@ public class ServiceViewHolder extends BaseViewHolder<ResponseBannersModel> {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            mVpBanner.addOnPageChangeListener(mPageChangeListener);
             //设置当前的页面
             mVpBanner.setCurrentItem(0);
             // Dots for page 0 are drawn directly here. The listener only redraws them on later
