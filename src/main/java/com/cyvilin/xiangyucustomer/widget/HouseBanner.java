@@ -31,6 +31,7 @@ public class HouseBanner<T extends BaseHouseBannerModel> extends FrameLayout {
     private TextView mTvImageName;
     private LinearLayout mLlPoints;
     private List<T> mImageList = new ArrayList<>();
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public HouseBanner(@NonNull Context context) {
         super(context);
@@ -76,7 +77,10 @@ public class HouseBanner<T extends BaseHouseBannerModel> extends FrameLayout {
         // The adapter reads mImageList directly, so the list is refilled before the adapter is
         // installed.
         mVptHouse.setAdapter(new MyPagerAdapter());
-        mVptHouse.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mVptHouse.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -96,7 +100,8 @@ public class HouseBanner<T extends BaseHouseBannerModel> extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mVptHouse.addOnPageChangeListener(mPageChangeListener);
         // ViewPager does not call onPageSelected for the initial page, so the label and dots for
         // page 0 are drawn here.
         addIndicatePoint(mImageList.size(), 0);
