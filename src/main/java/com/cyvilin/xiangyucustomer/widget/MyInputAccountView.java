@@ -61,8 +61,8 @@ public class MyInputAccountView extends AppCompatEditText {
                     }
                 } else {
                     // A zero-bounds drawable is still attached, so getCompoundDrawables()[2] stays
-                    // non-null. The hit test below uses the intrinsic width, so a tap at the right
-                    // edge of an empty field is still consumed and clears the text.
+                    // non-null. The hit test below skips a drawable with zero-width bounds, so a tap
+                    // at the right edge of an empty field reaches the normal touch handling.
                     Drawable rightDrawable = hideDrawableRight(getContext());
                     MyInputAccountView.this.setCompoundDrawables(null,null, rightDrawable, null);
                     if (mAfterTextChangedListener != null) {
@@ -126,7 +126,8 @@ public class MyInputAccountView extends AppCompatEditText {
 
             // getPaddingRight()  获取内间距
             // rightDrawable.getIntrinsicWidth() 获取图片大小
-            if (event.getX() > getWidth() - getPaddingRight() - rightDrawable.getIntrinsicWidth()) {
+            if (rightDrawable.getBounds().width() > 0
+                    && event.getX() > getWidth() - getPaddingRight() - rightDrawable.getIntrinsicWidth()) {
                 // Clearing fires the watcher, which hides the icon and reports hasText false.
                 this.setText(null);
                 // Consuming the release skips the normal click and cursor handling for this tap.
