@@ -114,9 +114,8 @@ public class MyInputPasswordView extends AppCompatEditText {
      */
     private Drawable hideDrawableRight(Context context) {
         Drawable drawable = context.getResources().getDrawable(R.mipmap.pwd_hide);
-        // The zero-bounds icon stays attached, so a tap in the right strip of an empty field still
-        // toggles visibility. showPwdImage then restores the icon to full size while the field is
-        // still empty.
+        // The zero-bounds icon stays attached, but a tap in the right strip of an empty field is
+        // not treated as a tap on the icon.
         drawable.setBounds(0, 0, 0, 0);
         return drawable;
     }
@@ -140,7 +139,8 @@ public class MyInputPasswordView extends AppCompatEditText {
 
             // getPaddingRight()  获取内间距
             // rightDrawable.getIntrinsicWidth() 获取图片大小
-            if (event.getX() > getWidth() - getPaddingRight() - rightDrawable.getIntrinsicWidth()) {
+            if (rightDrawable.getBounds().width() > 0
+                    && event.getX() > getWidth() - getPaddingRight() - rightDrawable.getIntrinsicWidth()) {
                 showPassword();
                 return true;
             }
