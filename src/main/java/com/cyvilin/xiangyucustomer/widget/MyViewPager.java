@@ -24,7 +24,7 @@ public class MyViewPager extends ViewPager {
 
     /**
      * This is a latch: once a move is judged horizontal, the rest of the gesture stays with the
-     * pager until ACTION_UP.
+     * pager until ACTION_UP or ACTION_CANCEL.
      */
     private boolean viewpagerScroll = false;
     private float xDown,yDown,xMove,yMove;
@@ -51,9 +51,8 @@ public class MyViewPager extends ViewPager {
             } else {   //纵向滑动则返回false
                 return false;
             }
-        } else if ( ev.getAction() == MotionEvent.ACTION_UP ) {
-            // Only ACTION_UP clears the latch. After ACTION_CANCEL it stays set, so the next
-            // gesture's moves are treated as horizontal from the start.
+        } else if ( ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL ) {
+            // ACTION_UP and ACTION_CANCEL clear the latch, so the next gesture is judged afresh.
             viewpagerScroll = false;
         }
         return super.dispatchTouchEvent(ev);
