@@ -133,7 +133,7 @@ public class OtherCityMapFilterHouseTypeView extends LinearLayout implements Vie
         if (TextUtils.isEmpty(houseType)) {
             return;
         }
+        setSelected(mTextViewMap.get(houseType), true);
         mSelectedHouseType = houseType;
-        mTextViewMap.get(houseType).setSelected(true);
     }
 }
