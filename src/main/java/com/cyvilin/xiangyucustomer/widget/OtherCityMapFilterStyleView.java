@@ -92,8 +92,10 @@ public class OtherCityMapFilterStyleView extends LinearLayout implements View.On
         // Any style HouseUtils does not treat as joint rent selects the entire-rent option.
         if (HouseUtils.isJointRent(style)) {
             mTvMapJointRent.setSelected(true);
+            mTvMapEntireRent.setSelected(false);
         } else {
             mTvMapEntireRent.setSelected(true);
+            mTvMapJointRent.setSelected(false);
         }
     }
 
