@@ -202,6 +202,8 @@ public class PricePopWindow extends PopupWindow {
         }
         //设置默认选择位置：接收SeekBar滑动时其左右游标选中的最大值
         mRangeSeekBar.setSelectedMaxValue(max);
+        mTempMin = min;
+        mTempMax = max;
         setRangePrince(String.valueOf(min), setSelectedMax);
         LogUtil.d(null, "min= " + mPrinceRangeModel.minPrice);
 
