@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilin.xiangyucustomer.R;
-import com.cyvilin.xiangyucustomer.utils.AccountUtils;
 import com.cyvilin.xiangyucustomer.utils.ImageLoader;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 
@@ -64,13 +63,9 @@ public class SelectorImagesView extends FrameLayout {
     }
 
     /**
-     * When AccountUtils.isFastClick() reports true, the call is dropped and the earlier listener,
-     * or none, stays in place.
+     * Replaces the earlier listener, or none, with the given one.
      */
     public void setOnItemClickListener(SelectorImageClickListener onItemClickListener) {
-        if (AccountUtils.isFastClick()) {
-            return;
-        }
         mSelectorImageAdapter.setOnItemClickListener(onItemClickListener);
     }
 
@@ -133,6 +128,9 @@ public class SelectorImagesView extends FrameLayout {
                         // Because the placeholder is last, this position equals the image's index
                         // in the caller's list.
                         int position = viewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TImage tImage = mImages.get(position);
 
                         mOnItemClickListener.deleteImage(tImage, position);
@@ -145,6 +143,9 @@ public class SelectorImagesView extends FrameLayout {
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
                         int position = viewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
 
 
                         TImage tImage = mImages.get(position);
