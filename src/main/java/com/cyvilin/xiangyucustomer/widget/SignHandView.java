@@ -19,7 +19,7 @@ import android.view.SurfaceView;
  */
 public class SignHandView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
-    private boolean mIsDrawing;
+    private volatile boolean mIsDrawing;
     private SurfaceHolder mHolder;
     private Path mPath;
     private Canvas mCanvas;
@@ -107,7 +107,9 @@ public class SignHandView extends SurfaceView implements SurfaceHolder.Callback,
 
     private void draw() {
         // mPath is never reset, so each frame redraws every stroke onto the same bitmap.
-        mCanvas.drawPath(mPath, mPaint);
+        synchronized (mPath) {
+            mCanvas.drawPath(mPath, mPaint);
+        }
         // lockCanvas returns null when the surface is not ready, and that frame is skipped.
         Canvas canvas = mHolder.lockCanvas();
         if (canvas != null) {
@@ -124,10 +126,14 @@ public class SignHandView extends SurfaceView implements SurfaceHolder.Callback,
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Each touch-down starts a new subpath, so separate strokes are not joined.
-                mPath.moveTo(x, y);
+                synchronized (mPath) {
+                    mPath.moveTo(x, y);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
-                mPath.lineTo(x, y);
+                synchronized (mPath) {
+                    mPath.lineTo(x, y);
+                }
                 // Only movement counts as signing. A bare tap leaves mIsTouch false.
                 mIsTouch = true;
                 break;
