@@ -190,10 +190,12 @@ public class SmartLockElectric extends View {
             } else {
                 mRadiusList.remove(i);
                 mAlphas.remove(i);
+                i--;
             }
         }
-        // Needs at least one ripple in the list, which init provides.
-        if (mRadiusList.get(mRadiusList.size() - 1).intValue() == mWidth) {
+        mPaintCircle.setColor(getResources().getColor(R.color.purple_F2EBFF));
+        // An empty list gets a new ripple, so the list always has one after this.
+        if (mRadiusList.isEmpty() || mRadiusList.get(mRadiusList.size() - 1).intValue() == mWidth) {
             addWave();
         }
         // Invalidating inside onDraw keeps the ripple animating every frame while mIsWave is set.
