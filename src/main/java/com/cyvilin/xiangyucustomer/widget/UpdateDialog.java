@@ -12,6 +12,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.okhttp.callback.FileCallBack;
 import com.cyvilin.xiangyucustomer.utils.LogUtil;
 import com.cyvilin.xiangyucustomer.utils.SystemInfoUtils;
+import com.cyvilin.xiangyucustomer.utils.ToastUtil;
 import com.cyvilin.xiangyucustomer.utils.UpdateVersionUtils;
 
 import java.io.File;
@@ -53,6 +54,8 @@ public class UpdateDialog extends Dialog {
         UpdateVersionUtils.download(sDownloadUrl, new FileCallBack(SystemInfoUtils.getExternalPublicPath(Environment.DIRECTORY_DOWNLOADS), "xiangyu.apk") {
             @Override
             public void onError(Call call, Exception e, int id) {
+                LogUtil.d(null, "download error: " + e);
+                ToastUtil.showToast(getContext(), R.string.net_connect_error);
                 dismiss();
             }
 
