@@ -19,6 +19,7 @@ import com.cyvilin.xiangyucustomer.utils.ToastUtil;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
 import com.cyvilin.xiangyucustomer.widget.TitleBar;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -39,8 +40,8 @@ public class BindContractVerificationCodeActivity extends BaseActivity {
     private String mUserType;
 
     /**
-     * The map is handed over through this static field rather than the Intent. actionStart must
-     * set it before the activity starts, because both requests below read it.
+     * actionStart sets this static field and also puts a copy of the map into the Intent, which
+     * initBundle reads back, so a recreated screen still has it for both requests below.
      */
     private static Map<String, String> sMap;
 
@@ -49,6 +50,7 @@ public class BindContractVerificationCodeActivity extends BaseActivity {
         sMap = map;
         Intent intent = new Intent(context, BindContractVerificationCodeActivity.class);
         intent.putExtra(DATA, bindContractModel);
+        intent.putExtra("map", new HashMap<>(map));
         intent.putExtra("userType", userType);
         context.startActivity(intent);
     }
@@ -56,6 +58,7 @@ public class BindContractVerificationCodeActivity extends BaseActivity {
     @Override
     protected boolean initBundle(Bundle bundle) {
         mBindContractModel = bundle.getParcelable(DATA);
+        sMap = (Map<String, String>) bundle.getSerializable("map");
         // Defaults to "0". In onSuccess, "0" opens my contracts and refreshes; any other value
         // opens the owner contracts.
         mUserType = bundle.getString("userType", "0");

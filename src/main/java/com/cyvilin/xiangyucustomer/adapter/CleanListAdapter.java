@@ -50,6 +50,9 @@ public class CleanListAdapter extends RecyclerView.Adapter<CleanListAdapter.View
                 // Taps do nothing until a listener has been set.
                 if (mOnItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ClearListModel clearListModel = mData.get(adapterPosition);
                     mOnItemClickListener.onItemClick(clearListModel, adapterPosition);
                 }

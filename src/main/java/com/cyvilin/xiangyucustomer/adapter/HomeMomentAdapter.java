@@ -53,7 +53,7 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<HomeMomentAdapter.Vi
             @Override
             public void onClick(View view) {
                 int position = viewHolder.getAdapterPosition();
-                if (mOnItemClickListener != null) {
+                if (position != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(mBannerModels.get(position),position);
                 }
             }

@@ -49,6 +49,9 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.View
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ResponseHotSearchModel word = mData.get(position);
                     mOnItemClickListener.onItemClick(word, position);
                 }

@@ -48,6 +48,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MessageTypeModel messageTypeModel = mData.get(position);
                     // 回调:点击观察数据
                     mOnItemClickListener.onItemClick(messageTypeModel, position);

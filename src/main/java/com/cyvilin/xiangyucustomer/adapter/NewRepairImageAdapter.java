@@ -48,6 +48,9 @@ public class NewRepairImageAdapter extends RecyclerView.Adapter<NewRepairImageAd
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TImage data = null;
                     // Clicking the trailing add tile gives a position equal to the list size, so
                     // data stays null and the listener treats it as an add.

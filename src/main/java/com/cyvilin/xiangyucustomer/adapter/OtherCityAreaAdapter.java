@@ -49,7 +49,11 @@ public class OtherCityAreaAdapter extends RecyclerView.Adapter<OtherCityAreaAdap
             public void onClick(View v) {
                 // The selection is stored before the listener is called. The listener is called
                 // without a null check, so it must be set before any row can be clicked.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 OtherCityAreaModel areaModel = mAreaList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(areaModel, mSelectPosition);
                 // A full refresh is needed because the previously selected position is overwritten

@@ -56,7 +56,11 @@ public class OtherCityBusinessCircleAdapter extends RecyclerView.Adapter<OtherCi
             public void onClick(View v) {
                 // The new selection is stored before notifying, so the full rebind moves the
                 // highlight from the old row to this one.
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 OtherCityAreaModel.BusinessBean businessCircleBean = mBusinessCircleList.get(mSelectPosition);
                 mOnItemClickListener.onItemClick(businessCircleBean, mSelectPosition);
                 notifyDataSetChanged();

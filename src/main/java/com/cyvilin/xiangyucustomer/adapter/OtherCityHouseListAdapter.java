@@ -57,6 +57,9 @@ public class OtherCityHouseListAdapter extends RecyclerView.Adapter<OtherCityHou
                 //点击统计
                 CommonUtils.onEvent(mContext, "a_rmm_list");
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 OtherCityHouseListModel.HouseListBean houseInfoModel = mHouseInfoModelList.get(position);
                 mOnItemClickListener.onItemClick(houseInfoModel, position);
             }

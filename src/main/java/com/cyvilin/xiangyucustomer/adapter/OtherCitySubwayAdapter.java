@@ -38,7 +38,11 @@ public class OtherCitySubwayAdapter extends RecyclerView.Adapter<OtherCitySubway
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 mOnItemClickListener.onItemClick(mLineList.get(mSelectPosition), mSelectPosition);
                 notifyDataSetChanged();
             }

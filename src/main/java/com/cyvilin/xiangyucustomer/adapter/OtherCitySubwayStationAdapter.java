@@ -38,7 +38,11 @@ public class OtherCitySubwayStationAdapter extends RecyclerView.Adapter<OtherCit
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 mOnItemClickListener.onItemClick(mStationList.get(mSelectPosition), mSelectPosition);
                 notifyDataSetChanged();
             }

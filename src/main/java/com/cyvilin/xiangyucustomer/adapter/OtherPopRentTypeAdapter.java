@@ -43,7 +43,11 @@ public class OtherPopRentTypeAdapter extends RecyclerView.Adapter<OtherPopRentTy
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectPosition = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mSelectPosition = position;
                 mOnItemClickListener.onItemClick(mRentTypeList.get(mSelectPosition), mSelectPosition);
                 notifyDataSetChanged();
             }

@@ -56,7 +56,7 @@ public class PublicityAdapter extends RecyclerView.Adapter<PublicityAdapter.View
             @Override
             public void onClick(View v) {
                 int adapterPosition = viewHolder.getAdapterPosition();
-                if(mOnItemClickListener != null) {
+                if(adapterPosition != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(mBannerModels.get(adapterPosition), adapterPosition);
                 }
             }

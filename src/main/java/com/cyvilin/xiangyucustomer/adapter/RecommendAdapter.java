@@ -50,6 +50,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             @Override
             public void onClick(View v) {
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 HouseInfoModel houseInfoModel = mRecommendData.get(adapterPosition);
                 mOnItemClickListener.onItemClick(houseInfoModel, adapterPosition);
             }

@@ -55,6 +55,9 @@ public class WorkTypeChildrenAdapter extends RecyclerView.Adapter<WorkTypeChildr
                 // check. mId is updated first and the whole list redrawn last, so the old
                 // highlight clears and any change the listener makes is shown too.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 WorkModel.ChildrenModel item = mWorkTypeChildren.get(position);
                 mId = item.id;
                 mOnItemClickListener.onItemClick(item, position);

@@ -52,6 +52,9 @@ public class WorkTypeParentAdapter extends RecyclerView.Adapter<WorkTypeParentAd
                 // handler must look the entry up in its own list. Redrawing after mId changes
                 // moves the highlight.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 WorkModel item = mWorkTypeParents.get(position);
                 mId = item.id;
                 mOnItemClickListener.onItemClick(null, position);

@@ -26,6 +26,7 @@ public class HouseDetailPictureModule implements BaseHouseDetailModule<ResponseH
     private TextView mTvHouseId;
     private TextView mTvVr;
     private TextView mTvImage;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public HouseDetailPictureModule(Context context, ViewGroup viewGroup) {
         mContext = context;
@@ -79,7 +80,10 @@ public class HouseDetailPictureModule implements BaseHouseDetailModule<ResponseH
 
         HouseDetailPictureAdapter adapter = new HouseDetailPictureAdapter(mContext, mPicUrls, isVR);
         mVpHousePicture.setAdapter(adapter);
-        mVpHousePicture.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mVpHousePicture.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -111,7 +115,8 @@ public class HouseDetailPictureModule implements BaseHouseDetailModule<ResponseH
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mVpHousePicture.addOnPageChangeListener(mPageChangeListener);
 
         // VR 标签点击
         mTvVr.setOnClickListener(new View.OnClickListener() {

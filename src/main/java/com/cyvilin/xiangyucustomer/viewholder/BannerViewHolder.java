@@ -25,6 +25,7 @@ public class BannerViewHolder extends BaseViewHolder<ResponseBannersModel> {
     private MyViewPager mVpBanner;
     private LinearLayout mLlPoints;
     private Context mContext;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public BannerViewHolder(Context context, View itemView) {
         super(itemView);
@@ -57,7 +58,10 @@ public class BannerViewHolder extends BaseViewHolder<ResponseBannersModel> {
         BannerPageAdapter adapter = new BannerPageAdapter(mContext, bannerModelList);
         mVpBanner.setAdapter(adapter);
         // Redraws the dots on every page selection, using the size captured at this bind.
-        mVpBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mVpBanner.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -72,7 +76,8 @@ public class BannerViewHolder extends BaseViewHolder<ResponseBannersModel> {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mVpBanner.addOnPageChangeListener(mPageChangeListener);
 
         // Starts at the first page and draws its dots right away, without waiting for a page
         // change.

@@ -147,14 +147,14 @@ public class MapFilterExpectCheckInView extends LinearLayout implements View.OnC
 
 
     /**
-     * Null or empty input is ignored. Other options are not deselected, and a non-empty expect
-     * must match one of the keys built in init, since get returns null for any other value.
+     * Null or empty input is ignored. The other options are cleared, and a non-empty expect must
+     * match one of the keys built in init, since get returns null for any other value.
      */
     public void setSelectExceptCheck(String expect) {
         if (TextUtils.isEmpty(expect)) {
             return;
         }
+        setSelected(mTextViewMap.get(expect), true);
         this.mSelectedExceptCheck = expect;
-        mTextViewMap.get(mSelectedExceptCheck).setSelected(true);
     }
 }
