@@ -327,8 +327,8 @@ public class AccountShellTest {
         return AppRunner.launch(MessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("type_code", type));
     }
 
-    @Test
-    public void messageListPagesOpensDetailsAndClears() {
+    /** Eleven repair messages; the list shows its first page of ten. */
+    private static MessageCenterActivity firstPageOfElevenMessages() {
         Session.login();
         for (int i = 0; i < 11; i++) {
             StubServer.db.getAsJsonArray("messages").add(JsonParser.parseString("{uid:u1,type:'2',msgId:APP_ZK_0002,repairOrdersId:R1,title:维修超时" + i + "}"));
@@ -336,6 +336,13 @@ public class AccountShellTest {
         MessageCenterActivity list = messages("2");
         RecyclerView rv = list.findViewById(R.id.rv_msg_list);
         AppRunner.until(() -> rv.getAdapter().getItemCount() == 10);
+        return list;
+    }
+
+    @Test
+    public void messageListPagesOpensDetailsAndClears() {
+        MessageCenterActivity list = firstPageOfElevenMessages();
+        RecyclerView rv = list.findViewById(R.id.rv_msg_list);
         // newest first
         View first = row(rv, 0);
         assertEquals("维修超时10", text(first, R.id.tv_remind));
@@ -352,6 +359,28 @@ public class AccountShellTest {
         for (JsonElement e : StubServer.db.getAsJsonArray("messages")) {
             assertFalse(e.toString().contains("\"type\":\"2\""));
         }
+    }
+
+    @Test
+    public void messageListKeepsItsRowsWhenALaterPageFails() {
+        MessageCenterActivity list = firstPageOfElevenMessages();
+        RecyclerView rv = list.findViewById(R.id.rv_msg_list);
+
+        // the server fails page 2: the first page stays on screen
+        JsonElement messages = StubServer.db.remove("messages");
+        StubServer.db.addProperty("messages", "down");
+        row(rv, 9);
+        pullUp(list.findViewById(R.id.refreshLayout));
+        AppRunner.drain();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.refreshLayout).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_no_message).getVisibility());
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        // the next pull asks for page 2 again
+        StubServer.db.add("messages", messages);
+        row(rv, 9);
+        pullUp(list.findViewById(R.id.refreshLayout));
+        AppRunner.until(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     @Test

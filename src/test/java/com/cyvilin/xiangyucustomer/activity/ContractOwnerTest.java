@@ -10,9 +10,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
+import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
 import com.cyvilin.xiangyucustomer.fragment.OwnerEntrustFragment;
+import com.cyvilin.xiangyucustomer.model.CityModel;
 import com.cyvilin.xiangyucustomer.testing.Session;
+import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +163,31 @@ public class ContractOwnerTest {
         Intent dial = shadowOf(m).getNextStartedActivity();
         while (dial != null && !Intent.ACTION_VIEW.equals(dial.getAction())) dial = shadowOf(m).getNextStartedActivity();
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    /** The link that the entrust tab shares by SMS, after tapping share and the SMS entry. */
+    private static String sharedBySms(MainActivity m, View page) {
+        page.findViewById(R.id.iv_title_right).performClick();
+        idle(20);
+        RecyclerView items = latestDialog().findViewById(R.id.rv_share);
+        items.getChildAt(items.getChildCount() - 1).performClick();
+        Intent sms = shadowOf(m).getNextStartedActivity();
+        while (sms != null && !Intent.ACTION_SENDTO.equals(sms.getAction())) sms = shadowOf(m).getNextStartedActivity();
+        return sms.getStringExtra("sms_body");
+    }
+
+    @Test
+    public void entrustShareFollowsTheCity() {
+        MainActivity m = launch(MainActivity.class, null);
+        click(m, R.id.nb_owner_entrust);
+        View page = page(m, OwnerEntrustFragment.class);
+        assertTrue(sharedBySms(m, page).endsWith("cityCode=bj"));
+        for (JsonElement c : StubServer.db.getAsJsonArray("cities")) {
+            if ("sz".equals(c.getAsJsonObject().get("cityCode").getAsString())) {
+                DbCityInfoUtils.switchCity(GsonUtils.toObject(c.toString(), CityModel.class));
+            }
+        }
+        assertTrue(sharedBySms(m, page).endsWith("cityCode=sz"));
     }
 
     @Test

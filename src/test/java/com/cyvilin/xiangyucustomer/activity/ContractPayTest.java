@@ -208,6 +208,16 @@ public class ContractPayTest {
         assertEquals("10000.00", str(bill("T4"), "payedAmount"));
     }
 
+    @Test
+    public void editableAmountOfOnlyAPointAsksForTheAmount() {
+        bill("T4").addProperty("isYesOrNoModifyPrice", "ON");
+        ConfirmPayActivity p = confirmPay();
+        type(p, R.id.et_pay_money, ".");
+        pay(p, R.id.rb_alipay);
+        assertEquals("请输入本次支付的金额", toast());
+        assertFalse(p.isFinishing());
+    }
+
     private SignConfirmPayActivity signPay(long msLeft) {
         Session.login();
         contract("ZK2024002").addProperty("contractState", "待支付");

@@ -85,6 +85,17 @@ public class ContractSignTest {
     }
 
     @Test
+    public void signInfoAmountOfOnlyAPointAsksForTheAmount() {
+        Session.login();
+        final SignConfirmActivity info = launch(SignConfirmActivity.class, new Intent().putExtra("contractId", "CF1002"));
+        until(() -> text(info, R.id.tv_total_cost).length() > 0);
+        type(info, R.id.et_the_pay_money, ".");
+        click(info, R.id.tv_confirm_info);
+        assertEquals(info.getString(R.string.input_current_money), toast());
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void signingAContractNoLongerAwaitingConfirmationIsRefused() {
         MyContractActivity[] list = new MyContractActivity[1];
         RecyclerView rv = confirmableList(list);

@@ -109,8 +109,8 @@ public class HouseDetailMapTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_house_list).getVisibility());
     }
 
-    @Test
-    public void theHouseListOfAProjectPagesOnAtItsEnd() {
+    /** 望京花园 gets twelve houses; its list is opened from the map and shows the first page. */
+    private static RecyclerView firstPageOfTwelveInAProject() {
         com.google.gson.JsonObject h2 = StubServer.db.getAsJsonArray("houses").get(1).getAsJsonObject();
         for (int i = 0; i < 10; i++) {
             com.google.gson.JsonObject copy = h2.deepCopy();
@@ -124,11 +124,36 @@ public class HouseDetailMapTest {
         RecyclerView list = a.findViewById(R.id.rv_house_list);
         AppRunner.until(() -> list.getAdapter().getItemCount() >= 10);
         AppRunner.idle(50);
+        return list;
+    }
+
+    @Test
+    public void theHouseListOfAProjectPagesOnAtItsEnd() {
+        RecyclerView list = firstPageOfTwelveInAProject();
         list.scrollToPosition(9);
         AppRunner.until(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         AppRunner.idle(300);
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        RecyclerView list = firstPageOfTwelveInAProject();
+        com.google.gson.JsonArray houses = StubServer.db.getAsJsonArray("houses");
+        com.google.gson.JsonObject h2 = houses.get(1).getAsJsonObject();
+        // a record the server can't read makes the second page fail
+        com.google.gson.JsonObject broken = h2.deepCopy();
+        broken.remove("vacantIn");
+        houses.add(broken);
+        list.scrollToPosition(9);
+        AppRunner.idle(300);
+        assertEquals(10, list.getAdapter().getItemCount());
+        houses.remove(broken);
+        list.scrollToPosition(0);
+        AppRunner.idle(50);
+        list.scrollToPosition(9);
+        AppRunner.until(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -134,6 +134,19 @@ public class HouseDetailOtherCityTest {
     }
 
     @Test
+    public void equipmentWithoutAnIconIsLeftOut() {
+        for (com.google.gson.JsonElement h : StubServer.db.getAsJsonArray("officeHouses")) {
+            if ("o1".equals(h.getAsJsonObject().get("housesid").getAsString())) {
+                h.getAsJsonObject().getAsJsonArray("equipments").add("11");
+            }
+        }
+        OtherCityHouseDetailActivity a = detail("o1");
+        RecyclerView config = a.findViewById(R.id.rv_house_config);
+        assertEquals(2, config.getAdapter().getItemCount());
+        assertTrue(AppRunner.texts(config).containsAll(Arrays.asList("空调", "洗衣机")));
+    }
+
+    @Test
     public void contactTheBrokersOfAnOtherCityHouse() {
         OtherCityHouseDetailActivity a = detail("o1");
         a.findViewById(R.id.tv_contact_broker).performClick();

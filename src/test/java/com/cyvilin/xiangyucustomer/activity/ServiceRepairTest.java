@@ -270,6 +270,16 @@ public class ServiceRepairTest {
     }
 
     @Test
+    public void doubleTapOnAGoodsItemSelectsIt() {
+        Session.login();
+        Activity form = form(0);
+        View goods = item(list(form, R.id.rv_repair_goods, 2), 0);
+        goods.performClick();
+        goods.performClick();
+        AppRunner.until(() -> children(form, R.id.tfl_error_tag) > 0);
+    }
+
+    @Test
     public void formChecksEachFieldThenWarnsOfADuplicate() {
         Session.login();
         Activity form = form(2);
@@ -364,6 +374,15 @@ public class ServiceRepairTest {
         assertEquals("[漏水]厨房水龙头一直滴水", text(detail, R.id.tv_matter));
         assertTrue(visible(detail, R.id.ll_rating));
         assertFalse(visible(detail, R.id.tv_cancel_repair) || visible(detail, R.id.rl_appraise));
+    }
+
+    @Test
+    public void oldDetailWithoutDescriptionShowsOnlyTheFault() {
+        Session.login();
+        record("repairs", "repairOrderId", "R901").remove("description");
+        Activity detail = open(c -> UIHelper.showRepairsDetails(c, "R901"));
+        AppRunner.until(() -> "已完成".equals(text(detail, R.id.tv_stutas)));
+        assertEquals("[漏水]", text(detail, R.id.tv_matter));
     }
 
     @Test

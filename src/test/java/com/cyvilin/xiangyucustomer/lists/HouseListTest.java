@@ -120,6 +120,15 @@ public class HouseListTest {
     }
 
     @Test
+    public void aQuickSecondTapOnAnAreaKeepsTheWindow() {
+        View pop = open(list(new Intent(), 8), R.id.hcb_head_location);
+        View area = row(pop.findViewById(R.id.rl_area), 2);
+        area.performClick();
+        area.performClick();
+        assertEquals(asList("不限", "中关村", "五道口"), col(pop.findViewById(R.id.rl_business_circle), R.id.tv_item_business_circle));
+    }
+
+    @Test
     public void priceSortAndMoreWindowsCombine() {
         HouseListActivity a = list(new Intent(), 8);
         RecyclerView rv = a.findViewById(R.id.rv_house_list);
@@ -166,6 +175,16 @@ public class HouseListTest {
         pop.findViewById(R.id.bt_confirm).performClick();
         expect(asList("3200", "3500"), () -> col(a.findViewById(R.id.rv_house_list), PRICE));
         assertEquals("3000-3500", label(a, R.id.hcb_head_price));
+    }
+
+    @Test
+    public void firstSliderDragNearTheTopKeepsNoUpperBound() {
+        View pop = open(list(new Intent(), 8), R.id.hcb_head_price);
+        View bar = ((ViewGroup) pop.findViewById(R.id.ll_prince)).getChildAt(2);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(324, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 324, bar.getMeasuredHeight());
+        drag(bar, x(bar, 0), x(bar, 14800));
+        assertEquals("¥14500元以上", text(pop, R.id.tv_prince_range));
     }
 
     @Test
