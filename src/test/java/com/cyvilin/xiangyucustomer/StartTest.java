@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,18 @@ public class StartTest {
         // the home banners of the current city, and the pop-up banner of the main screen
         assertEquals(2, ((ViewGroup) find(screen, HomeBanner.class).findViewById(R.id.ll_points)).getChildCount());
         assertTrue(AppRunner.texts(AppRunner.latestDialog().getWindow().getDecorView()).contains("关闭"));
+    }
+
+    @Test
+    public void firstStartDisagreeLeavesAndAsksAgainNextTime() {
+        SplashActivity splash = AppRunner.launch(SplashActivity.class, null);
+        AppRunner.advance(2000);
+        AppRunner.latestDialog().findViewById(R.id.tv_no).performClick();
+        AppRunner.idle(50);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(SPUtils.getBoolean("base_config", "isFirstInstall", true));
     }
 
     @Test

@@ -174,6 +174,18 @@ public class KgocrAuthenticationTest {
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J2 rule: a permission request cancelled with no answers scans nothing and leaves the screen open. */
+    @Test
+    public void cancelledPermissionRequestScansNothing() {
+        Session.login("13900139000", "lisi2024");
+        UploadIDCardActivity up = launchUpload();
+        up.findViewById(R.id.fl_identity_front).performClick();
+        up.onRequestPermissionsResult(shadowOf(up).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(str(R.string.is_can_scan), ShadowToast.getTextOfLatestToast());
+        assertFalse(up.isFinishing());
+        assertTrue(started(up).isEmpty());
+    }
+
     private static UploadIDCardActivity loggedInUpload() {
         Session.login("13900139000", "lisi2024");
         shadowOf(RuntimeEnvironment.getApplication())
