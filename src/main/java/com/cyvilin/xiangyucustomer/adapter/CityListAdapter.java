@@ -44,6 +44,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ViewHo
                     // Resolved at click time, so the index matches the city's current place in the
                     // list.
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     CityModel cityModel = mCityList.get(adapterPosition);
                     mOnItemClickListener.onItemClick(cityModel, adapterPosition);
                 }

@@ -48,6 +48,9 @@ public class CompanyNameAdapter extends RecyclerView.Adapter<CompanyNameAdapter.
                 // Taps are ignored until a listener is set. The index is read at click time.
                 if (mOnItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String data = mCompanyList.get(adapterPosition);
                     mOnItemClickListener.onItemClick(data, adapterPosition);
                 }

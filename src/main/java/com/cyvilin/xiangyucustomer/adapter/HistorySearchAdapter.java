@@ -67,6 +67,9 @@ public class HistorySearchAdapter extends RecyclerView.Adapter<HistorySearchAdap
             public void onClick(View view) {
                 CommonUtils.onEvent(mContext,"a_hp_next_record_list");
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mOnItemClickListener.onItemClick(mSearchHistories.get(adapterPosition),adapterPosition);
             }
         });

@@ -57,6 +57,9 @@ public class HouseCorrectAdapter extends RecyclerView.Adapter<HouseCorrectAdapte
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 HouseErrorModel houseErrorModel = mHouseErrorModels.get(position);
                 if (!mSelectList.contains(houseErrorModel)) {
                     mSelectList.add(houseErrorModel);

@@ -70,6 +70,9 @@ public class HouseCorrectUploadImageAdapter extends RecyclerView.Adapter<HouseCo
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TImage image = mImages.get(adapterPosition);
                     mOnItemClickListener.onItemClick(image, adapterPosition);
                     notifyDataSetChanged();

@@ -45,6 +45,9 @@ public class InvoiceTitleAdapter extends RecyclerView.Adapter<InvoiceTitleAdapte
             @Override
             public void onClick(View v) {
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String title = mTitleList.get(adapterPosition);
                 String id = mIdList.get(adapterPosition);
                 // A tap toggles selection of this id and its title together, keeping both lists in

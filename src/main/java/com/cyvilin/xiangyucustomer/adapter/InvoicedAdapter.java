@@ -50,6 +50,9 @@ public class InvoicedAdapter extends RecyclerView.Adapter<InvoicedAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 final int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 InvoicedModel invoicedModel = mList.get(position);
                 mOnItemClickListener.onItemClick(invoicedModel, position);
             }

@@ -69,6 +69,9 @@ public class MyAboutSeeAdapter extends RecyclerView.Adapter<MyAboutSeeAdapter.Vi
                     // The position is read when the tap happens, not when the holder is created,
                     // because the same holder is rebound to other rows while scrolling.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Only the position is passed, with an empty string as data, so the receiver
                     // has to look the item up itself.
                     mOnItemClickListener.onItemClick("", position);
@@ -101,6 +104,9 @@ public class MyAboutSeeAdapter extends RecyclerView.Adapter<MyAboutSeeAdapter.Vi
             public void onClick(View v) {
                 if (mOnClickContactListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mOnClickContactListener.onClickContact(position, v);
                 }
             }

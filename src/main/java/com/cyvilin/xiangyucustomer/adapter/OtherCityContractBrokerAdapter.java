@@ -58,6 +58,9 @@ public class OtherCityContractBrokerAdapter extends RecyclerView.Adapter<OtherCi
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 OtherCityBrokerModel otherCityBrokerModel = mBrokerModels.get(position);
                 // mContext must be an Activity, or this cast throws when the button is tapped.
                 CommonUtils.call((Activity) mContext, otherCityBrokerModel.mobile);

@@ -52,7 +52,7 @@ public class RecommendHouseAdapter extends RecyclerView.Adapter<RecommendHouseAd
             @Override
             public void onClick(View v) {
                 int adapterPosition = viewHolder.getAdapterPosition();
-                if (mOnItemClickListener != null) {
+                if (adapterPosition != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(mRecommendHouseModels.get(adapterPosition), adapterPosition);
                 }
             }

@@ -59,7 +59,7 @@ public class RoommateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = roomViewHolder.getAdapterPosition();
-                    if (mOnItemClickListener != null) {
+                    if (adapterPosition != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
                         RoommateModel roommateModel = mRoommateModels.get(adapterPosition);
                         mOnItemClickListener.onItemClick(roommateModel, adapterPosition);
                     }

@@ -39,6 +39,9 @@ public class SelectBrokerAdapter extends RecyclerView.Adapter<SelectBrokerAdapte
                 // Taps do nothing until a listener is set.
                 if (mOnItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ServiceBrokerModel serviceBrokerModel = mBrokerList.get(adapterPosition);
                     mOnItemClickListener.onItemClick(serviceBrokerModel, adapterPosition);
                 }

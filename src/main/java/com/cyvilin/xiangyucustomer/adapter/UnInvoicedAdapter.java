@@ -59,6 +59,9 @@ public class UnInvoicedAdapter extends RecyclerView.Adapter<UnInvoicedAdapter.Vi
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 UnInvoicedModel model = mList.get(position);
                 mInvoicedListener.onClickInvoiced(model, position);
             }

@@ -55,6 +55,9 @@ public class XiangYuMomentAdapter extends RecyclerView.Adapter<XiangYuMomentAdap
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 BannerModel item = mBannerModels.get(position);
                 mOnItemClickListener.onItemClick(item, position);
                 notifyDataSetChanged();
