@@ -320,8 +320,8 @@ public class UIHelper {
         AuthenticateIdentityActivity.actionStart(activity);
     }
 
-    public static void showBindingContract(Context context, String houseLocationId) {
-        BindingContractActivity.actionStart(context, houseLocationId);
+    public static void showBindingContract(Context context, String userType) {
+        BindingContractActivity.actionStart(context, userType);
     }
 
     public static void showContractBill(Context context, String orderId) {
@@ -559,15 +559,15 @@ public class UIHelper {
     }
 
     /**
-     * The two-argument form omits the city name; use the three-argument form when the list should
-     * show it.
+     * The two-argument form passes a search keyword; the three-argument form a rent type and an
+     * extra whose meaning depends on it.
      */
-    public static void showOtherCityHouseList(Context context,String cityCode) {
-        OtherCityHouseListActivity.actionStart(context, cityCode);
+    public static void showOtherCityHouseList(Context context,String search) {
+        OtherCityHouseListActivity.actionStart(context, search);
     }
 
-    public static void showOtherCityHouseList(Context context,String cityCode, String cityName) {
-        OtherCityHouseListActivity.actionStart(context, cityCode,cityName);
+    public static void showOtherCityHouseList(Context context,String rentType, String other) {
+        OtherCityHouseListActivity.actionStart(context, rentType,other);
     }
 
     public static void showOtherCityHouseDetail(Context context, String houseId) {
@@ -636,8 +636,8 @@ public class UIHelper {
      * Both overloads take two Strings after the context. Passing a house list selects the list
      * overload, and showHotHouse takes only a title.
      */
-    public static void showRecommendHouse(Context context,String houseId,String houseProductType){
-        RecommendHouseActivity.actionStart(context, houseId, houseProductType);
+    public static void showRecommendHouse(Context context,String parameterData,String title){
+        RecommendHouseActivity.actionStart(context, parameterData, title);
     }
     public static void showHotHouse(Context context,String title){
         RecommendHouseActivity.actionStart(context, title);
