@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseGraphCodeActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseHouseDetailModel;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
@@ -171,14 +172,14 @@ public class AboutToSubmitActivity extends BaseGraphCodeActivity {
             String sex = mRbWoman.isChecked() ? "10100010002" : "10100010001";
             String param = GsonUtils.toJsonString(HttpParams.getSubmitAboutToParam(mHouseDetail.rentType, mHouseDetail.rentPrice,
                     time, name, sex, mobile, mHouseDetail.roomId, mHouseDetail.houseId, vcode, mHouseDetail.sfContractId));
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/addAppointment"), 112, param);
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/addAppointment"), URLConstant.ABOUT_TO_SUBMIT_ID, param);
         }
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (112 == requestCode) {
+        if (URLConstant.ABOUT_TO_SUBMIT_ID == requestCode) {
             ToastUtil.showToast(mContext, "预约成功");
             setResult(50);
             finish();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 import com.cyvilin.xiangyucustomer.utils.ToastUtil;
@@ -84,7 +85,7 @@ public class BackMoneyActivity extends BaseActivity {
         // equal.
         requestServerPostJson(true,
                 StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/returnReserve"),
-                202, HttpParams.getBackMoneyParam(mContractId, reason));
+                URLConstant.BACK_MONEY_ID, HttpParams.getBackMoneyParam(mContractId, reason));
     }
 
     @Override
@@ -92,7 +93,7 @@ public class BackMoneyActivity extends BaseActivity {
         super.onSuccess(response, requestCode);
         // On success, open the contract list and close this screen so Back does not return to a
         // form that was already submitted.
-        if (requestCode == 202) {
+        if (requestCode == URLConstant.BACK_MONEY_ID) {
             UIHelper.showMyContract(mContext);
             BackMoneyActivity.this.finish();
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.BindContractModel;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
@@ -144,7 +145,7 @@ public class BindContractVerificationCodeActivity extends BaseActivity {
         // Uses the same map and tenantPhone as getCode, so both requests refer to the same
         // contract.
         String param = HttpParams.getCompleteBindContractParam(sMap, mBindContractModel.tenantPhone, vCode, mUserType, "1");
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/customerCertification/bindingContractAndUser"), 205,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/customerCertification/bindingContractAndUser"), URLConstant.COMPLETE_BIND_CONTRACT_ID,
                 param);
     }
 
@@ -152,19 +153,19 @@ public class BindContractVerificationCodeActivity extends BaseActivity {
         String param = HttpParams.getBindContractCodeParam(sMap, mBindContractModel.tenantPhone, mUserType);
         requestServerPostJson(true,
                 StringUtils.getTokenUrl("/mobileAPI/v4_0/customerCertification/verificationCode"),
-                204, param);
+                URLConstant.VERIFICATION_CODE_CONTRACT_ID, param);
     }
 
     @Override
     protected void onSuccess(String response, int requestCode) {
         super.onSuccess(response, requestCode);
         switch (requestCode) {
-            case 204:
+            case URLConstant.VERIFICATION_CODE_CONTRACT_ID:
                 // The countdown starts only after the send succeeds, so a failed request does not
                 // start it.
                 mTimeCount.start();
                 break;
-            case 205:
+            case URLConstant.COMPLETE_BIND_CONTRACT_ID:
                 // "0" refreshes the My data and opens my contracts. Any other type opens the owner
                 // contracts without refreshing.
                 if (StringUtils.isEquals(mUserType, "0")) {

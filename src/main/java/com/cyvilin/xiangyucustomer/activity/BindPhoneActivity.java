@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseGraphCodeActivity;
 import com.cyvilin.xiangyucustomer.event.EChangeBindPhone;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -111,7 +112,7 @@ public class BindPhoneActivity extends BaseGraphCodeActivity implements View.OnC
 
         requestServerPostJson(true,
                 StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/bindingMobile"),
-                114, param);
+                URLConstant.BIND_PHONE_ID, param);
     }
 
     private boolean checkData(String phoneNumber, String code) {
@@ -149,7 +150,7 @@ public class BindPhoneActivity extends BaseGraphCodeActivity implements View.OnC
     protected void onSuccess(String response, int requestCode) {
         super.onSuccess(response, requestCode);
         switch (requestCode) {
-            case 114:
+            case URLConstant.BIND_PHONE_ID:
                 handleBindPhone(response);
                 break;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.BindContractModel;
 import com.cyvilin.xiangyucustomer.model.ResponseDictionaryModel;
@@ -149,7 +150,7 @@ public class BindingContractActivity extends BaseActivity {
     private void getDictionary() {
         requestServerPostJson(true,
                 StringUtils.getTokenUrl("/mobileAPI/v4_0/userAppConfigAction/getTenantDictData"),
-                121, HttpParams.getDictionaryParam("10133"));
+                URLConstant.GET_DICTIONARY_ID, HttpParams.getDictionaryParam("10133"));
     }
 
     /**
@@ -167,7 +168,7 @@ public class BindingContractActivity extends BaseActivity {
 
             requestServerPostJson(true,
                     StringUtils.getTokenUrl("/mobileAPI/v4_0/customerCertification/checkCertificationInputInfo"),
-                    119, param);
+                    URLConstant.BIND_CONTRACT_ID, param);
         }
     }
 
@@ -202,14 +203,14 @@ public class BindingContractActivity extends BaseActivity {
     protected void onSuccess(String response, int requestCode) {
         super.onSuccess(response, requestCode);
         switch (requestCode) {
-            case 119:
+            case URLConstant.BIND_CONTRACT_ID:
                 setBindContract(response);
                 break;
-            case 121:
+            case URLConstant.GET_DICTIONARY_ID:
                 handleCertificateType(response);
                 break;
             // 205 arrives here only from completeBindContract, the path where no code was needed.
-            case 205:
+            case URLConstant.COMPLETE_BIND_CONTRACT_ID:
                 refreshMy(true);
                 // Here the My data is refreshed for every user type, and only the non-"0" branch
                 // shows the response text.
@@ -241,7 +242,7 @@ public class BindingContractActivity extends BaseActivity {
         // A null code and a null last argument mark this no-code path. The verification screen
         // passes the entered code and "1" instead.
         String param = HttpParams.getCompleteBindContractParam(mBindContractParam, tenantPhone, null, mUserType, null);
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/customerCertification/bindingContractAndUser"), 205,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/customerCertification/bindingContractAndUser"), URLConstant.COMPLETE_BIND_CONTRACT_ID,
                 param);
     }
 

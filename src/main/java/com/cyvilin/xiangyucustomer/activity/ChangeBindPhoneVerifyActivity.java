@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseGraphCodeActivity;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 import com.cyvilin.xiangyucustomer.utils.TimeCountUtil;
@@ -90,7 +91,7 @@ public class ChangeBindPhoneVerifyActivity extends BaseGraphCodeActivity {
                     ToastUtil.showToast(mContext, R.string.vertical_error);
                     return;
                 }
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/jbCode"), 113,
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/jbCode"), URLConstant.CHANGE_BIND_ID,
                         HttpParams.getVerticalCodeParam(mPhone, code));
             }
         });
@@ -114,7 +115,7 @@ public class ChangeBindPhoneVerifyActivity extends BaseGraphCodeActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (113 == requestCode) {
+        if (URLConstant.CHANGE_BIND_ID == requestCode) {
             if (!StringUtils.isEmpty(data)) {
                 ToastUtil.showToast(mContext, data);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 import com.cyvilin.xiangyucustomer.utils.TimeCountUtil;
@@ -86,7 +87,7 @@ public class ChangeContractPhoneActivity extends BaseActivity {
                     ToastUtil.showToast(mContext, R.string.input_correct_phone);
                     return;
                 }
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/sendVerificationCode"), 221,
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/sendVerificationCode"), URLConstant.SEND_VERIFICATION_CODE_ID,
                         HttpParams.getSendVerificationCodeParam(mContractCode, phone));
             }
         });
@@ -103,7 +104,7 @@ public class ChangeContractPhoneActivity extends BaseActivity {
                     ToastUtil.showToast(mContext, R.string.vertical_error);
                     return;
                 }
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/changeContractMobile"), 222,
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/changeContractMobile"), URLConstant.CHANGE_CONTRACT_MOBILE_ID,
                         HttpParams.getChangeContractMobileParam(mContractCode, phone, code));
             }
         });
@@ -113,10 +114,10 @@ public class ChangeContractPhoneActivity extends BaseActivity {
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 221:
+            case URLConstant.SEND_VERIFICATION_CODE_ID:
                 mTimeCount.start();
                 break;
-            case 222:
+            case URLConstant.CHANGE_CONTRACT_MOBILE_ID:
                 ToastUtil.showToast(mContext, StringUtils.isEmpty(data) ? "联系电话已更换" : data);
                 finish();
                 break;

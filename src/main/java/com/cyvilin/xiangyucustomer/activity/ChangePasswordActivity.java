@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.MD5Utils;
@@ -89,7 +90,7 @@ public class ChangePasswordActivity extends BaseActivity {
             mNewPasswordMd5 = MD5Utils.getMD5(newPassword);
             String param = GsonUtils.toJsonString(HttpParams.getChangePasswordParam(
                     MD5Utils.getMD5(oldPassword), mNewPasswordMd5, MD5Utils.getMD5(confirmPassword)));
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/updatePws"), 116, param);
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/updatePws"), URLConstant.CHANGE_PASSWORD_ID, param);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -98,7 +99,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (116 == requestCode) {
+        if (URLConstant.CHANGE_PASSWORD_ID == requestCode) {
             // 本地密码同步为新密码，手势密码重置时用它校验
             SPUtils.putString("password", mNewPasswordMd5);
             ToastUtil.showToast(mContext, StringUtils.isEmpty(data) ? "密码修改成功" : data);

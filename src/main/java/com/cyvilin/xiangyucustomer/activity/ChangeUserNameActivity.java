@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -64,7 +65,7 @@ public class ChangeUserNameActivity extends BaseActivity {
                     return;
                 }
                 String param = GsonUtils.toJsonString(HttpParams.getChangeUsernameParam(mUserName));
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/changeAccount"), 115, param);
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/changeAccount"), URLConstant.CHANGE_ACCOUNT_NAME_ID, param);
             }
         });
     }
@@ -72,7 +73,7 @@ public class ChangeUserNameActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (115 == requestCode) {
+        if (URLConstant.CHANGE_ACCOUNT_NAME_ID == requestCode) {
             AccountUtils.setUserAccount(mUserName);
             if (!StringUtils.isEmpty(data)) {
                 ToastUtil.showToast(mContext, data);

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.CityListAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLocationActivity;
 import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
@@ -208,7 +209,7 @@ public class CityListActivity extends BaseLocationActivity {
     {
         String params = HttpParams.getNoTokenParamStr();
         // 181 is the request id that onSuccess switches on, so the two values must stay equal.
-        requestServerPostJson(true, "http://xyapp.example/api/mobileAPI/v4_0/cityConfigAction/cityList",181, params);
+        requestServerPostJson(true, "http://xyapp.example/api/mobileAPI/v4_0/cityConfigAction/cityList",URLConstant.GET_CITY_LIST_ID, params);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class CityListActivity extends BaseLocationActivity {
         super.onSuccess(resultPacket,resourceId);
         switch (resourceId)
         {
-            case 181:
+            case URLConstant.GET_CITY_LIST_ID:
                  setCityList(resultPacket);
                  break;
         }

@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.CleanListAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.ClearListModel;
@@ -137,13 +138,13 @@ public class CleanListActivity extends BaseActivity
         // The parameter named type carries the page number.
         map.put("pageNum",String.valueOf(type));
         String params = GsonUtils.toJsonString(map);
-        requestServerPostJson(showLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantCleaning/loadCleaningItemList"),213,params);
+        requestServerPostJson(showLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantCleaning/loadCleaningItemList"),URLConstant.CLEANING_LIST_ID,params);
     }
     @Override
     protected void onSuccess(String resultPacket,int resourceId){
         super.onSuccess(resultPacket, resourceId);
         switch (resourceId){
-            case 213:
+            case URLConstant.CLEANING_LIST_ID:
                 // One request id serves both the first load and load-more, so both indicators are
                 // closed whichever one triggered it.
                 mSflClean.finishRefresh();

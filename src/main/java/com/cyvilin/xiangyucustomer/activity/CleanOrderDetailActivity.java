@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.CleanImageAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ClearDetailsModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -151,14 +152,14 @@ public class CleanOrderDetailActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = HttpParams.getNoTokenParamMap();
         map.put("itemCode",mItemCode);
         String params = GsonUtils.toJsonString(map);
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantCleaning/loadCleaingItemDetail"),214,params);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantCleaning/loadCleaingItemDetail"),URLConstant.CLEANING_DETAILS_ID,params);
     }
 
     @Override
     protected void onSuccess(String resultPacket,int resourceId){
         super.onSuccess(resultPacket, resourceId);
         switch (resourceId){
-            case 214:
+            case URLConstant.CLEANING_DETAILS_ID:
                 ClearDetailsModel clearDetailsModel = GsonUtils.toObject(resultPacket, ClearDetailsModel.class);
                 setClearDetails(clearDetailsModel);
                 break;

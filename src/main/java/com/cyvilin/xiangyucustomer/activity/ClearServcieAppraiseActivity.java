@@ -21,6 +21,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.ServiceAppraiseAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.utils.DialogHelper;
@@ -202,7 +203,7 @@ public class ClearServcieAppraiseActivity extends BaseTakePhotoActivity {
 
         // Request code 159 sends the response to the 159 case in onSuccess. That response text
         // becomes remarkImg.
-        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), 159, "upload", mFileMap, null, mStringCallback);
+        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), URLConstant.SAVE_IMAGE_ID, "upload", mFileMap, null, mStringCallback);
     }
     /**
      * 提交评论
@@ -216,14 +217,14 @@ public class ClearServcieAppraiseActivity extends BaseTakePhotoActivity {
         mParamMap.put("remarkImg",filePaths);
         String jsonParam = GsonUtils.toJsonString(mParamMap);
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantCleaning/cleaningItemRemark"),
-                215, jsonParam);
+                URLConstant.CLEANING_APPRAISE_ID, jsonParam);
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 159://上传图片
+            case URLConstant.SAVE_IMAGE_ID://上传图片
                 // An empty upload response never reaches the comment request. The user has to
                 // press submit again, which uploads every image again.
                 if (!TextUtils.isEmpty(result)) {
@@ -232,7 +233,7 @@ public class ClearServcieAppraiseActivity extends BaseTakePhotoActivity {
                     ToastUtil.showToast(mContext, "提交失败请重新提交");
                 }
                 break;
-            case 215:
+            case URLConstant.CLEANING_APPRAISE_ID:
                 showHintDialog(result);
                 break;
         }

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.CompanyNameAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -164,14 +165,14 @@ public class CompanyNameActivity extends BaseActivity {
     private void findCompany(String companyName) {
         String jsonParam = HttpParams.getFindCompanyParam(companyName);
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/findCompanyNameList"),
-                224, jsonParam);
+                URLConstant.FIND_COMPANY_ID, jsonParam);
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 224://查找公司
+            case URLConstant.FIND_COMPANY_ID://查找公司
                 // The response is expected to be a JSON array of company name strings.
                 List<String> companyList = GsonUtils.toList(result, new TypeToken<List<String>>() {}.getType());
                 mCompanyNameAdapter.setCompanyList(companyList);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ComplainDetailModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -109,13 +110,13 @@ public class ComplainDetailActivity extends BaseActivity {
         super.initData();
         // Request code 231 must match the check in onSuccess; other responses are not handled by
         // this screen.
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/OnlineDisputeAction/findOnlinDisputeByDisputeNo"), 231, HttpParams.getComplainDetailParam(mId));
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/OnlineDisputeAction/findOnlinDisputeByDisputeNo"), URLConstant.COMPLAIN_DETAIL_ID, HttpParams.getComplainDetailParam(mId));
     }
 
     @Override
     protected void onSuccess(String responseStr, int requestCode) {
         super.onSuccess(responseStr, requestCode);
-        if (231 == requestCode) {
+        if (URLConstant.COMPLAIN_DETAIL_ID == requestCode) {
             mNsvComplainContent.setVisibility(View.VISIBLE);
             ComplainDetailModel res = GsonUtils.toObject(responseStr, ComplainDetailModel.class);
             mTvConsultNumber.setText(res.disputeNo);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.ContractBrokerAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.ResponseHouseDetailModel;
@@ -100,7 +101,7 @@ public class ContactBrokerActivity extends BaseActivity {
     //记录客户拨打该房源经纪人电话
     private void recordCall(ResponseHouseDetailModel.BrokerModel brokerModel) {
         // Request code 187 is handled only by the base onSuccess; this screen ignores the reply.
-        requestServerPostJson(false, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/appointmentCalling"), 187, HttpParams.getContractBrokerParam(brokerModel.userid));
+        requestServerPostJson(false, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/appointmentCalling"), URLConstant.CALL_BROKERS_RECORD_ID, HttpParams.getContractBrokerParam(brokerModel.userid));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.CustomDialogOnClickListener;
 import com.cyvilin.xiangyucustomer.model.ResponseContractDetailModel;
@@ -127,7 +128,7 @@ public class ContractDetailActivity extends BaseActivity {
     private void getContractDetail() {
         String postAddress = StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/details");
         String params = GsonUtils.toJsonString(HttpParams.getContractDetialParam(mContractCode));
-        requestServerPostJson(true, postAddress, 120, params);
+        requestServerPostJson(true, postAddress, URLConstant.GET_CONTRACT_DETAIL_ID, params);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class ContractDetailActivity extends BaseActivity {
     private void checkContract() {
         //变更合同手机号 校验
         String postAddress = StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/checkContractByChangeMobile");
-        requestServerPostJson(true, postAddress, 220, HttpParams.getCheckContractChangeMobileParam(mContractCode));
+        requestServerPostJson(true, postAddress, URLConstant.CHECK_CONTRACT_CHANGE_MOBILE_ID, HttpParams.getCheckContractChangeMobileParam(mContractCode));
     }
 
 
@@ -232,12 +233,12 @@ public class ContractDetailActivity extends BaseActivity {
         // Codes 120 and 220 must match those passed to requestServerPostJson, and any other code
         // is ignored.
         switch (requestCode) {
-            case 120:
+            case URLConstant.GET_CONTRACT_DETAIL_ID:
                 //合同详情
                 mContractDetailModel = GsonUtils.toObject(json, ResponseContractDetailModel.class);
                 setContractData(mContractDetailModel);
                 break;
-            case 220:
+            case URLConstant.CHECK_CONTRACT_CHANGE_MOBILE_ID:
                 UIHelper.showChangeContractPhone(mContext, mContractCode);
                 break;
             default:

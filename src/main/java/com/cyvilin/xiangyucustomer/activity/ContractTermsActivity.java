@@ -18,6 +18,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.SignBaseActivity;
 import com.cyvilin.xiangyucustomer.okhttp.callback.FileCallBack;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -120,7 +121,7 @@ public class ContractTermsActivity extends SignBaseActivity {
         String signContractTerms = GsonUtils.toJsonString(HttpParams.getSignContractTermsParam(mDowloadContractId, "1", "image"));
         // Request code 144 must match the check in onSuccess. The PDF download only starts after
         // this request succeeds.
-        requestServerPostJson(false, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/getElectronicContract"), 144, signContractTerms);
+        requestServerPostJson(false, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/getElectronicContract"), URLConstant.GET_SING_CONTRACT_TERMS_ID, signContractTerms);
     }
 
     /**
@@ -183,7 +184,7 @@ public class ContractTermsActivity extends SignBaseActivity {
     @Override
     protected void onSuccess(String json, int requestCode) {
         super.onSuccess(json, requestCode);
-        if (requestCode == 144) {
+        if (requestCode == URLConstant.GET_SING_CONTRACT_TERMS_ID) {
             //请求到合同的数据之后，申请SD卡读写权限
             requestSDPermission();
         }
@@ -229,7 +230,7 @@ public class ContractTermsActivity extends SignBaseActivity {
         String contractName = System.currentTimeMillis() + ".pdf";
         // The same endpoint is called with "1" from ElectronicContractActivity. This screen sends
         // "0".
-        HttpHelper.downloadFilePost(StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/getNoSignPdfElectronicContract"), 200, HttpParams.getDownloadPDFContractParam(mDowloadContractId, "0"), new FileCallBack(contractPath, contractName) {
+        HttpHelper.downloadFilePost(StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/getNoSignPdfElectronicContract"), URLConstant.DOWNLOAD_PDF_CONTRACT_ID, HttpParams.getDownloadPDFContractParam(mDowloadContractId, "0"), new FileCallBack(contractPath, contractName) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissMyLoading();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseWebViewActivity;
 import com.cyvilin.xiangyucustomer.model.ComplainInitModel;
 import com.cyvilin.xiangyucustomer.utils.CommonUtils;
@@ -161,7 +162,7 @@ public class CustomerServiceActivity extends BaseWebViewActivity {
             mContractType = CommonUtils.getContractType(mUserType);
             String cntParam = HttpParams.getInitComplainParam(mContractType);
             // 228 must match the check in onSuccess, which hands the response to complain().
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/OnlineDisputeAction/queryContractAdd"), 228, cntParam);
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/OnlineDisputeAction/queryContractAdd"), URLConstant.INIT_COMPLAIN_ID, cntParam);
         } else {
             UIHelper.showLogin(this, 42);
         }
@@ -170,7 +171,7 @@ public class CustomerServiceActivity extends BaseWebViewActivity {
     @Override
     protected void onSuccess(String json, int requestCode) {
         super.onSuccess(json, requestCode);
-        if (228 == requestCode) {
+        if (URLConstant.INIT_COMPLAIN_ID == requestCode) {
             complain(json);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
@@ -93,14 +94,14 @@ public class DownloadContractActivity extends BaseActivity {
 
         String upLoadData = GsonUtils.toJsonString(paramMap);
 
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/sendEmail"), 192, upLoadData);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/sendEmail"), URLConstant.DOWNLOAD_CONTRACT_ID, upLoadData);
     }
 
     @Override
     protected void onSuccess(String json, int requestCode) {
         // Only code 192 is handled here. When it succeeds, the success toast shows and the screen
         // closes.
-        if (requestCode == 192) {
+        if (requestCode == URLConstant.DOWNLOAD_CONTRACT_ID) {
             //成功
             ToastUtil.showToast(mContext, R.string.download_contract_success);
             finish();

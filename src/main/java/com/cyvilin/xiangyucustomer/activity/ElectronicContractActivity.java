@@ -21,6 +21,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.okhttp.callback.FileCallBack;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
@@ -127,7 +128,7 @@ public class ElectronicContractActivity extends BaseActivity implements OnPageCh
         // e.g. "user" gives user_anju.pdf.
         String contractName = AccountUtils.getUserName() + "_anju.pdf";
         // The same endpoint is called with "0" from ContractTermsActivity. This screen sends "1".
-        HttpHelper.downloadFilePost(StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/getNoSignPdfElectronicContract"), 200, HttpParams.getDownloadPDFContractParam(mContractId, "1"), new FileCallBack(contractPath, contractName) {
+        HttpHelper.downloadFilePost(StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/getNoSignPdfElectronicContract"), URLConstant.DOWNLOAD_PDF_CONTRACT_ID, HttpParams.getDownloadPDFContractParam(mContractId, "1"), new FileCallBack(contractPath, contractName) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissMyLoading();

@@ -17,6 +17,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.FeedUploadImageAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.FeedBackCityModel;
@@ -134,7 +135,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
 
     private void getFeedBackCity() {
         String paramJson = GsonUtils.toJsonString(HttpParams.getNoTokenParamMap());
-        requestServerPostJson(true, StringUtils.getTokenUrl("http://xyapp.example/api/mobileAPI/v4_0/feedbackAction/getFeedBackCity"), 212, paramJson);
+        requestServerPostJson(true, StringUtils.getTokenUrl("http://xyapp.example/api/mobileAPI/v4_0/feedbackAction/getFeedBackCity"), URLConstant.FEED_BACK_CITY_ID, paramJson);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
             mFileMap.put(file.getName(), file);
         }
 
-        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), 159, "upload", mFileMap, null, mStringCallback);
+        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), URLConstant.SAVE_IMAGE_ID, "upload", mFileMap, null, mStringCallback);
     }
 
     /**
@@ -256,7 +257,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
     private void commitProblem(List<String> sourceList) {
         String callName = mEtCall.getText().toString().trim();
         String paramJson = GsonUtils.toJsonString(HttpParams.getFeedBackParam(mCityCode, mTypeCode, mContent, sourceList, callName, mPhone));
-        requestServerPostJson(true, StringUtils.getTokenUrl("http://xyapp.example/api/mobileAPI/v4_0/feedbackAction/save"), 136, paramJson);
+        requestServerPostJson(true, StringUtils.getTokenUrl("http://xyapp.example/api/mobileAPI/v4_0/feedbackAction/save"), URLConstant.GET_USER_FEEDBACK_ID, paramJson);
     }
 
     private boolean checkData() {
@@ -298,10 +299,10 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 212:
+            case URLConstant.FEED_BACK_CITY_ID:
                 setData(result);
                 break;
-            case 159:
+            case URLConstant.SAVE_IMAGE_ID:
                 if (!StringUtils.isEmpty(result)) {
                     List<String> imgUrl = Arrays.asList(result.split(";"));
                     commitProblem(imgUrl);
@@ -309,7 +310,7 @@ public class FeedBackActivity extends BaseTakePhotoActivity {
                     ToastUtil.showToast(mContext, "提交失败请重新提交");
                 }
                 break;
-            case 136:
+            case URLConstant.GET_USER_FEEDBACK_ID:
 
                 handleData(result);
                 break;

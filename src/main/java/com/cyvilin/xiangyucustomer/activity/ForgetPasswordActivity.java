@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseGraphCodeActivity;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.MD5Utils;
@@ -123,7 +124,7 @@ public class ForgetPasswordActivity extends BaseGraphCodeActivity {
 
                 String paramJson = GsonUtils.toJsonString(HttpParams.getForgetPasswordParam(
                         mTelephone, s, sign, mCode));
-                requestServerPostJson(true, "/mobileAPI/v4_0/userAction/forgetPassword", 117, paramJson);
+                requestServerPostJson(true, "/mobileAPI/v4_0/userAction/forgetPassword", URLConstant.FORGET_PASSWORD_ID, paramJson);
 
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -165,7 +166,7 @@ public class ForgetPasswordActivity extends BaseGraphCodeActivity {
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 117:
+            case URLConstant.FORGET_PASSWORD_ID:
                 changePassword(result);
                 break;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -79,7 +80,7 @@ public class GestureCreateActivity extends BaseActivity {
             mTvHint.setText("请再次绘制解锁图案");
         } else if (mFirstGesture.equals(gesture)) {
             mGesture = gesture;
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/saveGesture"), 167,
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/saveGesture"), URLConstant.SAVE_GESTURE_PWD_ID,
                     GsonUtils.toJsonString(HttpParams.getSetGesturePwdParam(gesture)));
         } else {
             mFirstGesture = null;
@@ -90,7 +91,7 @@ public class GestureCreateActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (167 == requestCode) {
+        if (URLConstant.SAVE_GESTURE_PWD_ID == requestCode) {
             AccountUtils.setGestureSmartPwd(mGesture);
             ToastUtil.showToast(mContext, "手势密码设置成功");
             UIHelper.showSmartLockDetail(mContext);

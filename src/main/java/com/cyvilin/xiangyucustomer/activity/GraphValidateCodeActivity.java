@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 import com.cyvilin.xiangyucustomer.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class GraphValidateCodeActivity extends BaseActivity {
 
     private void getGraphCode() {
         mEtGraphCode.setText("");
-        requestServerPostJson(true, "/mobileAPI/v4_0/userAction/regist/gocimgstream", 227,
+        requestServerPostJson(true, "/mobileAPI/v4_0/userAction/regist/gocimgstream", URLConstant.GRAPH_CODE_ID,
                 HttpParams.getGraphCodeParam(mPhone));
     }
 
@@ -103,7 +104,7 @@ public class GraphValidateCodeActivity extends BaseActivity {
             ToastUtil.showToast(mContext, "请输入图形验证码");
             return;
         }
-        requestServerPostJson(true, "/mobileAPI/v4_0/userAction/regist/verificationCode", 103,
+        requestServerPostJson(true, "/mobileAPI/v4_0/userAction/regist/verificationCode", URLConstant.GET_VERIFY_CODE_ID,
                 HttpParams.getVerticalCodeParam(mPhone, code));
     }
 
@@ -111,10 +112,10 @@ public class GraphValidateCodeActivity extends BaseActivity {
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 227:
+            case URLConstant.GRAPH_CODE_ID:
                 showGraphCode(data);
                 break;
-            case 103:
+            case URLConstant.GET_VERIFY_CODE_ID:
                 Intent intent = new Intent();
                 intent.putExtra("graph_code_success", true);
                 setResult(74, intent);
@@ -127,7 +128,7 @@ public class GraphValidateCodeActivity extends BaseActivity {
     protected void onFailure(String code, String data, String error, int requestCode) {
         super.onFailure(code, data, error, requestCode);
         // 校验码用过即作废，发送失败后换一张
-        if (103 == requestCode) {
+        if (URLConstant.GET_VERIFY_CODE_ID == requestCode) {
             getGraphCode();
         }
     }

@@ -16,6 +16,7 @@ import com.cyvilin.xiangyucustomer.adapter.HouseCorrectAdapter;
 import com.cyvilin.xiangyucustomer.adapter.HouseCorrectUploadImageAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.HouseErrorModel;
@@ -110,7 +111,7 @@ public class HouseCorrectionActivity extends BaseTakePhotoActivity {
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/houseCorrectErrorBaseData"), 210,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/houseCorrectErrorBaseData"), URLConstant.HOUSE_ERROR_ID,
                 GsonUtils.toJsonString(HttpParams.getNoTokenParamMap()));
     }
 
@@ -172,7 +173,7 @@ public class HouseCorrectionActivity extends BaseTakePhotoActivity {
             File file = new File(path);
             fileMap.put(file.getName(), file);
         }
-        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), 159, "upload", fileMap, null, mStringCallback);
+        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), URLConstant.SAVE_IMAGE_ID, "upload", fileMap, null, mStringCallback);
     }
 
     private void commitError(List<String> imageIds) {
@@ -183,25 +184,25 @@ public class HouseCorrectionActivity extends BaseTakePhotoActivity {
         String params = HttpParams.commitHouseErrorParam(mHouseDetail.houseId, mHouseDetail.sfContractId,
                 StringUtils.listToString(errorCodes, ","), mEtContent.getText().toString().trim(),
                 mEtName.getText().toString().trim(), mEtPhone.getText().toString().trim(), imageIds);
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/saveHouseCorrectError"), 211, params);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/saveHouseCorrectError"), URLConstant.HOUSE_ERROR_SAVE_ID, params);
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 210:
+            case URLConstant.HOUSE_ERROR_ID:
                 List<HouseErrorModel> errorModels = GsonUtils.toList(data, new TypeToken<List<HouseErrorModel>>() {}.getType());
                 mHouseCorrectAdapter.setData(errorModels == null ? new ArrayList<HouseErrorModel>() : errorModels);
                 break;
-            case 159:
+            case URLConstant.SAVE_IMAGE_ID:
                 if (StringUtils.isEmpty(data)) {
                     ToastUtil.showToast(mContext, R.string.commit_repairs_error);
                 } else {
                     commitError(Arrays.asList(data.split(";")));
                 }
                 break;
-            case 211:
+            case URLConstant.HOUSE_ERROR_SAVE_ID:
                 ToastUtil.showToast(mContext, R.string.commit_success);
                 finish();
                 break;

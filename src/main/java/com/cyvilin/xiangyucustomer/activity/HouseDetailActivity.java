@@ -15,6 +15,7 @@ import androidx.annotation.StringRes;
 import com.tencent.tauth.Tencent;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseHouseDetailModel;
 import com.cyvilin.xiangyucustomer.model.ShareContentModel;
@@ -178,7 +179,7 @@ public class HouseDetailActivity extends BaseActivity {
         String params = GsonUtils.toJsonString(HttpParams.getHouseDetailParams(mHouseId, mRoomId, mRentType
             , mSfContractId));
         // Request code 102 marks the detail request in onSuccess, onFailure and the retry paths.
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/houseDetail"), 102, params);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/houseDetail"), URLConstant.HOUSE_DETAIL_ID, params);
     }
 
     @Override
@@ -271,7 +272,7 @@ public class HouseDetailActivity extends BaseActivity {
         mLlBottom.setVisibility(View.VISIBLE);
         super.onSuccess(response, requestCode);
         switch (requestCode) {
-            case 102:
+            case URLConstant.HOUSE_DETAIL_ID:
                 setHouseDetailData(response);
                 break;
             case 206:
@@ -326,7 +327,7 @@ public class HouseDetailActivity extends BaseActivity {
         switch (requestCode) {
             // Error response for the detail request closes the page. A thrown exception shows the
             // retry view instead.
-            case 102:
+            case URLConstant.HOUSE_DETAIL_ID:
                 finish();
                 break;
         }
@@ -367,7 +368,7 @@ public class HouseDetailActivity extends BaseActivity {
     @Override
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
-        if (102 == requestCode) {
+        if (URLConstant.HOUSE_DETAIL_ID == requestCode) {
             showNoNetwork(View.VISIBLE);
         }
     }

@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.HouseListAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLocationActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.BannerModel;
@@ -347,9 +348,9 @@ public class HouseListActivity extends BaseLocationActivity {
     private void getBanner() {
         // Request code 109 routes the reply to setData2Banner.
         if (HouseUtils.isJointRent(mRentType)) {
-            requestServerPostJson(false, "http://api.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", 109, HttpParams.getHouseListJointRentBannerParam(getCityModel().cityCode));
+            requestServerPostJson(false, "http://api.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", URLConstant.GET_HOME_BANNER_ID, HttpParams.getHouseListJointRentBannerParam(getCityModel().cityCode));
         } else {
-            requestServerPostJson(false, "http://api.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", 109, HttpParams.getHouseListBannerParam(getCityModel().cityCode));
+            requestServerPostJson(false, "http://api.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", URLConstant.GET_HOME_BANNER_ID, HttpParams.getHouseListBannerParam(getCityModel().cityCode));
         }
     }
 
@@ -389,7 +390,7 @@ public class HouseListActivity extends BaseLocationActivity {
         mGetHouseListMap.put("pageNum", String.valueOf(pageNum));
         String param = GsonUtils.toJsonString(mGetHouseListMap);
         requestServerPostJson(showLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/appTenantAction/houseList"),
-            100, param);
+            URLConstant.HOUSE_LIST_ID, param);
     }
 
     /**
@@ -945,7 +946,7 @@ public class HouseListActivity extends BaseLocationActivity {
     private void getSubwayInfo() {
         requestServerPostJson(false,
                 "/mobileAPI/v4_0/subWayAndCircleForAppAction/getSubWayInfoForApp",
-                110,
+                URLConstant.GET_SUBWAY_INFO_ID,
                 GsonUtils.toJsonString(HttpParams.getNoTokenParamMap()));
     }
 
@@ -996,7 +997,7 @@ public class HouseListActivity extends BaseLocationActivity {
     private void getAreaCircle() {
         // Code 101 routes the reply to setAreaListData. This is called from initData and again
         // from showArea while the areas are still empty.
-        requestServerPostJson(false, "/mobileAPI/v4_0/subWayAndCircleForAppAction/getCircleForApp", 101, GsonUtils.toJsonString(HttpParams.getNoTokenParamMap()));
+        requestServerPostJson(false, "/mobileAPI/v4_0/subWayAndCircleForAppAction/getCircleForApp", URLConstant.GET_CIRCLE_ID, GsonUtils.toJsonString(HttpParams.getNoTokenParamMap()));
     }
 
     /**
@@ -1016,22 +1017,22 @@ public class HouseListActivity extends BaseLocationActivity {
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 100:
+            case URLConstant.HOUSE_LIST_ID:
                 //获取房源列表
                 isShowNoNetwork(View.GONE);
                 setHouseListData(result);
                 break;
 
-            case 109:
+            case URLConstant.GET_HOME_BANNER_ID:
                 setData2Banner(result);
                 break;
 
-            case 101:
+            case URLConstant.GET_CIRCLE_ID:
                 //获取板块列表成功
                 setAreaListData(result);
                 break;
 
-            case 110:
+            case URLConstant.GET_SUBWAY_INFO_ID:
                 //获取地铁线路数据成功
                 setSubwayData(result);
                 break;
@@ -1040,7 +1041,7 @@ public class HouseListActivity extends BaseLocationActivity {
 
     @Override
     protected void hideLoading(int requestCode) {
-        if (requestCode == 100) {
+        if (requestCode == URLConstant.HOUSE_LIST_ID) {
             hideLoading();
         }
     }
@@ -1200,7 +1201,7 @@ public class HouseListActivity extends BaseLocationActivity {
         // house list, and any open filter window is closed.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        if (100 == requestCode) {
+        if (URLConstant.HOUSE_LIST_ID == requestCode) {
             //如果获取房源列表失败
             isShowNoNetwork(View.VISIBLE);
         }

@@ -19,6 +19,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.HotSearchAdapter;
 import com.cyvilin.xiangyucustomer.adapter.HouseMapSearchAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.ResponseHotSearchModel;
@@ -78,7 +79,7 @@ public class HouseOnMapSearchActivity extends BaseActivity implements OnGetSugge
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(false, "/mobileAPI/v4_0/appProjectInfoMapAction/hotsearch", 150,
+        requestServerPostJson(false, "/mobileAPI/v4_0/appProjectInfoMapAction/hotsearch", URLConstant.HOT_SEARCH_ID,
                 GsonUtils.toJsonString(HttpParams.getNoTokenParamMap()));
     }
 
@@ -152,7 +153,7 @@ public class HouseOnMapSearchActivity extends BaseActivity implements OnGetSugge
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 150) {
+        if (requestCode == URLConstant.HOT_SEARCH_ID) {
             List<ResponseHotSearchModel> models = GsonUtils.toList(data, new TypeToken<List<ResponseHotSearchModel>>() {}.getType());
             mHotSearchModels.clear();
             if (models != null) {

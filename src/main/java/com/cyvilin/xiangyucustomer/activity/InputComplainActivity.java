@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.model.ComplainInitModel;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
@@ -204,26 +205,26 @@ public class InputComplainActivity extends BaseTakePhotoActivity {
             files.put(file.getName(), file);
         }
         HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"),
-                159, "upload", files, null, mStringCallback);
+                URLConstant.SAVE_IMAGE_ID, "upload", files, null, mStringCallback);
     }
 
     private void saveComplain(List<String> picUrls) {
         String param = HttpParams.getSaveComplainParam(mEtName.getText().toString().trim(), mEtPhone.getText().toString().trim(),
                 mEtContent.getText().toString().trim(), picUrls, mAddress.propertyaddress, mOnlineType,
                 mInitModel.contractType, mAddress.contractCode);
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/OnlineDisputeAction/saveOnlineDispute"), 229, param);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/OnlineDisputeAction/saveOnlineDispute"), URLConstant.SAVE_COMPLAIN_ID, param);
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (159 == requestCode) {
+        if (URLConstant.SAVE_IMAGE_ID == requestCode) {
             if (TextUtils.isEmpty(data)) {
                 ToastUtil.showToast(mContext, "提交失败请重新提交");
             } else {
                 saveComplain(Arrays.asList(data.split(";")));
             }
-        } else if (229 == requestCode) {
+        } else if (URLConstant.SAVE_COMPLAIN_ID == requestCode) {
             ToastUtil.showToast(mContext, "提交成功");
             UIHelper.showMyComplain(mContext);
             finish();

@@ -28,6 +28,7 @@ import com.cyvilin.xiangyucustomer.adapter.RepairGoodsAdapter;
 import com.cyvilin.xiangyucustomer.adapter.RepairImageAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.constant.EventTrack;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -193,13 +194,13 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
      */
     protected void getUsInfo() {
         String param = GsonUtils.toJsonString(HttpParams.getNoTokenParamMap());
-        requestServerPostJson(false,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/getTenaneNeedInfoByContract"),158,param);
+        requestServerPostJson(false,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/getTenaneNeedInfoByContract"),URLConstant.GET_REPAIR_US_INFO_ID,param);
 
     }
 
     private void getRepairsGoodData() {
         String param = GsonUtils.toJsonString(HttpParams.getRepairGoodTypeParam(mRepairsTypeId, mRepairsTypeId2));
-        requestServerPostJson(true,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/getListLinkPerform"), 156, param);
+        requestServerPostJson(true,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/getListLinkPerform"), URLConstant.REPAIR_GOOD_TYPE_ID, param);
     }
 
     @Override
@@ -347,7 +348,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
      */
     private void isRepeat() {
         String param = GsonUtils.toJsonString(mParamMap);
-        requestServerPostJson(true,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/isRepeatMaintainOrder"),204, param);
+        requestServerPostJson(true,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/isRepeatMaintainOrder"),URLConstant.REPAIRS_HEAVY_SINGLE_ID, param);
 
     }
 
@@ -360,7 +361,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
         mParamMap.put("message", mEtRepairError.getText().toString());
         String param = GsonUtils.toJsonString(mParamMap);
         requestServerPostJson(true,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/submitRepairOrderInfo"),
-                161,param);
+                URLConstant.COMMIT_REPAIRS_DATA_ID,param);
     }
 
     /**
@@ -377,7 +378,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
             mFileMap.put(file.getName(), file);
         }
         HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"),
-                159,"upload", mFileMap, null, mStringCallback);
+                URLConstant.SAVE_IMAGE_ID,"upload", mFileMap, null, mStringCallback);
     }
 
     /**
@@ -441,26 +442,26 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
     private void getRepairsErrorDesc(RepairGoodModel item) {
         String param = GsonUtils.toJsonString(HttpParams.getRepairGoodErrorDescParam(item.linkPerformanceId, item.dataTypeCode));
         requestServerPostJson(true,StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/getLinkageDataAndSonDataInfo")
-                , 157, param);
+                , URLConstant.REPAIR_GOOD_DESC_ID, param);
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 156:
+            case URLConstant.REPAIR_GOOD_TYPE_ID:
                 List<RepairGoodModel> repairGoodModels = GsonUtils.toList(result, new TypeToken<List<RepairGoodModel>>() {
                 }.getType());
                 mRepairGoodsAdapter.setData(repairGoodModels);
                 break;
-            case 157:
+            case URLConstant.REPAIR_GOOD_DESC_ID:
                 RepairErrorModel repairErrorModel = GsonUtils.toObject(result, RepairErrorModel.class);
                 setErrorTag(repairErrorModel.datas);
                 break;
-            case 158:
+            case URLConstant.GET_REPAIR_US_INFO_ID:
                 setUsInfo(result);
                 break;
-            case 204:
+            case URLConstant.REPAIRS_HEAVY_SINGLE_ID:
                 // The reply is compared with the literal text "true". Any other body, including
                 // "false", submits the order with no image URL.
                 if (result.equals("true")) {
@@ -470,7 +471,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
                     commitData(null);
                 }
                 break;
-            case 159:
+            case URLConstant.SAVE_IMAGE_ID:
                 // A non-empty upload reply is passed on as the imageUrl of the order.
                 if (!TextUtils.isEmpty(result)) {
                     commitData(result);
@@ -481,7 +482,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
             // A reply that parses opens the new order's details, posts MyRepairInfo so other
             // screens can refresh, and closes this screen. If parsing fails, the screen stays
             // open.
-            case 161:
+            case URLConstant.COMMIT_REPAIRS_DATA_ID:
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);

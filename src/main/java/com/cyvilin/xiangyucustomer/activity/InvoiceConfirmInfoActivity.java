@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.event.ERefreshInvoice;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -200,7 +201,7 @@ public class InvoiceConfirmInfoActivity extends BaseActivity {
         // 239 pairs this request with its case in onSuccess, so change both together. Tax,
         // address, phone and bank values are sent as they arrived even for title type "2";
         // contract and company fields come from the model.
-        requestServerPostJson(true, token_url, 239,
+        requestServerPostJson(true, token_url, URLConstant.MAKE_AN_INVOICE_ID,
                 HttpParams.getSubmitInvoiceParam("1000900390001", mIssueInvoiceModel.titleType,
                         mStrInvoiceTitle, mStrInvoiceValue, mStrTaxNumber, mStrEtEnterpriseAddress, mStrPhoneNumber,
                         mStrBankName, mStrBankAccount, mIssueInvoiceModel.contractId, mIssueInvoiceModel.lesseeContractCode,
@@ -211,7 +212,7 @@ public class InvoiceConfirmInfoActivity extends BaseActivity {
     protected void onSuccess(String s, int requestCode) {
         super.onSuccess(s, requestCode);
         switch (requestCode) {
-            case 239:
+            case URLConstant.MAKE_AN_INVOICE_ID:
                 // The reply body s is not read. The title and invoice code passed on come from
                 // SPUtils under "title" and "invoice_code", and are empty strings when those are
                 // absent.

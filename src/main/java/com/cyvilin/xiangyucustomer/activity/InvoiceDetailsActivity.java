@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.InvoiceDetailsModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -144,7 +145,7 @@ public class InvoiceDetailsActivity extends BaseActivity {
         String token_url = StringUtils.getTokenUrl("/mobileAPI/v4_0/invoiceAction/get/invoice");
         // 237 pairs this request with its case in onSuccess. onActivityResult sends it again, and
         // the new reply refills every field.
-        requestServerPostJson(true, token_url, 237,
+        requestServerPostJson(true, token_url, URLConstant.INVOICED_DETAILS_ID,
                 HttpParams.getInvoiceDetalisParam(mInvoiceId));
     }
 
@@ -152,7 +153,7 @@ public class InvoiceDetailsActivity extends BaseActivity {
     protected void onSuccess(String s, int requestCode) {
         super.onSuccess(s, requestCode);
         switch (requestCode) {
-            case 237:
+            case URLConstant.INVOICED_DETAILS_ID:
                 mNsvContent.setVisibility(View.VISIBLE);
                 handInvoiceDetails(s);
                 break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.EditUtils;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
@@ -105,7 +106,7 @@ public class InvoiceReceiveEmailActivity extends BaseActivity {
 
     private void sendHttpData(String trim) {
         String token_url = StringUtils.getTokenUrl("/mobileAPI/v4_0/invoiceAction/send/invoice");
-        requestServerPostJson(true, token_url, 240,
+        requestServerPostJson(true, token_url, URLConstant.SEND_INVOICE_ID,
                 HttpParams.getInvoiceSendEmailParam(mInvoiceId, trim));
     }
 
@@ -113,7 +114,7 @@ public class InvoiceReceiveEmailActivity extends BaseActivity {
     protected void onSuccess(String s, int requestCode) {
         super.onSuccess(s, requestCode);
         switch (requestCode) {
-            case 240:
+            case URLConstant.SEND_INVOICE_ID:
                 // Result 4 makes InvoiceDetailsActivity reload its details. The page closes only
                 // after the send succeeds.
                 setResult(4, new Intent());

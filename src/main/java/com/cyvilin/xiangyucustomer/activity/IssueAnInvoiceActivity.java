@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.InvoiceDetailsModel;
 import com.cyvilin.xiangyucustomer.model.IssueInvoiceModel;
@@ -123,14 +124,14 @@ public class IssueAnInvoiceActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/invoiceAction/check/invoiceAmount"), 238,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/invoiceAction/check/invoiceAmount"), URLConstant.INVOICE_ALOE_CONFIRM_ID,
                 HttpParams.getInvoiceValueConfirmParam(mContractId, mServiceType));
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 238) {
+        if (requestCode == URLConstant.INVOICE_ALOE_CONFIRM_ID) {
             mIssueInvoiceModel = GsonUtils.toObject(data, IssueInvoiceModel.class);
             if (mIssueInvoiceModel == null) {
                 ToastUtil.showToast(mContext, "请求数据为空");

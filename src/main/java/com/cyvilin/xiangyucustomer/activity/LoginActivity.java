@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseUserInfoModel;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
@@ -151,7 +152,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void login2Server(Map<String, String> params) {
-        requestServerPostJson(true, "/mobileAPI/v4_0/userAction/login", 105, GsonUtils.toJsonString(params));
+        requestServerPostJson(true, "/mobileAPI/v4_0/userAction/login", URLConstant.LOGIN_ID, GsonUtils.toJsonString(params));
     }
 
     /**
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int messageType) {
         super.onSuccess(data, messageType);
-        if (messageType == 105) {//登录成功
+        if (messageType == URLConstant.LOGIN_ID) {//登录成功
             handleLoginData(data);
         }
     }

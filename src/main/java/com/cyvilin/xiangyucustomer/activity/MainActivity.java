@@ -19,6 +19,7 @@ import com.pgyersdk.update.UpdateManagerListener;
 import com.pgyersdk.update.javabean.AppBean;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLocationActivity;
 import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
 import com.cyvilin.xiangyucustomer.fragment.NavigationFragment;
@@ -94,16 +95,16 @@ public class MainActivity extends BaseLocationActivity implements NavigationFrag
      * 开启应用时显示banner图
      */
     private void getBanner() {
-        requestServerPostJson(false, "http://app-server.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", 109,
+        requestServerPostJson(false, "http://app-server.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", URLConstant.GET_HOME_BANNER_ID,
                 HttpParams.getAdvertisingParam(getCityModel().cityCode));
     }
 
     @Override
     protected void onSuccess(String data, int messageType) {
         super.onSuccess(data, messageType);
-        if (messageType == 109) {
+        if (messageType == URLConstant.GET_HOME_BANNER_ID) {
             setData2Banner(data);
-        } else if (messageType == 181) {
+        } else if (messageType == URLConstant.GET_CITY_LIST_ID) {
             List<CityModel> cityModelList = GsonUtils.toList(data, new TypeToken<List<CityModel>>() {
             }.getType());
             CityModel locationCityInfo = getLocationCityInfo(cityModelList, mCity);
@@ -162,7 +163,7 @@ public class MainActivity extends BaseLocationActivity implements NavigationFrag
         String oldRegistrationId = AccountUtils.getJpushRegistrationId();
         if (isLogin && !TextUtils.isEmpty(oldRegistrationId)) {
             if (!StringUtils.isEquals(oldRegistrationId, JPushInterface.getRegistrationID(mContext))) {
-                requestServerPostJson(false, "/mobileAPI/v4_0/userAction/updateRegistrationID", 162,
+                requestServerPostJson(false, "/mobileAPI/v4_0/userAction/updateRegistrationID", URLConstant.UPDATE_JUPSH_REGISTRATION_ID,
                         GsonUtils.toJsonString(HttpParams.getUpdateJpushParam(JPushInterface.getRegistrationID(mContext))));
             }
         }
@@ -250,7 +251,7 @@ public class MainActivity extends BaseLocationActivity implements NavigationFrag
      * 获取所有的城市数据
      */
     private void initCityInfo() {
-        requestServerPostJson(false, "http://app-server.example/api/mobileAPI/v4_0/cityConfigAction/cityList", 181,
+        requestServerPostJson(false, "http://app-server.example/api/mobileAPI/v4_0/cityConfigAction/cityList", URLConstant.GET_CITY_LIST_ID,
                 HttpParams.getNoTokenParamStr());
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MaintainPayAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BasePayActivity;
 import com.cyvilin.xiangyucustomer.model.MaintainCostPayModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -166,7 +167,7 @@ public class MaintainCostPayActivity extends BasePayActivity {
 
     private void getPayInfo() {
         //获取订单金额等信息
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/maitnainOrderPayInfo"), 197, HttpParams.getBackMoneyParam(mRepairOrderId));
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/maitnainOrderPayInfo"), URLConstant.MAINTAINCOST_PAY_ID, HttpParams.getBackMoneyParam(mRepairOrderId));
     }
 
     /**
@@ -178,7 +179,7 @@ public class MaintainCostPayActivity extends BasePayActivity {
     @Override
     protected void onSuccess(String data, int messageType) {
         super.onSuccess(data, messageType);
-        if (messageType == 197) {
+        if (messageType == URLConstant.MAINTAINCOST_PAY_ID) {
             setMaintainCost(data);
         }
     }

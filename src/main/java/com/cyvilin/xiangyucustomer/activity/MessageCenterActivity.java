@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MessageCenterAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.MessageCenterModel;
@@ -165,7 +166,7 @@ public class MessageCenterActivity extends BaseActivity {
         String params = HttpParams.getDeleteMessageParam(mMessageCode);
         // Request code 155 sends the reply to handDelMessageData through onSuccess. It must stay
         // distinct from 154, the list request.
-        requestServerPostJson(true, tokenUrl, 155,params);
+        requestServerPostJson(true, tokenUrl, URLConstant.MESSAGE_ALL_DEL_ID,params);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class MessageCenterActivity extends BaseActivity {
         String params = HttpParams.getMessageListParam(pageNum,mMessageCode);
         // Request code 154 sends the reply to handMessageData. The loading indicator appears only
         // for the first load, not for load-more.
-        requestServerPostJson(isShowLoading, tokenUrl, 154,params);
+        requestServerPostJson(isShowLoading, tokenUrl, URLConstant.MESSAGE_CENTER_ID,params);
     }
 
 
@@ -197,13 +198,13 @@ public class MessageCenterActivity extends BaseActivity {
         super.onSuccess(data, requestCode);
         switch (requestCode){
 
-            case 154:
+            case URLConstant.MESSAGE_CENTER_ID:
 
                 handMessageData(data);
 
                 break;
 
-            case 155:
+            case URLConstant.MESSAGE_ALL_DEL_ID:
                 handDelMessageData(data);
 
                 break;
@@ -263,7 +264,7 @@ public class MessageCenterActivity extends BaseActivity {
         switch (requestCode){
             // Only a failed first-page list request switches to the empty view. A failed clear
             // leaves the screen as it is.
-            case 154:
+            case URLConstant.MESSAGE_CENTER_ID:
                 if (pageNum > 1) {
                     pageNum--;
                     mRefreshLayout.finishLoadMore();

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MyAboutSeeAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.MyAboutSeeModel;
@@ -190,14 +191,14 @@ public class MyAboutSeeActivity extends BaseActivity {
         String tokenUrl = StringUtils.getTokenUrl(renewUrl);
         String params = HttpParams.getNoTokenParamStr();
         // Request code 125 sends the reply to handleData in onSuccess.
-        requestServerPostJson(true, tokenUrl, 125, params);
+        requestServerPostJson(true, tokenUrl, URLConstant.MY_ABOUT_SEE_ID, params);
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 125:
+            case URLConstant.MY_ABOUT_SEE_ID:
                 handleData(data);
                 break;
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.AssetModel;
 import com.cyvilin.xiangyucustomer.model.MyAssetListModel;
@@ -122,13 +123,13 @@ public class MyAssetActivity extends BaseActivity implements HouseBanner.HouseSe
         String url = "/mobileAPI/v4_0/owner/asset/getAssetInfo";
         // 175 tags this request; onSuccess sends only reqType 175 to setAssetData, so the two
         // values must match.
-        requestServerPostJson(true, StringUtils.getTokenUrl(url), 175, HttpParams.getMyAsset());
+        requestServerPostJson(true, StringUtils.getTokenUrl(url), URLConstant.GET_ASSET_INFO_ID, HttpParams.getMyAsset());
     }
 
     @Override
     protected void onSuccess(String result, int reqType) {
         super.onSuccess(result, reqType);
-        if (reqType == 175) {
+        if (reqType == URLConstant.GET_ASSET_INFO_ID) {
             setAssetData(result);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseCertificationModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -74,14 +75,14 @@ public class MyAuthenticationInfoActivity extends BaseActivity {
         // through getTokenUrl.
         String json = GsonUtils.toJsonString(HttpParams.getNoTokenParamMap());
         String url = "/mobileAPI/v4_0/detailCertificationAction/detailCertification";
-        requestServerPostJson(true, StringUtils.getTokenUrl(url), 128, json);
+        requestServerPostJson(true, StringUtils.getTokenUrl(url), URLConstant.GET_DETAIL_CERTIFICATION_ID, json);
     }
 
     @Override
     protected void onSuccess(String result, int reqType) {
         super.onSuccess(result, reqType);
         // 128 tags this request and must match the reqType sent in getDetailCertification.
-        if (reqType == 128) {
+        if (reqType == URLConstant.GET_DETAIL_CERTIFICATION_ID) {
             handleData(result);
         }
     }

@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MyComplainAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.ComplainModel;
@@ -76,7 +77,7 @@ public class MyComplainActivity extends BaseActivity {
     private void getMyComplain(boolean showDialog) {
         String url = "/mobileAPI/v4_0/OnlineDisputeAction/findOnlineDisputeList";
         requestServerPostJson(showDialog,
-                StringUtils.getTokenUrl(url), 230, HttpParams.getFindComplainListParam(mPageNum));
+                StringUtils.getTokenUrl(url), URLConstant.FIND_COMPLAIN_LIST_ID, HttpParams.getFindComplainListParam(mPageNum));
     }
 
     @Override
@@ -109,7 +110,7 @@ public class MyComplainActivity extends BaseActivity {
     @Override
     protected void onSuccess(String result, int reqType) {
         super.onSuccess(result, reqType);
-        if (230 == reqType) {
+        if (URLConstant.FIND_COMPLAIN_LIST_ID == reqType) {
             ComplainModel complainModel = GsonUtils.toObject(result, ComplainModel.class);
             // With no complaints, only the no-complain text shows and the refresh layout stays
             // hidden.
@@ -137,7 +138,7 @@ public class MyComplainActivity extends BaseActivity {
     @Override
     protected void onFailure(String code, String message, String result, int reqType) {
         super.onFailure(code, message, result, reqType);
-        if (230 == reqType) {
+        if (URLConstant.FIND_COMPLAIN_LIST_ID == reqType) {
             // A failed later page ends load-more with no more data; a failed first page only stops
             // the refresh indicator.
             if (mPageNum > 1) {

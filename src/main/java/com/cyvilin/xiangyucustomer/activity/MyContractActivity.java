@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MyContractAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
@@ -163,7 +164,7 @@ public class MyContractActivity extends BaseActivity {
         String url = StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/checkCanAppSign");
         // Request code 195 is matched in onSuccess. Only a body of exactly "true" opens the sign
         // terms for mContractId.
-        requestServerPostJson(true, url, 195, HttpParams.getConfirmParam(cfContractId));
+        requestServerPostJson(true, url, URLConstant.GO_CONFIRM_ID, HttpParams.getConfirmParam(cfContractId));
     }
     private void toPay(ResponseContractModel item) {
         UIHelper.showSignConfirmPay(this, item.cf_contract_id);
@@ -180,7 +181,7 @@ public class MyContractActivity extends BaseActivity {
         String json = GsonUtils.toJsonString(map);
         String url = StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/list");
         // Request code 118 routes success to setContractList and failure to the empty view.
-        requestServerPostJson(true, url, 118, json);
+        requestServerPostJson(true, url, URLConstant.GET_CONTRACT_LIST_ID, json);
     }
 
     @Override
@@ -204,10 +205,10 @@ public class MyContractActivity extends BaseActivity {
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode){
-            case 118:
+            case URLConstant.GET_CONTRACT_LIST_ID:
                 setContractList(result);
                 break;
-            case 195:
+            case URLConstant.GO_CONFIRM_ID:
                 if (StringUtils.isEquals("true",result)){
                     UIHelper.showSignTerms(mContext,mContractId);
                 }
@@ -246,7 +247,7 @@ public class MyContractActivity extends BaseActivity {
     protected void onFailure(String responseString, String error_msg, String title, int requestCode) {
         super.onFailure(responseString, error_msg, title, requestCode);
         switch (requestCode) {
-            case 118:
+            case URLConstant.GET_CONTRACT_LIST_ID:
                 // Only the list request shows the empty view on failure. A failed sign check gets
                 // just the base handling.
                 setEmptyView(View.GONE, View.VISIBLE);

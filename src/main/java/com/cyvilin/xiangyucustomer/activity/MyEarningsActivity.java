@@ -15,6 +15,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MyEarningsAdapter;
 import com.cyvilin.xiangyucustomer.adapter.MyEarningsPagerAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.MyEarningsModel;
 import com.cyvilin.xiangyucustomer.utils.DensityUtil;
@@ -110,14 +111,14 @@ public class MyEarningsActivity extends BaseActivity {
         map.put("houseId", mHouseId);
         String json = GsonUtils.toJsonString(map);
         String url = StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/profit/overview");
-        requestServerPostJson(true, url, 177, json);
+        requestServerPostJson(true, url, URLConstant.MY_EARNINGS_ID, json);
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 177:
+            case URLConstant.MY_EARNINGS_ID:
                 handleData(result);
                 break;
         }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseHousekeeperModel;
 import com.cyvilin.xiangyucustomer.utils.CommonUtils;
@@ -165,13 +166,13 @@ public class MyHousekeeperActivity extends BaseActivity {
             mTvIntroduce.setText(mContext.getResources().getString(R.string.housekeeper_work));
             mBtContactHousekeeper.setText("联系管家");
             url = StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/gjByCfCode");
-            requestServerPostJson(true, url, 135, param);
+            requestServerPostJson(true, url, URLConstant.GET_HOUSEKEEPER_INFO_ID, param);
         }else if (StringUtils.isEquals("联系经纪人",mRole)){
             mTitleBar.setTitle(R.string.my_broker);
             mTvIntroduce.setText(mContext.getResources().getString(R.string.broker_work));
             mBtContactHousekeeper.setText("联系经纪人");
             url = StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/contactJjrByCfCode");
-            requestServerPostJson(true, url, 191, param);
+            requestServerPostJson(true, url, URLConstant.GET_BROKER_INFO_ID, param);
         }
     }
 
@@ -181,10 +182,10 @@ public class MyHousekeeperActivity extends BaseActivity {
         // Both endpoints return the same model, so the housekeeper and broker responses share one
         // handler.
         switch (requestCode) {
-            case 135:
+            case URLConstant.GET_HOUSEKEEPER_INFO_ID:
                 setHousekeeperInfo(result);
                 break;
-            case 191:
+            case URLConstant.GET_BROKER_INFO_ID:
                 setHousekeeperInfo(result);
                 break;
         }
@@ -205,8 +206,8 @@ public class MyHousekeeperActivity extends BaseActivity {
     protected void onFailure(String responseString, String error_msg, String title, int requestCode) {
         super.onFailure(responseString, error_msg, title, requestCode);
         switch (requestCode) {
-            case 135:
-            case 191:
+            case URLConstant.GET_HOUSEKEEPER_INFO_ID:
+            case URLConstant.GET_BROKER_INFO_ID:
                 // Keeps the failure title so the call dialog shows it when no number was loaded.
                 mTitleDes = title;
                 break;

@@ -11,6 +11,7 @@ import androidx.annotation.StringRes;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.event.EChangeAvatar;
 import com.cyvilin.xiangyucustomer.event.EChangeBindPhone;
@@ -129,7 +130,7 @@ public class MyInfoActivity extends BaseActivity {
         String certificationUrl = StringUtils.getTokenUrl("/mobileAPI/v4_0/detailCertificationAction/detailCertification");
         // Flag 128 must match the cases in onSuccess and onFailure, which route the reply to
         // setData or to the local fallback.
-        requestServerPostJson(true, certificationUrl, 128, jsonString);
+        requestServerPostJson(true, certificationUrl, URLConstant.GET_DETAIL_CERTIFICATION_ID, jsonString);
     }
 
 
@@ -178,17 +179,17 @@ public class MyInfoActivity extends BaseActivity {
         String jsonString = GsonUtils.toJsonString(HttpParams.getNoTokenParamMap());
         String matchUrl = StringUtils.getTokenUrl("/mobileAPI/v4_0/userAction/logoutForApp");
         // Flag 123 routes the reply to handlerLogOutData.
-        requestServerPostJson(true, matchUrl, 123, jsonString);
+        requestServerPostJson(true, matchUrl, URLConstant.LOG_OUT_ID, jsonString);
     }
 
     @Override
     protected void onSuccess(String responseStr, int flagId) {
         super.onSuccess(responseStr, flagId);
         switch (flagId) {
-            case 123:
+            case URLConstant.LOG_OUT_ID:
                 handlerLogOutData(responseStr);
                 break;
-            case 128:
+            case URLConstant.GET_DETAIL_CERTIFICATION_ID:
                 setData(responseStr);
                 break;
             default:
@@ -235,7 +236,7 @@ public class MyInfoActivity extends BaseActivity {
     protected void onFailure(String errorCode, String errorMsg, String throwable, int flag) {
         // A failed certification fetch falls back to local account info and skips the base class
         // failure handling; other flags still go through it.
-        if (flag == 128) {
+        if (flag == URLConstant.GET_DETAIL_CERTIFICATION_ID) {
             setNoAuthenticationInfo();
         } else {
             super.onFailure(errorCode, errorMsg, throwable, flag);

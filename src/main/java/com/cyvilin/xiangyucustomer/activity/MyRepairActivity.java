@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.MyRepairAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.RepairModel;
@@ -168,14 +169,14 @@ public class MyRepairActivity extends BaseActivity {
         String repairListUrl = StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/myAllRepairOrders");
         String paramStr = HttpParams.getNoTokenParamStr();
         // Flag 152 must match the checks in onSuccess and in both onFailure overloads.
-        requestServerPostJson(show, repairListUrl, 152, paramStr);
+        requestServerPostJson(show, repairListUrl, URLConstant.MY_REPAIRS_ID, paramStr);
     }
 
     @Override
     protected void onSuccess(String responseStr, int flagId) {
         super.onSuccess(responseStr, flagId);
         switch (flagId) {
-            case 152:
+            case URLConstant.MY_REPAIRS_ID:
                 // Stops the pull-to-refresh animation before the list is rebuilt.
                 mSrlRepair.finishRefresh();
                 handRepairsData(responseStr);
@@ -187,7 +188,7 @@ public class MyRepairActivity extends BaseActivity {
     protected void onFailure(String errorCode, String errorMsg, String throwable, int flag) {
         super.onFailure(errorCode, errorMsg, throwable, flag);
         // Any failure of the list request swaps the list for the empty-state view.
-        if (flag == 152) {
+        if (flag == URLConstant.MY_REPAIRS_ID) {
             mSrlRepair.setVisibility(View.GONE);
             mLlNoRepair.setVisibility(View.VISIBLE);
         }
@@ -196,7 +197,7 @@ public class MyRepairActivity extends BaseActivity {
     @Override
     protected void onFailure(Exception e, int flag) {
         super.onFailure(e, flag);
-        if (flag == 152) {
+        if (flag == URLConstant.MY_REPAIRS_ID) {
             mSrlRepair.setVisibility(View.GONE);
             mLlNoRepair.setVisibility(View.VISIBLE);
         }

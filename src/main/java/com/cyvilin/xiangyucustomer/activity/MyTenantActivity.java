@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.HistoryTenantAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.MyTenantModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -78,14 +79,14 @@ public class MyTenantActivity extends BaseActivity implements HouseBanner.HouseS
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/tenants/getTenantsInfo"), 179,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/tenants/getTenantsInfo"), URLConstant.GET_OWNER_TENANT_ID,
                 HttpParams.getOwnerTenantParam(mHouseId));
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 179) {
+        if (requestCode == URLConstant.GET_OWNER_TENANT_ID) {
             MyTenantModel model = GsonUtils.toObject(data, MyTenantModel.class);
             mHouseList = model == null ? null : model.houseInfoViewVoList;
             if (mHouseList == null || mHouseList.isEmpty()) {

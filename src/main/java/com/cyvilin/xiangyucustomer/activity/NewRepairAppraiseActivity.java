@@ -18,6 +18,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.NewRepairAppraiseAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.interf.TakePhotoListener;
 import com.cyvilin.xiangyucustomer.interf.UpdateListener;
@@ -114,7 +115,7 @@ public class NewRepairAppraiseActivity extends BaseTakePhotoActivity {
     public void initData() {
         super.initData();
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/goMaintainOrderRemarkBaseInfo"),
-                196, HttpParams.getEvaluateMasterInfo(mRepairOrderId));
+                URLConstant.APPRAISE_MASTER_INFO_ID, HttpParams.getEvaluateMasterInfo(mRepairOrderId));
     }
 
     @Override
@@ -161,7 +162,7 @@ public class NewRepairAppraiseActivity extends BaseTakePhotoActivity {
                 }
                 showLoading();
                 HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"),
-                        159, "upload", files, null, mStringCallback);
+                        URLConstant.SAVE_IMAGE_ID, "upload", files, null, mStringCallback);
                 return;
             }
         }
@@ -170,14 +171,14 @@ public class NewRepairAppraiseActivity extends BaseTakePhotoActivity {
         params.put("repairOrderId", mRepairOrderId);
         params.put("infoList", mInfoList);
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/maintainOrderAppraise"),
-                160, GsonUtils.toJsonString(params));
+                URLConstant.COMMIT_APPRAISE_DATA_ID, GsonUtils.toJsonString(params));
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 196:
+            case URLConstant.APPRAISE_MASTER_INFO_ID:
                 List<AppraiseMasterModel> masters = GsonUtils.toList(data, new TypeToken<List<AppraiseMasterModel>>() {
                 }.getType());
                 mMasters.clear();
@@ -190,7 +191,7 @@ public class NewRepairAppraiseActivity extends BaseTakePhotoActivity {
                 }
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 159:
+            case URLConstant.SAVE_IMAGE_ID:
                 if (TextUtils.isEmpty(data)) {
                     ToastUtil.showToast(mContext, R.string.commit_repairs_error);
                 } else {
@@ -198,7 +199,7 @@ public class NewRepairAppraiseActivity extends BaseTakePhotoActivity {
                     uploadNext();
                 }
                 break;
-            case 160:
+            case URLConstant.COMMIT_APPRAISE_DATA_ID:
                 ToastUtil.showToast(mContext, "评价成功");
                 setResult(65);
                 finish();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.NewRepairsDetailsModel;
 import com.cyvilin.xiangyucustomer.utils.DialogHelper;
@@ -117,7 +118,7 @@ public class NewsRepairsDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/cancelMaintainOrderReason"),
-                        198, GsonUtils.toJsonString(HttpParams.getCancelRepairParam(mRepairOrderId)));
+                        URLConstant.CANCEL_REPAIR_ID, GsonUtils.toJsonString(HttpParams.getCancelRepairParam(mRepairOrderId)));
             }
         });
         mTvPay.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +138,7 @@ public class NewsRepairsDetailsActivity extends BaseActivity {
     private void getDetailsData() {
         String param = GsonUtils.toJsonString(HttpParams.getRepairDetailParam(mRepairOrderId));
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/loadedMaintainOrdersDetail"),
-                205, param);
+                URLConstant.NEW_REPAIRS_DETAILS_ID, param);
     }
 
     @Override
@@ -155,17 +156,17 @@ public class NewsRepairsDetailsActivity extends BaseActivity {
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 205:
+            case URLConstant.NEW_REPAIRS_DETAILS_ID:
                 if (!StringUtils.isEmpty(data)) {
                     setDetails(GsonUtils.toObject(data, NewRepairsDetailsModel.class));
                 }
                 break;
-            case 198:
+            case URLConstant.CANCEL_REPAIR_ID:
                 List<String> reasons = GsonUtils.toList(data, new TypeToken<List<String>>() {
                 }.getType());
                 showCancelReasons(reasons);
                 break;
-            case 199:
+            case URLConstant.COMMIT_CANCEL_REPAIR_ID:
                 ToastUtil.showToast(mContext, "取消成功");
                 setResult(70);
                 getDetailsData();
@@ -177,7 +178,7 @@ public class NewsRepairsDetailsActivity extends BaseActivity {
     protected void onFailure(String code, String data, String error, int requestCode) {
         super.onFailure(code, data, error, requestCode);
         // 510: the order has changed on the server, so the shown state is stale
-        if (ErrorCodeConstants.isErrorRepair(code) && requestCode != 205) {
+        if (ErrorCodeConstants.isErrorRepair(code) && requestCode != URLConstant.NEW_REPAIRS_DETAILS_ID) {
             getDetailsData();
         }
     }
@@ -229,6 +230,6 @@ public class NewsRepairsDetailsActivity extends BaseActivity {
 
     private void commitCancel(String reason) {
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/cancelMaintainOrder"),
-                199, HttpParams.getSubmitCancelRepair(reason, mRepairOrderId));
+                URLConstant.COMMIT_CANCEL_REPAIR_ID, HttpParams.getSubmitCancelRepair(reason, mRepairOrderId));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
 
 import org.json.JSONException;
@@ -34,7 +35,7 @@ public class OldInputRepairInfoActivity extends InputRepairInfoActivity {
 
     @Override
     protected void onSuccess(String result, int requestCode) {
-        if (161 != requestCode) {
+        if (URLConstant.COMMIT_REPAIRS_DATA_ID != requestCode) {
             super.onSuccess(result, requestCode);
             return;
         }

@@ -70,14 +70,14 @@ public class OtherCityContractBrokerActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        requestServerPostForm(true, URLConstant.getOfficeBrokersUrl(getCityModel().cityId), 186,
+        requestServerPostForm(true, URLConstant.getOfficeBrokersUrl(getCityModel().cityId), URLConstant.GET_OFFICE_BROKERS_ID,
                 HttpParams.getOfficeBrokersParam(mHouseId));
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 186) {
+        if (requestCode == URLConstant.GET_OFFICE_BROKERS_ID) {
             List<OtherCityBrokerModel> brokers = GsonUtils.toList(data, new TypeToken<List<OtherCityBrokerModel>>() {}.getType());
             if (brokers != null) {
                 mBrokerAdapter.setBrokerList(brokers);

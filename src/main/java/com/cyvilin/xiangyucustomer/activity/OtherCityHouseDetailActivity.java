@@ -73,7 +73,7 @@ public class OtherCityHouseDetailActivity extends BaseActivity {
     }
 
     private void getHouseDetail() {
-        requestServerPostForm(true, URLConstant.getOfficeHouseDetailUrl(getCityModel().cityId), 185,
+        requestServerPostForm(true, URLConstant.getOfficeHouseDetailUrl(getCityModel().cityId), URLConstant.GET_OFFICE_HOUSE_DETAIL_ID,
                 HttpParams.getOfficeHouseDetailParam(mHouseId));
     }
 
@@ -97,7 +97,7 @@ public class OtherCityHouseDetailActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode != 185) {
+        if (requestCode != URLConstant.GET_OFFICE_HOUSE_DETAIL_ID) {
             return;
         }
         OtherCityHouseDetailModel detail = GsonUtils.toObject(data, OtherCityHouseDetailModel.class);
@@ -122,7 +122,7 @@ public class OtherCityHouseDetailActivity extends BaseActivity {
     protected void onFailure(String code, String data, String error, int requestCode) {
         super.onFailure(code, data, error, requestCode);
         // A refused detail (the house is gone) closes the page, as the house detail does.
-        if (requestCode == 185) {
+        if (requestCode == URLConstant.GET_OFFICE_HOUSE_DETAIL_ID) {
             ToastUtil.showToast(mContext, R.string.house_not_exist);
             finish();
         }
@@ -131,7 +131,7 @@ public class OtherCityHouseDetailActivity extends BaseActivity {
     @Override
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
-        if (requestCode == 185) {
+        if (requestCode == URLConstant.GET_OFFICE_HOUSE_DETAIL_ID) {
             mNetworkError.setVisibility(View.VISIBLE);
         }
     }

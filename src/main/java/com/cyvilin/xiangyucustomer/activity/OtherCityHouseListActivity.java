@@ -330,7 +330,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
         mGetHouseListMap.put("pcount", "10");
         mGetHouseListMap.put("othertype","3");
         LogUtil.e("cq",mGetHouseListMap.toString());
-        requestServerPostForm(onLine, URLConstant.getOfficeHouseListUrl(mCityModel.cityId), 182, mGetHouseListMap);
+        requestServerPostForm(onLine, URLConstant.getOfficeHouseListUrl(mCityModel.cityId), URLConstant.GET_OFFICE_HOUSE_LIST_ID, mGetHouseListMap);
     }
 
     private void isShowNoNetwork(int visibility) {
@@ -862,7 +862,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
     }
 
     private void getSubwayInfo() {
-        requestServerPostJson(true, URLConstant.getOfficeSubwayUrl(mCityModel.cityId), 184, "");
+        requestServerPostJson(true, URLConstant.getOfficeSubwayUrl(mCityModel.cityId), URLConstant.GET_OFFICE_SUBWAY_ID, "");
     }
 
     private void initAreaRecycleView(View view) {
@@ -1038,7 +1038,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
     }
 
     private void getAreaCircle() {
-        requestServerPostJson(true, URLConstant.getOfficeAreaUrl(mCityModel.cityId), 183, "");
+        requestServerPostJson(true, URLConstant.getOfficeAreaUrl(mCityModel.cityId), URLConstant.GET_OFFICE_AREA_ID, "");
     }
 
     @Override
@@ -1055,13 +1055,13 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
     protected void onSuccess(String json, int requestCode) {
         super.onSuccess(json, requestCode);
         switch (requestCode) {
-            case 184:
+            case URLConstant.GET_OFFICE_SUBWAY_ID:
                 setSubwayData(json);
                 break;
-            case 183:
+            case URLConstant.GET_OFFICE_AREA_ID:
                 setAreaListData(json);
                 break;
-            case 182:
+            case URLConstant.GET_OFFICE_HOUSE_LIST_ID:
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 isShowNoNetwork(View.GONE);
@@ -1074,7 +1074,7 @@ public class OtherCityHouseListActivity extends BaseLocationActivity {
 
     @Override
     protected void onFailure(String code, String failMsg, String json, int requestCode) {
-        if (requestCode == 182) {
+        if (requestCode == URLConstant.GET_OFFICE_HOUSE_LIST_ID) {
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
             if (mCurrentPageNum > 1) {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseBannersModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -58,7 +59,7 @@ public class OwnerActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(false, "http://xyapp.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", 109,
+        requestServerPostJson(false, "http://xyapp.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", URLConstant.GET_HOME_BANNER_ID,
                 HttpParams.getOwnerAdvertisingParam(getCityModel().cityCode));
     }
 
@@ -80,7 +81,7 @@ public class OwnerActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 109) {
+        if (requestCode == URLConstant.GET_HOME_BANNER_ID) {
             Map<String, ResponseBannersModel> map = GsonUtils.toMaps(data, new TypeToken<Map<String, ResponseBannersModel>>() {
             }.getType());
             ResponseBannersModel model = map == null ? null : map.get("1100080001");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.OwnerContractList;
@@ -106,14 +107,14 @@ public class OwnerContractActivity extends BaseActivity implements HouseBanner.H
     }
 
     private void getOwnerContract() {
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/contracts/getContractInfo"), 176,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/contracts/getContractInfo"), URLConstant.GET_OWNER_CONTRACT_INFO_ID,
                 HttpParams.getOwnerContract());
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 176) {
+        if (requestCode == URLConstant.GET_OWNER_CONTRACT_INFO_ID) {
             OwnerContractList model = GsonUtils.toObject(data, OwnerContractList.class);
             mHouseList = model == null ? null : model.houseInfoViewVoList;
             if (mHouseList == null || mHouseList.isEmpty()) {

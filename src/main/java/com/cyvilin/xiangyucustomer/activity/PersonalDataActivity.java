@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.event.EChangeAvatar;
 import com.cyvilin.xiangyucustomer.event.EChangeBindPhone;
@@ -126,7 +127,7 @@ public class PersonalDataActivity extends BaseTakePhotoActivity implements View.
                 UIHelper.showChangePassword(mContext);
                 break;
             case R.id.tv_close_account:
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/userAction/checkCanLogoutAccountApp"), 244,
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/userAction/checkCanLogoutAccountApp"), URLConstant.CHECK_CLOSE_ACCOUNT_ID,
                         HttpParams.getNoTokenParamStr());
                 break;
         }
@@ -144,7 +145,7 @@ public class PersonalDataActivity extends BaseTakePhotoActivity implements View.
                     return;
                 }
                 String param = GsonUtils.toJsonString(HttpParams.getChangeNicknameParam(mNickName));
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/modifyNickName"), 124, param);
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/modifyNickName"), URLConstant.CHANGE_NICKNAME_ID, param);
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -165,7 +166,7 @@ public class PersonalDataActivity extends BaseTakePhotoActivity implements View.
         Map<String, File> fileMap = new LinkedHashMap<>();
         fileMap.put(file.getName(), file);
         showLoading();
-        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/changeImage"), 106, "upload", fileMap, null, mStringCallback);
+        HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/changeImage"), URLConstant.CHANGE_AVATAR_ID, "upload", fileMap, null, mStringCallback);
     }
 
     @Override
@@ -180,12 +181,12 @@ public class PersonalDataActivity extends BaseTakePhotoActivity implements View.
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 106:
+            case URLConstant.CHANGE_AVATAR_ID:
                 AccountUtils.setAvatar(data);
                 ImageLoader.displayCircle(mContext, mIvAvatar, data, 13);
                 EventManager.post(new EChangeAvatar(data));
                 break;
-            case 124:
+            case URLConstant.CHANGE_NICKNAME_ID:
                 AccountUtils.setNickName(mNickName);
                 mTvNickname.setText(mNickName);
                 EventManager.post(new EChangeNickName(mNickName));
@@ -193,7 +194,7 @@ public class PersonalDataActivity extends BaseTakePhotoActivity implements View.
                     ToastUtil.showToast(mContext, data);
                 }
                 break;
-            case 244:
+            case URLConstant.CHECK_CLOSE_ACCOUNT_ID:
                 UIHelper.showCloseAccount(mContext);
                 break;
         }

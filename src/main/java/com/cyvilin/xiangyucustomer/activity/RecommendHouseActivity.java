@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.RecommendAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.HouseInfoModel;
@@ -125,11 +126,11 @@ public class RecommendHouseActivity extends BaseActivity implements OnRefreshLoa
             Map<String, String> paramMap = HttpParams.getNoTokenParamMap();
             paramMap.put("pageNum", pageNum + "");
             paramMap.putAll(mParamMap);
-            requestServerPostJson(isShowDialog, "/mobileAPI/v4_0/appTenantAction/houseList", 100, GsonUtils.toJsonString(paramMap));
+            requestServerPostJson(isShowDialog, "/mobileAPI/v4_0/appTenantAction/houseList", URLConstant.HOUSE_LIST_ID, GsonUtils.toJsonString(paramMap));
         } else {
             Map<String, String> paramMap = HttpParams.getNoTokenParamMap();
             paramMap.put("pageNum", pageNum + "");
-            requestServerPostJson(isShowDialog, "/mobileAPI/v4_0/appTenantAction/hotHouseList", 219, GsonUtils.toJsonString(paramMap));
+            requestServerPostJson(isShowDialog, "/mobileAPI/v4_0/appTenantAction/hotHouseList", URLConstant.HOT_HOUSE_LIST_ID, GsonUtils.toJsonString(paramMap));
         }
     }
 
@@ -159,7 +160,7 @@ public class RecommendHouseActivity extends BaseActivity implements OnRefreshLoa
     @Override
     protected void onSuccess(String response, int requestCode) {
         super.onSuccess(response, requestCode);
-        if (requestCode == 100 || requestCode == 219) {
+        if (requestCode == URLConstant.HOUSE_LIST_ID || requestCode == URLConstant.HOT_HOUSE_LIST_ID) {
             setHouseListData(response);
         }
     }
@@ -185,7 +186,7 @@ public class RecommendHouseActivity extends BaseActivity implements OnRefreshLoa
     @Override
     protected void onFailure(Exception he, int requestCode) {
         super.onFailure(he, requestCode);
-        if ((requestCode == 100 || requestCode == 219) && mPageNum > 1) {
+        if ((requestCode == URLConstant.HOUSE_LIST_ID || requestCode == URLConstant.HOT_HOUSE_LIST_ID) && mPageNum > 1) {
             mPageNum = mPageNum - 1;
         }
         mSrlRecommendList.finishRefresh();

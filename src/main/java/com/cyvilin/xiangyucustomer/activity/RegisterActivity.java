@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseGraphCodeActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseUserInfoModel;
 import com.cyvilin.xiangyucustomer.utils.AccountUtils;
@@ -144,7 +145,7 @@ public class RegisterActivity extends BaseGraphCodeActivity {
             try {
                 mMPasswordMd5 = MD5Utils.getMD5(mPassWord);
                 String sign = StringUtils.getSign(mTelephone, mMPasswordMd5, mCode);
-                requestServerPostJson(true, "/mobileAPI/v4_0/userAction/regist", 104,
+                requestServerPostJson(true, "/mobileAPI/v4_0/userAction/regist", URLConstant.REGISTER_ID,
                         GsonUtils.toJsonString(HttpParams.getRegisterParam(mTelephone, mMPasswordMd5, sign, mCode)));
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -182,7 +183,7 @@ public class RegisterActivity extends BaseGraphCodeActivity {
     @Override
     protected void onSuccess(String response, int requestCode) {
         super.onSuccess(response, requestCode);
-        if (requestCode == 104) {
+        if (requestCode == URLConstant.REGISTER_ID) {
             handleLoginData(response);
         }
     }

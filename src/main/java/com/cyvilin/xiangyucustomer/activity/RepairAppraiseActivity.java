@@ -18,6 +18,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.RepairImageAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseTakePhotoActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -175,7 +176,7 @@ public class RepairAppraiseActivity extends BaseTakePhotoActivity {
             files.put(file.getName(), file);
         }
         HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"),
-                159, "upload", files, null, mStringCallback);
+                URLConstant.SAVE_IMAGE_ID, "upload", files, null, mStringCallback);
     }
 
     private void commitAppraise(String imageUrls) {
@@ -183,19 +184,19 @@ public class RepairAppraiseActivity extends BaseTakePhotoActivity {
         mParamMap.put("tenantAppraiseInfo", mEtAppraise.getText().toString().trim());
         mParamMap.put("appraiseLastPicUrl", imageUrls);
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/maintainOrderAppraise"),
-                160, GsonUtils.toJsonString(mParamMap));
+                URLConstant.COMMIT_APPRAISE_DATA_ID, GsonUtils.toJsonString(mParamMap));
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (159 == requestCode) {
+        if (URLConstant.SAVE_IMAGE_ID == requestCode) {
             if (TextUtils.isEmpty(data)) {
                 ToastUtil.showToast(mContext, R.string.commit_repairs_error);
             } else {
                 commitAppraise(data);
             }
-        } else if (160 == requestCode) {
+        } else if (URLConstant.COMMIT_APPRAISE_DATA_ID == requestCode) {
             ToastUtil.showToast(mContext, "评价成功");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("broadcast_myrepair_data"));
             setResult(65);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.RepairsDetailsModel;
 import com.cyvilin.xiangyucustomer.utils.CommonUtils;
@@ -192,7 +193,7 @@ public class RepairsDetailsActivity extends BaseActivity
     {
         String param = GsonUtils.toJsonString(HttpParams.getRepairDetailParam(repairOrderId));
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/cancelRepairOrder"),
-                232, param);
+                URLConstant.CANCEL_REPAIRS_ID, param);
     }
 
     private void readyGo()
@@ -228,7 +229,7 @@ public class RepairsDetailsActivity extends BaseActivity
     {
         String param = GsonUtils.toJsonString(HttpParams.getRepairDetailParam(repairOrderId));
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/repairDetail"),
-                153, param);
+                URLConstant.REPAIRS_DETAILS_ID, param);
     }
 
     @Override
@@ -237,10 +238,10 @@ public class RepairsDetailsActivity extends BaseActivity
         super.onSuccess(result, requestFlag);
         switch (requestFlag)
         {
-            case 153:
+            case URLConstant.REPAIRS_DETAILS_ID:
                 handRepairsDetailsData(result);
                 break;
-            case 232:
+            case URLConstant.CANCEL_REPAIRS_ID:
                 ToastUtil.showToast(mContext, "取消成功");
                 setResult(70);
                 UIHelper.showMyRepairs(mContext);

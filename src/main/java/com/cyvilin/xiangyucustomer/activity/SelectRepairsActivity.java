@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.SelectRepairsAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.SelectRepairModel;
@@ -64,7 +65,7 @@ public class SelectRepairsActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/itemList"), 151,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/itemList"), URLConstant.SELECT_REPAIRS_ID,
                 HttpParams.getNoTokenParamStr());
     }
 
@@ -89,7 +90,7 @@ public class SelectRepairsActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (151 == requestCode) {
+        if (URLConstant.SELECT_REPAIRS_ID == requestCode) {
             List<SelectRepairModel> list = GsonUtils.toList(data, new TypeToken<List<SelectRepairModel>>() {
             }.getType());
             mSelectRepairsAdapter.setData(list);

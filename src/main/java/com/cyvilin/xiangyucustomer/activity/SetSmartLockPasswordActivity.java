@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
@@ -76,7 +77,7 @@ public class SetSmartLockPasswordActivity extends BaseActivity {
     }
 
     private void getLockInfo() {
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/info"), 164,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/info"), URLConstant.SMART_LOCK_INFO_ID,
                 HttpParams.getNoTokenParamStr());
     }
 
@@ -104,14 +105,14 @@ public class SetSmartLockPasswordActivity extends BaseActivity {
             getLockInfo();
         } else {
             String param = GsonUtils.toJsonString(HttpParams.getResetLockPwdParam(mLock.contractCode, mLock.roomId, password));
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/resetPwd"), 165, param);
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/resetPwd"), URLConstant.SMART_LOCK_RESET_PWD_ID, param);
         }
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (164 == requestCode) {
+        if (URLConstant.SMART_LOCK_INFO_ID == requestCode) {
             List<SmartLockDetailActivity.LockInfo> locks = GsonUtils.toList(data,
                     new TypeToken<List<SmartLockDetailActivity.LockInfo>>() {
                     }.getType());
@@ -122,7 +123,7 @@ public class SetSmartLockPasswordActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (165 == requestCode) {
+        } else if (URLConstant.SMART_LOCK_RESET_PWD_ID == requestCode) {
             ToastUtil.showToast(mContext, "门锁密码设置成功");
             finish();
         }

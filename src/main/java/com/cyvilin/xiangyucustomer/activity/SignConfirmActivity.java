@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.SignBaseActivity;
 import com.cyvilin.xiangyucustomer.model.SignConFirmInfoModel;
 import com.cyvilin.xiangyucustomer.utils.DialogHelper;
@@ -117,7 +118,7 @@ public class SignConfirmActivity extends SignBaseActivity {
         String param = GsonUtils.toJsonString(HttpParams.getSignInfoConfirmParam(mContractId));
         // Request code 171 routes the response to setDataToView in onSuccess, so both numbers must
         // stay in sync.
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/showChargeInfo"), 171, param);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/showChargeInfo"), URLConstant.SHOW_SIGN_INFO_ID, param);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class SignConfirmActivity extends SignBaseActivity {
                         // after the save succeeds.
                         requestServerPostJson(true,
                                 StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/saveReserveOrderPlan"),
-                                201, signConFirmParam);
+                                URLConstant.CREATE_EARNEST_ID, signConFirmParam);
                         dialog.dismiss();
                     }
                 },
@@ -211,11 +212,11 @@ public class SignConfirmActivity extends SignBaseActivity {
         super.onSuccess(json, code);
 
         switch (code) {
-            case 171:
+            case URLConstant.SHOW_SIGN_INFO_ID:
                 setDataToView(json);
                 break;
 
-            case 201:
+            case URLConstant.CREATE_EARNEST_ID:
                 // 显示合同条款
                 contractTerms(mContractId);
                 break;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.SeePayDetailAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BasePayActivity;
 import com.cyvilin.xiangyucustomer.interf.CustomDialogOnClickListener;
 import com.cyvilin.xiangyucustomer.model.SignConfirmPayModel;
@@ -118,7 +119,7 @@ public class SignConfirmPayActivity extends BasePayActivity {
 
         String payInfoParam = HttpParams.getSignConfirmPayParam(mContractId);
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/initBill"),
-                146, payInfoParam);
+                URLConstant.SING_CONFIRM_PAY_ID, payInfoParam);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class SignConfirmPayActivity extends BasePayActivity {
     }
 
     private void initBillZero(String param) {
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/initBillZero"), 203, param);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/initBillZero"), URLConstant.INIT_BILL_ZERO_ID, param);
     }
 
     private void showBillDetail() {
@@ -219,11 +220,11 @@ public class SignConfirmPayActivity extends BasePayActivity {
     protected void onSuccess(String json, int code) {
         super.onSuccess(json, code);
         switch (code) {
-            case 146:
+            case URLConstant.SING_CONFIRM_PAY_ID:
                 setData(json);
                 break;
 
-            case 203:
+            case URLConstant.INIT_BILL_ZERO_ID:
                 showSuccess();
                 break;
 

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.SignBaseActivity;
 import com.cyvilin.xiangyucustomer.model.SignSuccessModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -82,7 +83,7 @@ public class SignHandNameActivity extends SignBaseActivity {
         // PNG keeps the transparent background around the strokes.
         sign.compress(Bitmap.CompressFormat.PNG, 100, out);
         String signStr = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSignatureAction/sign"), 170,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSignatureAction/sign"), URLConstant.SIGN_NAME_ID,
                 GsonUtils.toJsonString(HttpParams.getSignNameParam(mContractId, signStr)));
     }
 
@@ -90,11 +91,11 @@ public class SignHandNameActivity extends SignBaseActivity {
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 170:
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/confirmContract"), 145,
+            case URLConstant.SIGN_NAME_ID:
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/confirmContract"), URLConstant.CONFIRM_SING_ID,
                         GsonUtils.toJsonString(HttpParams.getConfirmSignParam(mContractId)));
                 break;
-            case 145:
+            case URLConstant.CONFIRM_SING_ID:
                 SignSuccessModel model = GsonUtils.toObject(data, SignSuccessModel.class);
                 String contractId = (model == null || StringUtils.isEmpty(model.contractId)) ? mContractId : model.contractId;
                 UIHelper.showSignConfirmPay(this, contractId);

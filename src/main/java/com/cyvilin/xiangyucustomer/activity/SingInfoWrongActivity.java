@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
 import com.cyvilin.xiangyucustomer.utils.ToastUtil;
@@ -74,7 +75,7 @@ public class SingInfoWrongActivity extends BaseActivity {
                     return;
                 }
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/updateCfContractAppStatus"),
-                        193, HttpParams.getSingInfoWrong(mCfContractId, "Y", reason));
+                        URLConstant.SIGN_OBJECTION_ID, HttpParams.getSingInfoWrong(mCfContractId, "Y", reason));
             }
         });
     }
@@ -82,7 +83,7 @@ public class SingInfoWrongActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 193) {
+        if (requestCode == URLConstant.SIGN_OBJECTION_ID) {
             ToastUtil.showToast(mContext, "提交成功");
             UIHelper.showMyContract(mContext);
             finish();

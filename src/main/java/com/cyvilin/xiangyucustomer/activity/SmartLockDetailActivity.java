@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.SmartLockAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -76,7 +77,7 @@ public class SmartLockDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/info"), 164,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appSmartLockInfo/lock/info"), URLConstant.SMART_LOCK_INFO_ID,
                 HttpParams.getNoTokenParamStr());
     }
 
@@ -110,7 +111,7 @@ public class SmartLockDetailActivity extends BaseActivity {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (164 == requestCode) {
+        if (URLConstant.SMART_LOCK_INFO_ID == requestCode) {
             List<LockInfo> locks = GsonUtils.toList(data, new TypeToken<List<LockInfo>>() {
             }.getType());
             showLocks(locks == null ? new ArrayList<LockInfo>() : locks);

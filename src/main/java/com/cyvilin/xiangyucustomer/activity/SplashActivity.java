@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLocationActivity;
 import com.cyvilin.xiangyucustomer.constant.EventTrack;
 import com.cyvilin.xiangyucustomer.model.BannerModel;
@@ -212,14 +213,14 @@ public class SplashActivity extends BaseLocationActivity {
         if (!mIsFirstInstall) {
             String url = "http://app.rental.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList";
 
-            requestServerPostJson(false, url, 109, HttpParams.getSplashAdvertisingParam(getCityModel().cityCode));
+            requestServerPostJson(false, url, URLConstant.GET_HOME_BANNER_ID, HttpParams.getSplashAdvertisingParam(getCityModel().cityCode));
         }
     }
 
     @Override
     protected void onSuccess(String json, int requestCode) {
         super.onSuccess(json, requestCode);
-        if (requestCode == 109) {
+        if (requestCode == URLConstant.GET_HOME_BANNER_ID) {
             setAdvertise(json);
         }
     }

@@ -19,6 +19,7 @@ import com.wildma.idcardcamera.camera.CameraActivity;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.SignBaseActivity;
 import com.cyvilin.xiangyucustomer.model.IDCardModel;
 import com.cyvilin.xiangyucustomer.okhttp.callback.StringCallback;
@@ -270,7 +271,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
     private void identifyIDCard(String data, int cardType){
         showLoading();
         try {
-            HttpHelper.postIDCard("https://dc.tosign.cn/tosignserver/kf/lf/ocr/idcard", 209, "file", new File(data), new StringCallback() {
+            HttpHelper.postIDCard("https://dc.tosign.cn/tosignserver/kf/lf/ocr/idcard", URLConstant.POST_ID_CARD_ID, "file", new File(data), new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
@@ -336,7 +337,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
         String base64 = getCompressBase64(bitmap);
         if(!TextUtils.isEmpty(base64)) {
             String json = GsonUtils.toJsonString(HttpParams.getUploadIDImageParam(base64, type));
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/saveUploadImageBase64ForNew"), 168, json);
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/saveUploadImageBase64ForNew"), URLConstant.SAVE_UPLOAD_IMAGE_ID, json);
         } else {
             ToastUtil.showToast(mContext, R.string.save_image_failure);
         }
@@ -345,7 +346,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
     @Override
     protected void onSuccess(String json, int requestCode) {
         super.onSuccess(json, requestCode);
-        if(requestCode == 168) {
+        if(requestCode == URLConstant.SAVE_UPLOAD_IMAGE_ID) {
             if(isUploadFace) {
                 isUploadFace = false;
                 saveIdCardInfo(mFrontPic, mOppositePic, json);
@@ -357,7 +358,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
                 }
                 ToastUtil.showToast(mContext, "上传证件照成功");
             }
-        } else if (requestCode == 169) {
+        } else if (requestCode == URLConstant.SAVE_ID_CARD_INFO_ID) {
             AccountUtils.saveAuthentication(true);
             ToastUtil.showToast(mContext, "认证成功");
             UIHelper.showMain(mContext);
@@ -368,7 +369,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
 
     private void saveIdCardInfo(String frontPic, String oppositePic, String facePic) {
         String json = HttpParams.getIDCardInfoParam(mUserName, mScanID, frontPic, oppositePic, facePic, mTimeLimit);
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/checkIsSelfForNew"), 169, json);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appCfContractAction/checkIsSelfForNew"), URLConstant.SAVE_ID_CARD_INFO_ID, json);
     }
 
     private String getCompressBase64(Bitmap bitmap) {
@@ -379,7 +380,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
     protected void onFailure(String code, String errorMsg, String requestApi, int requestCode) {
         super.onFailure(code, errorMsg, requestApi, requestCode);
         // 上传图片失败
-        if(requestCode == 168) {
+        if(requestCode == URLConstant.SAVE_UPLOAD_IMAGE_ID) {
             if(!isUploadFace) {
                 if(isUploadFront) {
                     mFrontPic = null;
@@ -395,7 +396,7 @@ public class UploadIDCardActivity extends SignBaseActivity {
     @Override
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
-        if(requestCode == 168) {
+        if(requestCode == URLConstant.SAVE_UPLOAD_IMAGE_ID) {
             if(!isUploadFace) {
                 if(isUploadFront) {
                     mFrontPic = null;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseActivity;
 import com.cyvilin.xiangyucustomer.model.ResponseDictionaryModel;
 import com.cyvilin.xiangyucustomer.utils.DialogHelper;
@@ -85,7 +86,7 @@ public class VerifyUnbindActivity extends BaseActivity {
     //字典
     private void getDictionary(){
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/userAppConfigAction/getTenantDictData"),
-                121, HttpParams.getDictionaryParam("10133"));
+                URLConstant.GET_DICTIONARY_ID, HttpParams.getDictionaryParam("10133"));
     }
 
     @Override
@@ -116,7 +117,7 @@ public class VerifyUnbindActivity extends BaseActivity {
         if(checkData(mCredentialsType,certificateCode,name)){
             String param = GsonUtils.toJsonString(HttpParams.getVerifyUnbindParam(mCredentialsType,certificateCode,name));
             requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/jbIdentity")
-                    ,133,param);
+                    ,URLConstant.UNBIND_IDENTY_ID,param);
         }
     }
 
@@ -167,10 +168,10 @@ public class VerifyUnbindActivity extends BaseActivity {
         switch (code){
             // 121 and 133 must match the request codes passed in getDictionary and unBindPhone.
             // Any other code is ignored here.
-            case 121:
+            case URLConstant.GET_DICTIONARY_ID:
                 handleCertificateType(jsonStr);
                 break;
-            case 133:
+            case URLConstant.UNBIND_IDENTY_ID:
                 handleUnBindIdentity(jsonStr);
                 break;
         }

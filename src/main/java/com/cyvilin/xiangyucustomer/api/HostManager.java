@@ -19,14 +19,14 @@ public class HostManager {
      */
     public static boolean isOfficeRequest(int requestCode) {
         // True only for codes 182 to 190, except 187.
-        if (requestCode == 182
-                || requestCode == 183
-                || requestCode == 184
-                || requestCode == 185
-                || requestCode == 186
-                || requestCode == 188
-                || requestCode == 189
-                || requestCode == 190) {
+        if (requestCode == URLConstant.GET_OFFICE_HOUSE_LIST_ID
+                || requestCode == URLConstant.GET_OFFICE_AREA_ID
+                || requestCode == URLConstant.GET_OFFICE_SUBWAY_ID
+                || requestCode == URLConstant.GET_OFFICE_HOUSE_DETAIL_ID
+                || requestCode == URLConstant.GET_OFFICE_BROKERS_ID
+                || requestCode == URLConstant.GET_OFFICE_MAP_AREA_LIST_ID
+                || requestCode == URLConstant.GET_OFFICE_MAP_BUSINESS_LIST_ID
+                || requestCode == URLConstant.GET_OFFICE_MAP_COMMUNITY_LIST_ID) {
 
             return true;
         }

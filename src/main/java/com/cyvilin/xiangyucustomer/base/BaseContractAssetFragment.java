@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.interf.FragmentListener;
 import com.cyvilin.xiangyucustomer.model.ContractBenefitDetailsModel;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
@@ -74,7 +75,7 @@ public abstract class BaseContractAssetFragment extends BaseFragment {
     }
 
     private void getHttpData(String itemType, String contractId) {
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/profit/contracts"), 178,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/owner/profit/contracts"), URLConstant.CONTRACT_BENEFIT_DETAILS_ID,
                 HttpParams.getContractBenefitDetailParam(itemType, contractId));
     }
 
@@ -83,7 +84,7 @@ public abstract class BaseContractAssetFragment extends BaseFragment {
         super.onSuccess(data, requestCode);
 
         // 178 must match the request code used in getHttpData.
-        if (requestCode == 178) {
+        if (requestCode == URLConstant.CONTRACT_BENEFIT_DETAILS_ID) {
             ContractBenefitDetailsModel contractBenefitDetailsModel = GsonUtils.toObject(data, ContractBenefitDetailsModel.class);
             // Assumes the response always includes collection.
             ContractBenefitDetailsModel.CollectionBean collection = contractBenefitDetailsModel.collection;

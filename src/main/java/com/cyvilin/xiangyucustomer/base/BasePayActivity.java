@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.model.PayResultModel;
 import com.cyvilin.xiangyucustomer.model.ResponseDictionaryModel;
 import com.cyvilin.xiangyucustomer.utils.DialogHelper;
@@ -116,7 +117,7 @@ public abstract class BasePayActivity extends BaseActivity {
         // The reply comes back under request code 121 and decides which pay options are shown.
         String pargetDic = "10026";
         requestServerPostJson(false, StringUtils.getTokenUrl("/mobileAPI/v4_0/userAppConfigAction/getTenantDictData"),
-                121, HttpParams.getDictionaryParam(pargetDic)
+                URLConstant.GET_DICTIONARY_ID, HttpParams.getDictionaryParam(pargetDic)
         );
     }
 
@@ -129,27 +130,27 @@ public abstract class BasePayActivity extends BaseActivity {
         switch (mPayType) {
             case "1000200250002":
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/payController/pay"),
-                        126, jsonParam
+                        URLConstant.GET_ORDER_ID, jsonParam
                 );
                 break;
             case "1000200250013":
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/payController/wap/unionpay"),
-                        233, jsonParam
+                        URLConstant.GET_UNION_PAY_ORDER_ID, jsonParam
                 );
                 break;
             case "1000200250014":
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/payController/wap/ccbpay"),
-                        234, jsonParam
+                        URLConstant.CCB_PAY_ORDER_ID, jsonParam
                 );
                 break;
             case "1000200250016":
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/payController/wap/unionpay_ali"),
-                        242, jsonParam
+                        URLConstant.UNION_ALIPAY_ID, jsonParam
                 );
                 break;
             case "1000200250015":
                 requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/payController/wap/allinpay"),
-                        241, jsonParam
+                        URLConstant.ALL_IN_PAY_ID, jsonParam
                 );
                 break;
             default:
@@ -166,27 +167,27 @@ public abstract class BasePayActivity extends BaseActivity {
         // Code 126 hands the reply to the Alipay SDK. The other pay codes open the reply in the
         // web pay page.
         switch (requestCode) {
-            case 121: {//获取开关
+            case URLConstant.GET_DICTIONARY_ID: {//获取开关
                 handleCertificateType(result);
             }
             break;
-            case 126: {//支付
+            case URLConstant.GET_ORDER_ID: {//支付
                 alipay(result);
             }
             break;
-            case 233: {//银联h5支付
+            case URLConstant.GET_UNION_PAY_ORDER_ID: {//银联h5支付
                 doWapPay(result);
             }
             break;
-            case 234: {//建行h5支付
+            case URLConstant.CCB_PAY_ORDER_ID: {//建行h5支付
                 doWapPay(result);
             }
             break;
-            case 242: {//银联支付宝h5支付
+            case URLConstant.UNION_ALIPAY_ID: {//银联支付宝h5支付
                 doWapPay(result);
             }
             break;
-            case 241: {//通联h5支付
+            case URLConstant.ALL_IN_PAY_ID: {//通联h5支付
                 doWapPay(result);
             }
             break;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.ProveFileAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.StringUtils;
@@ -65,14 +66,14 @@ public class CompanyAuthDetailFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/detailBigCustomer"), 226,
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/detailBigCustomer"), URLConstant.BIG_CUSTOMER_DETAIL_ID,
                 HttpParams.getNoTokenParamStr());
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (226 != requestCode) {
+        if (URLConstant.BIG_CUSTOMER_DETAIL_ID != requestCode) {
             return;
         }
         BigCustomerDetail detail = GsonUtils.toObject(data, BigCustomerDetail.class);

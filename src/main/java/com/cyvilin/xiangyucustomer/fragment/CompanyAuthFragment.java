@@ -14,6 +14,7 @@ import com.cyvilin.xiangyucustomer.activity.CompanyAuthenticationActivity;
 import com.cyvilin.xiangyucustomer.activity.CompanyNameActivity;
 import com.cyvilin.xiangyucustomer.api.HttpHelper;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.model.ResponseDictionaryModel;
 import com.cyvilin.xiangyucustomer.utils.DialogHelper;
@@ -73,7 +74,7 @@ public class CompanyAuthFragment extends BaseFragment {
     public void initData() {
         super.initData();
         requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/userAppConfigAction/getTenantDictData"),
-                121, HttpParams.getDictionaryParam("10133"));
+                URLConstant.GET_DICTIONARY_ID, HttpParams.getDictionaryParam("10133"));
     }
 
     @Override
@@ -150,7 +151,7 @@ public class CompanyAuthFragment extends BaseFragment {
                 fileMap.put(file.getName(), file);
             }
             showLoading();
-            HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), 159, "upload", fileMap, null, mStringCallback);
+            HttpHelper.postForms(StringUtils.getTokenUrl("/mobileAPI/v4_0/savePageAction/savePage"), URLConstant.SAVE_IMAGE_ID, "upload", fileMap, null, mStringCallback);
         }
     }
 
@@ -190,19 +191,19 @@ public class CompanyAuthFragment extends BaseFragment {
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
         switch (requestCode) {
-            case 121:
+            case URLConstant.GET_DICTIONARY_ID:
                 mDictionaryModels = GsonUtils.toList(data, new TypeToken<List<ResponseDictionaryModel>>() {}.getType());
                 break;
-            case 159:
+            case URLConstant.SAVE_IMAGE_ID:
                 if (StringUtils.isEmpty(data)) {
                     ToastUtil.showToast(mContext, "提交失败请重新提交");
                     return;
                 }
                 String param = HttpParams.getSaveBigCustomerParam(mEtName.getText().toString().trim(), mCertificateType,
                         mEtCertificateCode.getText().toString().trim(), mCompanyName, Arrays.asList(data.split(";")));
-                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/saveBigCustomer"), 225, param);
+                requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/saveBigCustomer"), URLConstant.SAVE_BIG_CUSTOMER_ID, param);
                 break;
-            case 225:
+            case URLConstant.SAVE_BIG_CUSTOMER_ID:
                 if (!StringUtils.isEmpty(data)) {
                     ToastUtil.showToast(mContext, data);
                 }

@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.NewMyRepairAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.module.NewRepairModel;
@@ -128,14 +129,14 @@ public class DoneFragment extends BaseFragment implements OnRefreshListener {
         // Request code 152 is what routes the response to handRepairsData and errors to the
         // failure branches below.
         requestServerPostJson(isShow, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/loadedMaintainOrdersList"),
-                152, jsonString);
+                URLConstant.MY_REPAIRS_ID, jsonString);
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 152:
+            case URLConstant.MY_REPAIRS_ID:
                 //已完成维修
                 handRepairsData(result);
                 break;
@@ -169,7 +170,7 @@ public class DoneFragment extends BaseFragment implements OnRefreshListener {
         super.onFailure(result, message, requestCode);
         switch (requestCode) {
             //已完成维修
-            case 152:
+            case URLConstant.MY_REPAIRS_ID:
                 // The refresh must be finished here too, otherwise a failed pull-to-refresh leaves
                 // the header spinning.
                 mSrlRepair.finishRefresh();
@@ -184,7 +185,7 @@ public class DoneFragment extends BaseFragment implements OnRefreshListener {
         super.onFailure(e, requestCode);
         switch (requestCode) {
             //已完成维修
-            case 152:
+            case URLConstant.MY_REPAIRS_ID:
                 mSrlRepair.finishRefresh();
                 mSrlRepair.setVisibility(View.GONE);
                 mLlNoRepair.setVisibility(View.VISIBLE);

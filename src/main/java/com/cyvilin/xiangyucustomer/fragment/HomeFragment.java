@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.HomeAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.event.ECitySwitch;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -109,14 +110,14 @@ public class HomeFragment extends BaseFragment implements OnBottomTabReselectLis
             String responseLatitude = String.valueOf((int) (locationModel.latitude * 100000.0));
             String responseLongitude = String.valueOf((int) (locationModel.longitude * 100000.0));
             String nearMapParam = HttpParams.getNearMapParam(responseLatitude, responseLongitude);
-            requestServerPostJson(isShow, "/mobileAPI/v4_0/userAction/getNearProjectList", 180, nearMapParam);
+            requestServerPostJson(isShow, "/mobileAPI/v4_0/userAction/getNearProjectList", URLConstant.GET_NEAR_PROJECT_ID, nearMapParam);
         }
     }
 
     private void getBanner() {
         Map<String, String> bannersParam = HttpParams.getBannerParam(getCityModel().cityCode);
         String strJson = GsonUtils.toJsonString(bannersParam);
-        requestServerPostJson(true, "http://api.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", 109, strJson);
+        requestServerPostJson(true, "http://api.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", URLConstant.GET_HOME_BANNER_ID, strJson);
     }
 
     /**
@@ -150,12 +151,12 @@ public class HomeFragment extends BaseFragment implements OnBottomTabReselectLis
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
-            case 109:
+            case URLConstant.GET_HOME_BANNER_ID:
                 setData2Banner(result);
                 //首页的数据都展示完成以后再请求附近地图
                 getNearMap(false);
                 break;
-            case 180:
+            case URLConstant.GET_NEAR_PROJECT_ID:
                 // The same city match as in getNearMap is checked again before the response is
                 // used.
                 if (TextUtils.isEmpty(mLocationCity)) {

@@ -13,6 +13,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.HouseOnMapListAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.interf.MapFilterInterface;
 import com.cyvilin.xiangyucustomer.interf.RecyclerViewOnItemClickListener;
 import com.cyvilin.xiangyucustomer.model.HouseInfoModel;
@@ -130,13 +131,13 @@ public class HouseOnMapFragment extends BaseHouseOnMapFragment<HouseInfoModel> {
         String currX = String.valueOf((int) (center.longitude * 100000));
         String currY = String.valueOf((int) (center.latitude * 100000));
         String distance = String.valueOf((int) metres(center, status.bound.northeast));
-        requestServerPostJson(false, "/mobileAPI/v4_0/appProjectInfoMapAction/getMapInfo", 216,
+        requestServerPostJson(false, "/mobileAPI/v4_0/appProjectInfoMapAction/getMapInfo", URLConstant.GET_MAP_INFO_ID,
                 GsonUtils.toJsonString(HttpParams.getMapInfoParam(currX, currY, distance)));
     }
 
     @Override
     protected void requestHouseList(int pageNum) {
-        requestServerPostJson(pageNum == 1, "/mobileAPI/v4_0/appProjectInfoMapAction/getMapHouseList", 217,
+        requestServerPostJson(pageNum == 1, "/mobileAPI/v4_0/appProjectInfoMapAction/getMapHouseList", URLConstant.GET_MAP_HOUSE_LIST_ID,
                 GsonUtils.toJsonString(HttpParams.getHouseListOnMapParam(String.valueOf(pageNum), mPlaceId, mFilterMap)));
     }
 
@@ -149,13 +150,13 @@ public class HouseOnMapFragment extends BaseHouseOnMapFragment<HouseInfoModel> {
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 216) {
+        if (requestCode == URLConstant.GET_MAP_INFO_ID) {
             if (mapInfoDone()) {
                 return;
             }
             List<MapProjectModel> projects = GsonUtils.toList(data, new TypeToken<List<MapProjectModel>>() {}.getType());
             showProjects(projects);
-        } else if (requestCode == 217) {
+        } else if (requestCode == URLConstant.GET_MAP_HOUSE_LIST_ID) {
             mLoading = false;
             HouseListModel houseListModel = GsonUtils.toObject(data, HouseListModel.class);
             if (houseListModel == null || houseListModel.results == null) {
@@ -182,7 +183,7 @@ public class HouseOnMapFragment extends BaseHouseOnMapFragment<HouseInfoModel> {
     @Override
     protected void onFailure(String code, String error, int requestCode) {
         super.onFailure(code, error, requestCode);
-        if (requestCode == 216) {
+        if (requestCode == URLConstant.GET_MAP_INFO_ID) {
             mapInfoDone();
         }
     }
@@ -190,7 +191,7 @@ public class HouseOnMapFragment extends BaseHouseOnMapFragment<HouseInfoModel> {
     @Override
     protected void onFailure(Exception e, int requestCode) {
         super.onFailure(e, requestCode);
-        if (requestCode == 216) {
+        if (requestCode == URLConstant.GET_MAP_INFO_ID) {
             mapInfoDone();
         }
     }

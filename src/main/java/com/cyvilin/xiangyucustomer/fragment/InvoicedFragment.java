@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.InvoicedAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLazyLoadFragment;
 import com.cyvilin.xiangyucustomer.event.ERefreshInvoice;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -74,13 +75,13 @@ public class InvoicedFragment extends BaseLazyLoadFragment {
 
     @Override
     protected void loadData() {
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/invoiceAction//get/invoicList"), 236, HttpParams.getInvoiceListParam(mInvoiceType));
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/invoiceAction//get/invoicList"), URLConstant.INVOICED_LIST_ID, HttpParams.getInvoiceListParam(mInvoiceType));
     }
 
     @Override
     protected void onSuccess(String t, int requestCode) {
         super.onSuccess(t, requestCode);
-        if (requestCode == 236) {
+        if (requestCode == URLConstant.INVOICED_LIST_ID) {
             mList.clear();
             handUnInvoicedData(t);
         }

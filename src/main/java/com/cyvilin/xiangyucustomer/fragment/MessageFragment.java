@@ -11,6 +11,7 @@ import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.activity.MainActivity;
 import com.cyvilin.xiangyucustomer.adapter.MessageAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.event.ERefreshMessage;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -92,13 +93,13 @@ public class MessageFragment extends BaseFragment implements OnBottomTabReselect
     private void getMessageTypeData(boolean isShowDialog) {
         // 开始查询消息
         String messageTypeParam = HttpParams.getMessageTypeParam(getCityModel().cityId);
-        requestServerPostJson(isShowDialog, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantMessageServiceAction/getMsgType"), 218, messageTypeParam);
+        requestServerPostJson(isShowDialog, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantMessageServiceAction/getMsgType"), URLConstant.MESSAGE_TYPE_ID, messageTypeParam);
     }
 
     @Override
     protected void onSuccess(String t, int requestCode) {
         super.onSuccess(t, requestCode);
-        if (requestCode == 218) {
+        if (requestCode == URLConstant.MESSAGE_TYPE_ID) {
             setMessageType(t);
         }
     }

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.event.EChangeAvatar;
@@ -144,12 +145,12 @@ public class MyFragment extends BaseFragment implements OnBottomTabReselectListe
     private void getAdvertising() {
         // The city code is read at call time, so after a city switch a new call fetches that
         // city's banners.
-        requestServerPostJson(false, "http://xyapp.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", 109, HttpParams.getMyAdvertisingParam(getCityModel().cityCode));
+        requestServerPostJson(false, "http://xyapp.example/api/mobileAPI/v4_0/bannerDetailsAction/bannerList", URLConstant.GET_HOME_BANNER_ID, HttpParams.getMyAdvertisingParam(getCityModel().cityCode));
     }
 
     private void getMyInfo(boolean isShowLoading) {
         // The token goes through getTokenUrl, while the body comes from getNoTokenParamStr.
-        requestServerPostJson(isShowLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/myInfo"), 130, HttpParams.getNoTokenParamStr());
+        requestServerPostJson(isShowLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/personalAction/myInfo"), URLConstant.GET_MY_INFO_ID, HttpParams.getNoTokenParamStr());
     }
 
     @Override
@@ -281,7 +282,7 @@ public class MyFragment extends BaseFragment implements OnBottomTabReselectListe
      */
     private void companyAuthentication() {
         if (checkLogin() && checkIsAms()) {
-            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/isHaveBigCustomer"), 223, HttpParams.getNoTokenParamStr());
+            requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/bigCustomer/isHaveBigCustomer"), URLConstant.IS_HAVE_BIG_CUSTOMER_ID, HttpParams.getNoTokenParamStr());
         }
     }
 
@@ -475,21 +476,21 @@ public class MyFragment extends BaseFragment implements OnBottomTabReselectListe
         // Request codes must match the senders: 130 is getMyInfo, 109 is getAdvertising, 194 is
         // getContractShowRedDot and 223 is companyAuthentication. Any other code is ignored here.
         switch (requestCode) {
-            case 130:
+            case URLConstant.GET_MY_INFO_ID:
                 // The contract red dot is requested before the new user info is parsed and stored.
                 // It runs with loading shown, as the myInfo request itself did.
                 getContractShowRedDot(true);
                 handlerMyInfo(data);
                 break;
-            case 109:
+            case URLConstant.GET_HOME_BANNER_ID:
                 setData2Advertising(data);
                 break;
-            case 194:
+            case URLConstant.GET_RED_DOT_ID:
                 // Only the exact string "true" shows the dot. Any other reply, including an empty
                 // one, hides it.
                 showContractRedDot(StringUtils.isEquals("true", data));
                 break;
-            case 223:
+            case URLConstant.IS_HAVE_BIG_CUSTOMER_ID:
                 // Only the exact reply "N" opens company authentication in mode 0. Every other
                 // reply opens it in mode 1.
                 if (StringUtils.isEquals("N", data)) {
@@ -508,7 +509,7 @@ public class MyFragment extends BaseFragment implements OnBottomTabReselectListe
      */
     @Override
     protected void hideLoading(int requestCode) {
-        if (109 != requestCode) {
+        if (URLConstant.GET_HOME_BANNER_ID != requestCode) {
             super.hideLoading(requestCode);
         }
     }
@@ -593,7 +594,7 @@ public class MyFragment extends BaseFragment implements OnBottomTabReselectListe
         // The dot is requested only when the user is authenticated and AMS. Otherwise it is hidden
         // without a request.
         if (isAuthentication() && CommonUtils.isAms()) {  //认证了&& 是管家
-            requestServerPostJson(isShowLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/getCfContractByAppStatus"), 194, HttpParams.getNoTokenParamStr());
+            requestServerPostJson(isShowLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/cfContractPaperlessAction/getCfContractByAppStatus"), URLConstant.GET_RED_DOT_ID, HttpParams.getNoTokenParamStr());
         } else {
             showContractRedDot(false);
         }

@@ -127,14 +127,14 @@ public class OtherCityHouseOnMapFragment extends BaseHouseOnMapFragment<OtherCit
 
     @Override
     protected void requestHouseList(int pageNum) {
-        requestServerPostForm(pageNum == 1, URLConstant.getOfficeHouseListUrl(getCityModel().cityId), 182,
+        requestServerPostForm(pageNum == 1, URLConstant.getOfficeHouseListUrl(getCityModel().cityId), URLConstant.GET_OFFICE_HOUSE_LIST_ID,
                 HttpParams.getOtherCityHouseListOnMapParam(String.valueOf(pageNum), mPlaceId, mFilterMap));
     }
 
     @Override
     protected void onSuccess(String data, int requestCode) {
         super.onSuccess(data, requestCode);
-        if (requestCode == 182) {
+        if (requestCode == URLConstant.GET_OFFICE_HOUSE_LIST_ID) {
             mLoading = false;
             OtherCityHouseListModel model = GsonUtils.toObject(data, OtherCityHouseListModel.class);
             if (model == null || model.list == null) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.ContractBillAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLazyLoadFragment;
 import com.cyvilin.xiangyucustomer.event.ERefreshBill;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -66,13 +67,13 @@ public class PrepaidBillFragment extends BaseLazyLoadFragment {
         String billUrl = "/mobileAPI/v4_0/appContractAction/bill";
         // Request code 122 is the one matched in onSuccess.
         requestServerPostJson(true, StringUtils.getTokenUrl(billUrl),
-                122, requestParams);
+                URLConstant.GET_BILL_ID, requestParams);
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
-        if (requestCode == 122) {
+        if (requestCode == URLConstant.GET_BILL_ID) {
             ResponseBillModel responseBillModel = GsonUtils.toObject(result, ResponseBillModel.class);
             List<BillModel> skPlanList = responseBillModel.skPlanList;
             // A null or empty skPlanList shows the empty view instead of the list.

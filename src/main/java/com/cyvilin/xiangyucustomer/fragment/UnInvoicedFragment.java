@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.UnInvoicedAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLazyLoadFragment;
 import com.cyvilin.xiangyucustomer.event.ERefreshInvoice;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -75,13 +76,13 @@ public class UnInvoicedFragment extends BaseLazyLoadFragment  {
     protected void loadData() {
         String url = "/mobileAPI/v4_0/invoiceAction/get/noApplyInvoiceList";
         // Request code 235 is the one matched in onSuccess.
-        requestServerPostJson(true, StringUtils.getTokenUrl(url), 235, HttpParams.getInvoiceListParam(mInvoiceType));
+        requestServerPostJson(true, StringUtils.getTokenUrl(url), URLConstant.UN_INVOICED_LIST_ID, HttpParams.getInvoiceListParam(mInvoiceType));
     }
 
     @Override
     protected void onSuccess(String result, int requestCode) {
         super.onSuccess(result, requestCode);
-        if (requestCode == 235) {
+        if (requestCode == URLConstant.UN_INVOICED_LIST_ID) {
             LogUtil.e("dev", result);
             handUnInvoicedData(result);
         }

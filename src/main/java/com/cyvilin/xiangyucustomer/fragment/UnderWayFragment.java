@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.NewMyRepairAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseFragment;
 import com.cyvilin.xiangyucustomer.event.EventManager;
 import com.cyvilin.xiangyucustomer.event.MyRepairInfo;
@@ -119,13 +120,13 @@ public class UnderWayFragment extends BaseFragment implements OnRefreshLoadMoreL
         params.put("pageNum", String.valueOf(pageNum));
         String json = GsonUtils.toJsonString(params);
         // 152 is the request id that onSuccess and both onFailure overloads check for.
-        requestServerPostJson(isLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/loadedMaintainOrdersList"), 152, json);
+        requestServerPostJson(isLoading, StringUtils.getTokenUrl("/mobileAPI/v4_0/tenantRepairAction/loadedMaintainOrdersList"), URLConstant.MY_REPAIRS_ID, json);
     }
 
     @Override
     protected void onSuccess(String result, int id) {
         super.onSuccess(result, id);
-        if (id == 152) {
+        if (id == URLConstant.MY_REPAIRS_ID) {
             handRepairsData(result);
         }
     }
@@ -164,7 +165,7 @@ public class UnderWayFragment extends BaseFragment implements OnRefreshLoadMoreL
     @Override
     protected void onFailure(String message, String error_code, int id) {
         super.onFailure(message, error_code, id);
-        if (id == 152) {
+        if (id == URLConstant.MY_REPAIRS_ID) {
             if (pageNum == 1) {
                 mSrlRepair.finishRefresh();
             } else {
@@ -179,7 +180,7 @@ public class UnderWayFragment extends BaseFragment implements OnRefreshLoadMoreL
     @Override
     protected void onFailure(Exception error, int id) {
         super.onFailure(error, id);
-        if (id == 152) {
+        if (id == URLConstant.MY_REPAIRS_ID) {
             if (pageNum == 1) {
                 mSrlRepair.finishRefresh();
             } else {

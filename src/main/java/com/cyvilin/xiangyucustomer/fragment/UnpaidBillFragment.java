@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.adapter.ContractBillAdapter;
 import com.cyvilin.xiangyucustomer.api.HttpParams;
+import com.cyvilin.xiangyucustomer.api.URLConstant;
 import com.cyvilin.xiangyucustomer.base.BaseLazyLoadFragment;
 import com.cyvilin.xiangyucustomer.event.ERefreshBill;
 import com.cyvilin.xiangyucustomer.event.EventManager;
@@ -98,13 +99,13 @@ public class UnpaidBillFragment extends BaseLazyLoadFragment {
     @Override
     protected void loadData() {
         String json = GsonUtils.toJsonString(HttpParams.getContractBillParam(mContractCode, "1"));
-        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/bill"), 122, json);
+        requestServerPostJson(true, StringUtils.getTokenUrl("/mobileAPI/v4_0/appContractAction/bill"), URLConstant.GET_BILL_ID, json);
     }
 
     @Override
     protected void onSuccess(String result, int id) {
         super.onSuccess(result, id);
-        if (id == 122) {
+        if (id == URLConstant.GET_BILL_ID) {
             ResponseBillModel responseBillModel = GsonUtils.toObject(result, ResponseBillModel.class);
             List<BillModel> list = responseBillModel.skPlanList;
             if (list != null && !list.isEmpty()) {
