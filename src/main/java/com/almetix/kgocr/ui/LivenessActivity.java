@@ -540,14 +540,14 @@ public class LivenessActivity extends Activity {
 
 
         // Image results are added only when the caller asked for them through this boolean extra.
-        if ((boolean)getIntent().getBooleanExtra(KEY_DETECT_IMAGE_RESULT,false)){
+        if (getIntent().getBooleanExtra(KEY_DETECT_IMAGE_RESULT,false)){
             mReturnResult.setImageResults(imageResults);
         }
         // The video is written to disk whenever it is present. Its path is returned only when the
         // caller asked for it.
         if (videoResult!=null){
             filePath = LivenessUtils.saveFile(videoResult, EXTRA_RESULT_PATH, LIVENESS_VIDEO_NAME);
-            if ((boolean)getIntent().getBooleanExtra(KEY_DETECT_VIDEO_RESULT,false)){
+            if (getIntent().getBooleanExtra(KEY_DETECT_VIDEO_RESULT,false)){
                 mReturnResult.setVideoResultPath(filePath);
             }
         }

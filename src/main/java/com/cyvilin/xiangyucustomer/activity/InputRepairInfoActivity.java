@@ -618,7 +618,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
         // The dialog fills the screen width and 40% of the height. On a 2000-pixel-tall screen
         // that is 800.
         int screenWidth = SystemInfoUtils.getScreenWidth();
-        int screenHeight = (int) ((int)SystemInfoUtils.getScreenHeight() * 0.4);
+        int screenHeight = (int) (SystemInfoUtils.getScreenHeight() * 0.4);
         dialogWindow.setLayout(screenWidth, screenHeight);
         tvComplete.setOnClickListener(new View.OnClickListener() {
             @Override
