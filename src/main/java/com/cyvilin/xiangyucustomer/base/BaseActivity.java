@@ -207,10 +207,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         // configuration before calling super.
         if (newConfig.fontScale != 1) {
             getResources();
-            super.onConfigurationChanged(newConfig);
-        } else {
-            super.onConfigurationChanged(newConfig);
         }
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
