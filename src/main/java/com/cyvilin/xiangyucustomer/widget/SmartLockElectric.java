@@ -193,7 +193,8 @@ public class SmartLockElectric extends View {
                 i--;
             }
         }
-        mPaintCircle.setColor(getResources().getColor(R.color.purple_F2EBFF));
+        // The ring drawn next uses the same paint, at full alpha again.
+        mPaintCircle.setAlpha(255);
         // An empty list gets a new ripple, so the list always has one after this.
         if (mRadiusList.isEmpty() || mRadiusList.get(mRadiusList.size() - 1).intValue() == mWidth) {
             addWave();
