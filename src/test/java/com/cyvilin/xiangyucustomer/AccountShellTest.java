@@ -399,7 +399,7 @@ public class AccountShellTest {
         assertEquals(0, ((RecyclerView) sh.findViewById(R.id.rv_msg_list)).getAdapter().getItemCount());
     }
 
-    static void switchCity(String code) {
+    public static void switchCity(String code) {
         for (JsonElement e : StubServer.db.getAsJsonArray("cities")) {
             if (code.equals(e.getAsJsonObject().get("cityCode").getAsString())) {
                 DbCityInfoUtils.switchCity(GsonUtils.toObject(e.toString(), CityModel.class));

@@ -8,15 +8,12 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvilin.xiangyucustomer.AccountShellTest;
 import com.cyvilin.xiangyucustomer.R;
 import com.cyvilin.xiangyucustomer.api.WebUrlConstants;
-import com.cyvilin.xiangyucustomer.db.DbCityInfoUtils;
 import com.cyvilin.xiangyucustomer.fragment.OwnerEntrustFragment;
-import com.cyvilin.xiangyucustomer.model.CityModel;
 import com.cyvilin.xiangyucustomer.testing.Session;
-import com.cyvilin.xiangyucustomer.utils.GsonUtils;
 import com.cyvilin.xiangyucustomer.utils.UIHelper;
-import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,11 +179,7 @@ public class ContractOwnerTest {
         click(m, R.id.nb_owner_entrust);
         View page = page(m, OwnerEntrustFragment.class);
         assertTrue(sharedBySms(m, page).endsWith("cityCode=bj"));
-        for (JsonElement c : StubServer.db.getAsJsonArray("cities")) {
-            if ("sz".equals(c.getAsJsonObject().get("cityCode").getAsString())) {
-                DbCityInfoUtils.switchCity(GsonUtils.toObject(c.toString(), CityModel.class));
-            }
-        }
+        AccountShellTest.switchCity("sz");
         assertTrue(sharedBySms(m, page).endsWith("cityCode=sz"));
     }
 

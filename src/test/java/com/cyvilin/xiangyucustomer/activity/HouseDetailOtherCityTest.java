@@ -135,11 +135,7 @@ public class HouseDetailOtherCityTest {
 
     @Test
     public void equipmentWithoutAnIconIsLeftOut() {
-        for (com.google.gson.JsonElement h : StubServer.db.getAsJsonArray("officeHouses")) {
-            if ("o1".equals(h.getAsJsonObject().get("housesid").getAsString())) {
-                h.getAsJsonObject().getAsJsonArray("equipments").add("11");
-            }
-        }
+        ServiceRepairTest.record("officeHouses", "housesid", "o1").getAsJsonArray("equipments").add("11");
         OtherCityHouseDetailActivity a = detail("o1");
         RecyclerView config = a.findViewById(R.id.rv_house_config);
         assertEquals(2, config.getAdapter().getItemCount());
