@@ -1235,7 +1235,7 @@ public final class StubServer {
 					"faultDescriptionId", q.s("faultDescriptionId"), "faultLabel", String.join(",", faults), "space", q.s("space"), "contract", q.s("contract"),
 					"adminAddress", s(c, "adminAddress"), "gotoDoorName", q.s("doorRelationPersonName"), "gotoDoorPhone", q.s("doorRelationPersonPhone"),
 					"description", q.s("message"), "images", q.s("imageUrl"), "linkPerformacceDataPicUrl", s(g, "imageUrl"), "status", "待受理", "progress", "1",
-					"alertMsg", "报修已提交，等待客服受理", "createOrderTime", now(),
+					"alertMsg", "报修已提交，等待客服受理", "createOrderTime", now(), "bookonDoorTime", q.s("bookonDoorTime"),
 					"versionNo", q.s("versionNo").isEmpty() ? "V2.0" : q.s("versionNo")));
 			return o("repairOrdersId", id);
 		});

@@ -646,6 +646,7 @@ public class InputRepairInfoActivity extends BaseTakePhotoActivity {
         }
         String minute = (String) mWvMinute.getSelectionItem();
         mTvVisitTime.setText(dateKey+" "+hour+":"+minute);
+        mParamMap.put("bookonDoorTime", mTvVisitTime.getText().toString());
     }
     /**
      * The day wheel drives the hour wheel. The hour wheel's first data is looked up with the day

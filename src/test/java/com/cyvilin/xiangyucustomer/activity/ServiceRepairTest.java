@@ -260,11 +260,15 @@ public class ServiceRepairTest {
         assertFalse(form.findViewById(R.id.tv_select_house_address).isEnabled());
         type(form, R.id.et_repair_error, "厨房水龙头漏水");
         assertEquals("7/200", text(form, R.id.tv_input_length));
+        form.findViewById(R.id.tv_visit_time).performClick();
+        AppRunner.latestDialog().findViewById(R.id.tv_complete).performClick();
+        String visit = text(form, R.id.tv_visit_time);
         Activity detail = submit(form);
         assertEquals("NewsRepairsDetailsActivity", detail.getClass().getSimpleName());
         JsonObject r = record("repairs", "repairOrderId", detail.getIntent().getStringExtra("repairOrderId"));
         assertEquals("g11 f111 1 ZK2023001 张三 13800138000 厨房水龙头漏水", field(r, "maintenanceId") + " " + field(r, "faultDescriptionId") + " "
                 + field(r, "space") + " " + field(r, "contract") + " " + field(r, "gotoDoorName") + " " + field(r, "gotoDoorPhone") + " " + field(r, "description"));
+        assertTrue(visit.endsWith("日 09:00") && visit.equals(field(r, "bookonDoorTime")));
         AppRunner.until(() -> shows(detail, "待受理"));
         assertTrue(shows(detail, "水龙头") && shows(detail, "漏水") && visible(detail, R.id.tv_cancel_repair));
     }
